@@ -1,0 +1,8 @@
+package com.dorvitra.android;
+
+/**
+ * Empty abstract type that declares no members.
+ */
+public abstract class AbstractBase
+{
+}

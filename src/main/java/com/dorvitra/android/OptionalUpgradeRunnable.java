@@ -1,0 +1,18 @@
+package com.dorvitra.android;
+
+final class OptionalUpgradeRunnable implements Runnable {
+    final int version;
+    final String message;
+    final String url;
+
+    OptionalUpgradeRunnable(int upgradeVersionCode, String upgradeMessage, String url) {
+        this.version = upgradeVersionCode;
+        this.message = upgradeMessage;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        UpgradeManager.showUpgradeDialog(this.version, this.url);
+    }
+}

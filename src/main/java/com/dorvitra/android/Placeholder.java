@@ -1,0 +1,7 @@
+package com.dorvitra.android;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,18 @@
+package com.dorvitra.android.activity;
+
+import android.view.View;
+
+final class PlayDecodeChoiceListener implements View.OnClickListener {
+	final SettingClickListener owner;
+	final int value;
+
+	PlayDecodeChoiceListener(SettingClickListener owner, int value) {
+		this.owner = owner;
+		this.value = value;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		owner.activity.decodeIndex = value;
+	}
+}

@@ -1,0 +1,38 @@
+package com.dorvitra.android.activity;
+
+import com.dorvitra.android.view.player.PlayerCommand;
+
+/**
+ * Second step of the Vitamio start-up, run on the UI thread after initialisation.
+ */
+final class VitamioInitCallbackRunnable implements Runnable {
+    final VitamioInitRunnable parent;
+
+    VitamioInitCallbackRunnable(VitamioInitRunnable dialog) {
+        this.parent = dialog;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // If the player was closed meanwhile, nothing is started and finish is not called
+            // again.
+            if (!this.parent.activity.isPlayerClosed()) {
+                // Failed initialisation or a missing player finishes the activity instead of
+                // trying to play.
+                if (this.parent.activity.libsInitialized
+                        && (this.parent.activity.player != null)) {
+                    // LOADING is sent before startPlay, so the controller shows it first.
+                    if (this.parent.activity.playerController != null) {
+                        this.parent.activity.playerController
+                                .sendCommand(PlayerCommand.LOADING, null);
+                    }
+                    this.parent.activity.player.startPlay();
+                } else {
+                    this.parent.activity.finish();
+                }
+            }
+        } catch (final Throwable e) {
+        }
+    }
+}

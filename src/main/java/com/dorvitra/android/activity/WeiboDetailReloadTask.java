@@ -1,0 +1,22 @@
+package com.dorvitra.android.activity;
+
+final class WeiboDetailReloadTask implements Runnable {
+	final WeiboDetailActivity activity;
+
+	WeiboDetailReloadTask(WeiboDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		if (!activity.loading && !activity.isRequestPending()) {
+			WeiboDetailActivity.clearCommentAdapter(activity);
+			WeiboDetailActivity.clearCommentFooter(activity);
+
+			activity.maxId = "";
+			activity.sinceId = "0";
+
+			activity.loadComments();
+		}
+	}
+}

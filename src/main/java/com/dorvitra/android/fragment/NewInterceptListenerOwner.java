@@ -1,0 +1,23 @@
+package com.dorvitra.android.fragment;
+
+import com.dorvitra.android.widget.customgallery.TouchStateListener;
+
+/**
+ * Lets a child page tell the pager whether to keep out of its touch events.
+ */
+final class NewInterceptListenerOwner implements TouchStateListener {
+	final NewChannelFragment fragment;
+
+	NewInterceptListenerOwner(final NewChannelFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onTouchStateChanged(final boolean disableIntercept) {
+		// With no pager yet, or none any more, the request is dropped.
+		if (fragment.pager == null) return;
+
+		fragment.pager.requestDisallowInterceptTouchEvent(disableIntercept);
+	}
+}

@@ -1,0 +1,22 @@
+package com.dorvitra.android.model;
+
+/**
+ * Two ints fixed at construction.
+ */
+public final class IntPair {
+	private int first;
+	private int second;
+
+	public IntPair(int first, int second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public int getFirst() {
+		return first;
+	}
+
+	public int getSecond() {
+		return second;
+	}
+}

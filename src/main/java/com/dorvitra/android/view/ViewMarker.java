@@ -1,0 +1,8 @@
+package com.dorvitra.android.view;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface ViewMarker
+{
+}

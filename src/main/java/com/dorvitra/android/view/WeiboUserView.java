@@ -1,0 +1,149 @@
+package com.dorvitra.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.libs.imageloader.core.ImageLoader;
+import com.android.libs.share.WeiboFactory;
+import com.android.libs.share.WeiboType;
+import com.android.libs.share.weibo.IWeiboCallback;
+import com.android.libs.share.weibo.model.WeiboUser;
+import com.android.libs.utils.StringUtil;
+import com.android.libs.utils.Utility;
+import com.dorvitra.android.R;
+import com.dorvitra.android.UiHelper;
+import com.dorvitra.android.imageoptions.DisplayOptions;
+import com.dorvitra.android.widget.DialogBuilder;
+
+import java.util.Date;
+
+/**
+ * Header of a weibo message with avatar, name, source, relative time and a more-options button.
+ * Callback tags are either R.id.more or an attention string id.
+ */
+public class WeiboUserView extends RelativeLayout implements IWeiboCallback {
+	private ImageView avatarView;
+	View moreOptionView;
+	private TextView nameView, sourceView;
+	private TimeTextView timeView;
+	DialogBuilder dialog = null;
+
+	public WeiboUserView(Context paramContext) {
+		super(paramContext);
+	}
+
+	public WeiboUserView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	public WeiboUserView(Context paramContext, AttributeSet paramAttributeSet,
+			int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+	}
+
+	public final void bindUser(WeiboUser paramWeiboUser, String paramString,
+			Date paramDate) {
+		if (paramWeiboUser == null) {
+			return;
+		}
+		// The bound user is stored as this view's tag. No field keeps it.
+		setTag(paramWeiboUser);
+		if (this.avatarView != null) {
+			if (StringUtil.stringIsEmpty(paramWeiboUser.getAvatar()))
+				this.avatarView.setImageResource(R.drawable.img_weibo_default);
+			else
+				ImageLoader.getInstance().displayImage(
+						paramWeiboUser.getAvatar(), this.avatarView,
+						DisplayOptions.avatarOptions());
+		}
+		if (this.moreOptionView != null) {
+			// More options is hidden when the weibo type is NONE or isMySelf reports this user;
+			// otherwise it is shown.
+			if ((Utility.getWeiboType() == WeiboType.NONE
+					|| (WeiboFactory.getWeiboFactory().isMySelf(
+							Utility.getWeiboType(), paramWeiboUser)))) {
+				this.moreOptionView.setVisibility(View.GONE);
+			} else {
+				this.moreOptionView.setVisibility(View.VISIBLE);
+			}
+		}
+		if (this.nameView != null) {
+			this.nameView.setText(paramWeiboUser.getNickName());
+		}
+		if (this.sourceView != null) {
+			this.sourceView.setText(paramString);
+		}
+		if (this.timeView != null) {
+			this.timeView.setRelativeTime(paramDate);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// Dismissed first so the dialog is not left showing after the view leaves the window.
+		UiHelper.dismissPopup(this.dialog);
+		this.avatarView = null;
+		this.nameView = null;
+		this.sourceView = null;
+		this.timeView = null;
+		this.moreOptionView = null;
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	public void onFailed(Object paramObject) {
+		// For the R.id.more tag, a runnable is posted only while a dialog exists. Success and
+		// failure post different runnables.
+		if ((((Integer) paramObject).intValue() == R.id.more)) {
+			if (this.dialog != null)
+				post(new WeiboUserAttentionRunnable(this));
+		} else if ((((Integer) paramObject).intValue() == R.string.weibotimeline_attention)) {
+			// Attention and unattention failures only show a toast; no view state changes.
+			UiHelper.showToast(getContext(), getContext().getString(
+					R.string.weibotimeline_attention_failed), Gravity.BOTTOM);
+		} else if ((((Integer) paramObject).intValue() == R.string.weibotimeline_unattention)) {
+			UiHelper.showToast(getContext(), getContext().getString(
+					R.string.weibotimeline_unattention_failed), Gravity.BOTTOM);
+		}
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		if (!isInEditMode()) {
+			this.avatarView = ((ImageView) findViewById(R.id.thumbnail));
+			this.nameView = ((TextView) findViewById(R.id.username));
+			this.sourceView = ((TextView) findViewById(R.id.fromsource));
+			this.timeView = ((TimeTextView) findViewById(R.id.publishtime));
+			this.moreOptionView = findViewById(R.id.moreoption);
+			// One listener serves both the avatar and the more-options button.
+			WeiboUserClickListener clickListener = new WeiboUserClickListener(this);
+			if (this.moreOptionView != null) {
+				this.moreOptionView.setOnClickListener(clickListener);
+			}
+			if (this.avatarView != null) {
+				this.avatarView.setOnClickListener(clickListener);
+			}
+		}
+	}
+
+	@Override
+	public void onSuccess(Object paramObject1, Object paramObject2) {
+		if ((((Integer) paramObject1).intValue() == R.id.more)) {
+			if (this.dialog != null)
+				post(new WeiboUserUnattentionRunnable(this));
+		} else if ((((Integer) paramObject1).intValue() == R.string.weibotimeline_attention)) {
+			// Attention results only show a toast; the view itself is not rebound.
+			UiHelper.showToast(getContext(), getContext().getString(
+					R.string.weibotimeline_attention_success), Gravity.BOTTOM);
+		} else if ((((Integer) paramObject1).intValue() == R.string.weibotimeline_unattention)) {
+			UiHelper.showToast(getContext(), getContext().getString(
+					R.string.weibotimeline_unattention_success), Gravity.BOTTOM);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.dorvitra.android.view.player;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * 顶部控件隐藏动画结束后，隐藏顶部控件并更新面板的可见性
+ */
+final class TopHideListener implements Animation.AnimationListener {
+	
+	final PlayerNormalPanel panel;
+	TopHideListener(PlayerNormalPanel panel) {
+		this.panel=panel;
+	}
+
+	@Override
+	public final void onAnimationStart(Animation animation) {}
+	
+	@Override
+	public final void onAnimationRepeat(Animation animation) {}
+	
+	@Override
+	public final void onAnimationEnd(Animation animation) {
+		// The top bar goes GONE only after its slide ends. The panel then goes GONE only if the
+		// bottom bar is also GONE or missing.
+		if (panel.topView != null)
+			panel.topView.setVisibility(View.GONE);
+		if ((panel.topView != null && panel.topView.getVisibility() != View.GONE) || 
+				(panel.bottomView != null && panel.bottomView.getVisibility() != View.GONE))
+			panel.setVisibility(View.VISIBLE);
+		else
+			panel.setVisibility(View.GONE);
+	}
+	
+}

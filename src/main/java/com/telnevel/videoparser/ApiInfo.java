@@ -1,0 +1,7 @@
+package com.telnevel.videoparser;
+
+final class ApiInfo {
+	public String rid;
+	public String ft;
+	
+}

@@ -1,0 +1,35 @@
+package com.telnevel.videoparser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fields start as empty strings rather than null; toString uses API-style key names such as v_code
+ * and playstatus.
+ */
+final class LetvVideoInfo {
+	public String fid = "";
+	public String extname = "";
+	public String vCode = "";
+	public String m3u8Url = "";
+	public String playStatus = "";
+	public String url = "";
+
+	@Override
+	public String toString() {
+		JSONObject jsonobj = new JSONObject();
+
+		try {
+			jsonobj.putOpt("fid", fid);
+			jsonobj.putOpt("extname", extname);
+			jsonobj.putOpt("v_code", vCode);
+			jsonobj.putOpt("m3u8_url", m3u8Url);
+			jsonobj.putOpt("playstatus", playStatus);
+			jsonobj.putOpt("url", url);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return jsonobj.toString();
+	}
+}

@@ -1,0 +1,362 @@
+package com.telnevel.videoparser.plugin;
+
+import android.content.Context;
+
+import com.android.libs.FileManager;
+import com.android.libs.common.BaseSetting;
+import com.android.libs.model.IParseResult;
+import com.android.libs.model.IParseSource;
+import com.android.libs.model.IParserContext;
+import com.android.libs.model.IVideoParser;
+import com.android.libs.model.IVideoParserCallback;
+import com.android.libs.model.ParserException;
+import com.android.libs.utils.ContextHelper;
+import com.android.libs.utils.ExpiringCache;
+import com.android.libs.utils.StringUtil;
+import com.telnevel.videoparser.VideoParserManager;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 视频解析管理器
+ */
+public class VideoParserPluginManager implements IParserContext, RejectedExecutionHandler {
+	/**
+	 * 10 * 60 * 1000 = 600,000 ms, which is ten minutes.
+	 */
+	public static final long kDefaultLifeTime = 10 * 60 * 1000l;
+	public static final int kMaxCachedResult = 100;
+	public static final int kMaxPoolSize = 60;
+	private static final int kMaxTmpFile = 100;
+	public static final int kMaxWorkers = 10;
+	private static VideoParserPluginManager _instance;
+
+	/**
+	 * Lazily creates the single shared manager; the first call also runs init(), which starts the
+	 * worker pool and the cleanup timer.
+	 */
+	public static VideoParserPluginManager getVideoParserPlugin() {
+		if (_instance == null) {
+			synchronized (VideoParserPluginManager.class) {
+				if (_instance == null) {
+					_instance = new VideoParserPluginManager();
+				}
+			}
+		}
+		return _instance;
+	}
+
+	/**
+	 * Parse results keyed by the source URL string, so a repeated URL can be answered without
+	 * parsing again.
+	 */
+	ExpiringCache<String, List<IParseResult>> _cachedResults;
+	FileFilter _filter = new FileFilter() {
+		@Override
+		public boolean accept(File pathname) {
+			return pathname.getName().endsWith("~.tmp");
+		}
+	};
+	final Context _context;
+	private TimerTask _cleanTask = null;
+	private Timer _timer = null;
+	private ThreadPoolExecutor _workerPool;
+	List<Runnable> running = Collections.synchronizedList(new ArrayList<Runnable>());
+
+	private VideoParserPluginManager() {
+		_context = ContextHelper.getContext();
+		init();
+	}
+
+	class VideoParserRunnable implements Runnable {
+		protected IParseSource mSource;
+		protected IVideoParserCallback mCallback;
+		protected Thread _workThread;
+		protected IParserContext mParserContext = null;
+
+		public VideoParserRunnable(IParseSource source, IVideoParserCallback callback, IParserContext pluginManager) {
+			mSource = source;
+			mCallback = callback;
+			mParserContext = pluginManager;
+		}
+
+		/**
+		 * Only a task that has started and whose thread is still alive gets interrupted; a task
+		 * still waiting in the queue has no thread yet.
+		 */
+		public final void canncel() {
+			if (_workThread != null && _workThread.isAlive()) {
+				_workThread.interrupt();
+			}
+		}
+
+		/**
+		 * Called when the pool refuses the task; the callback gets error code 12 with the source
+		 * URL.
+		 */
+		public final void handleRejectedExecution(ThreadPoolExecutor executor) {
+			if (mCallback != null) {
+				mCallback.parseFailed(mSource, new ParserException(12, mSource.getParseSource(),
+						"max parser thread " + executor.toString()));
+			}
+		}
+
+		public void run() {
+			// Records the pool thread so canncel() can interrupt this task later.
+			_workThread = Thread.currentThread();
+
+			if (mSource != null && !StringUtil.stringIsEmpty(mSource.getParseSource())) {
+				String threadName = Thread.currentThread().getName();
+				try {
+					// Pool threads are reused, so the "Parser :" prefix is added only once per
+					// thread.
+					if (!threadName.startsWith("Parser")) {
+						Thread.currentThread().setName("Parser :" + threadName);
+					}
+				} catch (Exception e) {
+				}
+				List<IParseResult> result = null;
+				String url = mSource.getParseSource();
+				// URLs containing these hosts after position 0 are never answered from the cache,
+				// though a successful result is still stored in it below.
+				if (url.indexOf("pan.baidu.com") <= 0 && url.indexOf("iqiyi.com") <= 0 && url.indexOf("yunpan.360.cn") <= 0) {
+					result = _cachedResults.get(url);
+				}
+
+				if (result != null) {
+					if (mCallback != null) {
+						mCallback.parseSuccess2(mSource, result, true);
+					}
+				} else {
+					if (result == null) {
+						IVideoParser vp = new VideoParserManager();
+						vp.setTestZeroUrlEnable(true);
+						try {
+							if (mParserContext != null) {
+								result = vp.parse2(mSource, mParserContext);
+							} else {
+								// With no parser context given, parsing gets a non-server context
+								// with this manager's Context and an empty extra-info map.
+								result = vp.parse2(mSource, new IParserContext() {
+
+									@Override
+									public boolean isServerMod() {
+										return false;
+									}
+
+									@Override
+									public Context getContext() {
+										return _context;
+									}
+
+									@Override
+									public Map<String, Object> getExtraInfo() {
+										return new HashMap<String, Object>();
+									}
+								});
+							}
+
+						} catch (ParserException e) {
+							// With no callback the exception is dropped and the task ends without
+							// reporting anything.
+							if (mCallback != null) {
+								e.setSourcePage(mSource.getParseSource());
+								mCallback.parseFailed(mSource, e);
+								return;
+							}
+						}
+					}
+					try {
+						if (mCallback != null) {
+							if (result == null) {
+								// A null result from the parser is reported as failure code
+								// 0xffff.
+								mCallback.parseFailed(mSource, new ParserException(0xffff, mSource.getParseSource(), "return null"));
+							} else {
+								_cachedResults.put(url, result);
+								mCallback.parseSuccess2(mSource, result, false);
+							}
+						}
+					} catch (Exception e) {
+					}
+
+				}
+			} else {
+				if (mCallback != null) {
+					// Code 5 covers both a null source and an empty source string.
+					ParserException cnl = new ParserException(5, "parse source is empty");
+					mCallback.parseFailed(mSource, cnl);
+				}
+			}
+		}
+
+	};
+
+	public void asyncParse(IParseSource url, IVideoParserCallback callback, IParserContext pluginManager) {
+		//asyncParse ThreadPoolExecutor excute
+		VideoParserRunnable runer = new VideoParserRunnable(url, callback, pluginManager);
+		// A task runs on a pool thread and reports only through the callback.
+		_workerPool.execute(runer);
+
+	}
+
+	public final void cancelAll() {
+		if (_workerPool != null) {
+			// Queued tasks are discarded without any callback being told.
+			BlockingQueue b = _workerPool.getQueue();
+			if (b.size() > 0) {
+				List l = new ArrayList();
+				b.drainTo(l);
+				l.clear();
+			}
+			if (running.size() > 0) {
+				for (int i = 0; i < running.size(); i++) {
+					Runnable tmp = running.get(i);
+					if (tmp instanceof VideoParserRunnable) {
+						VideoParserRunnable vr = (VideoParserRunnable) tmp;
+						vr.canncel();
+					}
+				}
+				running.clear();
+			}
+		}
+	}
+
+	/**
+	 * Stops the timer, empties the cache and shuts down the pool. After this, asyncParse needs
+	 * init() to run first, because the pool field is null.
+	 */
+	public void destory() {
+		if (_timer != null) {
+			_timer.cancel();
+			_timer.purge();
+			_timer = null;
+		}
+		if (_cleanTask != null) {
+			_cleanTask.cancel();
+			_cleanTask = null;
+		}
+		if (_cachedResults != null) {
+			_cachedResults.clear();
+			_cachedResults = null;
+		}
+		if (_workerPool != null) {
+			// Runs before shutdown() so queued tasks are dropped instead of being run during the
+			// shutdown.
+			cancelAll();//打断线程
+			_workerPool.shutdown();
+			_workerPool = null;
+		}
+	}
+
+	@Override
+	public Context getContext() {
+		return _context;
+	}
+
+	@Override
+	public Map<String, Object> getExtraInfo() {
+		return new HashMap<String, Object>();
+	}
+
+	public void init() {
+		if (_workerPool == null) {
+			// Core size 10, maximum 60, idle timeout 60 s. Because the LinkedBlockingQueue is
+			// unbounded, extra tasks wait in the queue and no threads beyond the 10 core threads
+			// are created.
+			_workerPool = new ThreadPoolExecutor(kMaxWorkers, kMaxPoolSize, 1 * 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
+				protected void afterExecute(Runnable r, Throwable t) {
+					super.afterExecute(r, t);
+					running.remove(r);
+				}
+
+				// Adds each task to running while it executes so cancelAll() can reach it.
+				protected void beforeExecute(Thread t, Runnable r) {
+					super.beforeExecute(t, r);
+					running.add(r);
+				}
+			};
+			// allowCoreThreadTimeOut exists from API level 9; with it, idle core threads also exit
+			// after 60 s.
+			if (android.os.Build.VERSION.SDK_INT >= 9) {
+				_workerPool.allowCoreThreadTimeOut(true);
+			}
+			_workerPool.setRejectedExecutionHandler(this);
+		}
+		if (_cachedResults == null) {
+			_cachedResults = new ExpiringCache();
+		}
+		try {
+
+			// At startup every "~.tmp" file is removed. A null listing throws and is caught below.
+			File[] varr = (new File(BaseSetting.getAppFilePath())).listFiles();
+			for (int i = 0; i < varr.length; i++) {
+				if (varr[i].getName().endsWith("~.tmp")) {
+					FileManager.deleteFile(varr[i]);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (_timer == null) {//一小时执行一次
+			_timer = new Timer(true);
+			if (_cleanTask == null) {
+				_cleanTask = new TimerTask() {
+
+					@Override
+					public void run() {
+						try {
+							File f = new File(BaseSetting.getAppFilePath());
+							File[] var = f.listFiles(_filter);
+							List<File> list = Arrays.asList(var);
+							if (list.size() > kMaxTmpFile) {
+								Collections.sort(list, new Comparator<File>() {
+									@Override
+									public int compare(File o1, File o2) {
+										// Sorts by modification time, oldest first.
+										return o1.lastModified() > o2.lastModified() ? 1 : -1;
+									}
+								});
+								// Deletes only the 100 oldest files. For example, with 150 files,
+								// 100 are deleted and the 50 newest stay.
+								for (int i = 0; i < kMaxTmpFile; i++) {
+									FileManager.deleteFile(list.get(i));
+								}
+							}
+						} catch (Exception e) {
+						}
+					}
+				};
+			}
+			// The first run is 10 s after init, then once every hour (3,600,000 ms).
+			_timer.schedule(_cleanTask, 10 * 1000, 1 * 60 * 60 * 1000);
+		}
+	}
+
+	@Override
+	public boolean isServerMod() {
+		return false;
+	}
+
+	public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
+		if (r instanceof VideoParserRunnable) {
+			VideoParserRunnable runer = (VideoParserRunnable) r;
+			runer.handleRejectedExecution(executor);
+		}
+	}
+}
