@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.android.libs.common.BaseContentProvider;
-import com.android.libs.imageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.android.libs.imageloader.cache.memory.impl.WeakMemoryCache;
-import com.android.libs.imageloader.core.ImageLoader;
-import com.android.libs.imageloader.core.ImageLoaderConfiguration;
-import com.android.libs.imageloader.core.assist.QueueProcessingType;
-import com.android.libs.imageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.android.libs.utils.ContextHelper;
 import com.android.libs.utils.LogUtil;
 import com.android.libs.utils.Utility;

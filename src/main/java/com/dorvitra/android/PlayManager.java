@@ -53,11 +53,11 @@ public class PlayManager implements MRObserver {
         if (context != null) {
             // Proceeds when nothing is playing or when a player activity exists to replace.
             // Otherwise the request is ignored until reset() clears playing.
-            if (!playing || PlayActivity.showLoadingPopup() != null) {
-                if (PlayActivity.showLoadingPopup() != null) {
+            if (!playing || PlayActivity.getInstance() != null) {
+                if (PlayActivity.getInstance() != null) {
                     // Close the running player first, then retry shortly after.
-                    if (!PlayActivity.showLoadingPopup().isFinishing()) {
-                        PlayActivity.showLoadingPopup().finish();
+                    if (!PlayActivity.getInstance().isFinishing()) {
+                        PlayActivity.getInstance().finish();
                     }
 
                     // After 50 ms play() runs again. It starts the item once no player activity is

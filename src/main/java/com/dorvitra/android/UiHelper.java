@@ -35,7 +35,7 @@ import com.dorvitra.android.activity.WeiboDetailActivity;
 import com.dorvitra.android.activity.WeiboUserTimelineActivity;
 import com.dorvitra.android.config.UpgradeSettings;
 import com.dorvitra.android.model.NewsItem2;
-import com.dorvitra.android.model.PicItem;
+import com.dorvitra.android.model.FeedItem;
 import com.dorvitra.android.model.StringList;
 import com.dorvitra.android.view.WeiboMessageView;
 import com.dorvitra.android.widget.DialogBuilder;
@@ -197,7 +197,7 @@ public final class UiHelper {
                                 id = jsonObject.getString("id");
                             }
                             if (!StringUtil.stringIsEmpty(id)) {
-                                PicItem picItem = new PicItem();
+                                FeedItem picItem = new FeedItem();
                                 picItem.setId(id);
                                 if (jsonObject.has("title")) {
                                     String title = jsonObject.getString("title");

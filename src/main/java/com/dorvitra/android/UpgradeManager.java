@@ -102,8 +102,8 @@ public final class UpgradeManager {
 					"config_upgrade_enabled", true) == false) {
 				return false;
 			}
-			if (PlayActivity.showLoadingPopup() != null
-					&& !PlayActivity.showLoadingPopup().isFinishing()) {
+			if (PlayActivity.getInstance() != null
+					&& !PlayActivity.getInstance().isFinishing()) {
 				return false;
 			}
 			int interval = UpgradeSettings

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class IqiyiVideoParser extends BaseVideoParser {
+public class IqiyiVideoParser extends BaseVideoParser {
 
     private String uniqId;
     private String openUdid;
@@ -83,7 +83,7 @@ public final class IqiyiVideoParser extends BaseVideoParser {
         sb.append("&ad=2");
         sb.append("&js=1&vs=0&vt=0&xbm=0&x=0&y=6&z=0&");
         sb.append("cts=").append(cts);
-        sb.append("&lts=0&wts=128%2C4%2C8%2C16&wtsh=128%2C4%2C8%2C16");
+        sb.append("&lts=0&wts=128%2C4%2C8%2C16&wtsh=128%2C4%2C8%2C16&");
         sb.append("its=").append(its);
         sb.append("&v_m=2.3_006");
         tsUrl = sb.toString();

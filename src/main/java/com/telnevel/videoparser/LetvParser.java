@@ -53,7 +53,7 @@ public final class LetvParser extends BaseVideoParser {
 		// fails with code 6.
 		if (!StringUtil.stringIsEmpty(ssotk)) {
 			cookies = "sso_tk=" + ssotk + ";";
-			url = url.substring(0, url.indexOf("&sso_tk"));
+			url = url.substring(0, url.indexOf("sso_tk") - 1);
 		}
 
 		info.url = url;

@@ -328,6 +328,7 @@ public final class PptvParser extends BaseVideoParser {
 					String strBakHost = element.getTextContent();
 					
 					strPlayUrlFormat = "http://" + strBakHost +"/w/" + apiInfo.rid + "?type=phone.ios&key=" + strUrlKey +"&k=" + strKey +"&agent=ppap";
+					success = true;
 				}
 				if(success) {
 					if(apiInfo.ft .equals("0")) {

@@ -232,6 +232,9 @@ final public class VideoParserManager implements IVideoParser {
 		} catch (ParserException err) {
 			err.printStackTrace();
 			throw err;
+		} catch (RuntimeException err) {
+			// a parser's unchecked failure is reported like any parse failure, not lost on the pool thread
+			throw new ParserException(6, String.valueOf(err));
 		}
 		
 	}

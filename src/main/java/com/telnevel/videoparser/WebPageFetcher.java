@@ -37,7 +37,7 @@ import javax.net.ssl.TrustManager;
  * 网络文本内容或二进制数据抓取器
  *
  */
-public final class WebPageFetcher {
+public class WebPageFetcher {
 	/**
 	 * Shared by every fetcher instance, so cookies stored by one fetch are sent by later fetches
 	 * from any instance.

@@ -12,6 +12,6 @@ final class BaseActivityRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseActivity.refresh(activity);
+        BaseActivity.showLoadingPopup(activity);
     }
 }

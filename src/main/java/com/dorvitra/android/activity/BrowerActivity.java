@@ -35,7 +35,7 @@ public class BrowerActivity extends BaseActivity implements
 	String pageTitle;
 	
 	static void initButtons(BrowerActivity activity) {
-		BrowserButtonListener listener = new BrowserButtonListener(activity);
+		BrowserNavClickListener listener = new BrowserNavClickListener(activity);
 		activity.findViewById(R.id.backBtn).setOnClickListener(listener);
 		activity.findViewById(R.id.LeftView).setOnClickListener(listener);
 		activity.findViewById(R.id.homeBtn).setOnClickListener(listener);

@@ -79,7 +79,7 @@ final class BrowserInitTask implements Runnable {
 			;
 		}
 
-		BrowerActivity.initActionView(activity);
+		BrowerActivity.initButtons(activity);
 
 		activity.webView.requestFocus(View.FOCUS_DOWN);
 

@@ -30,7 +30,7 @@ final class BrowserNavClickListener implements View.OnClickListener {
 			}
 		}
 		else if (v.getId() == R.id.refershBtn) {
-			activity.refreshBrowser();
+			BrowerActivity.reloadPage(activity);
 		}
 		else if (v.getId() == R.id.LeftView) {
 			activity.finish();

@@ -36,7 +36,7 @@ public class ChannelManagerActivity extends BaseActivity implements AdapterView.
 			activity.selectedView = view;
 			if (activity.selectedView != null)
 				activity.selectedView.setSelected(true);
-			Utility.runInBackground(new ChannelLoadTask(activity, view));
+			Utility.runInBackground(new ChannelManagerLoadTask(activity, view));
 		}
 	}
 		

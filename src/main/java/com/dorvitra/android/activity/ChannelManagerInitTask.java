@@ -43,7 +43,7 @@ final class ChannelManagerInitTask  implements Runnable {
 		activity.otherGridView.setOnItemClickListener(activity);
     	
 		// Marks the news tab as the initial choice before any tab listener is attached.
-		activity.updateClickedView(activity.findViewById(R.id.news));
+		ChannelManagerActivity.selectCategory(activity, activity.findViewById(R.id.news));
 		
     	// One listener is shared by all five tabs and only passes on the clicked view.
     	ChannelManagerTabClickListener tabClickListener = new ChannelManagerTabClickListener(this);

@@ -3,7 +3,7 @@ package com.dorvitra.android.activity;
 import android.view.View;
 
 /**
- * Passes the clicked tab view unchanged to updateClickedView.
+ * Passes the clicked tab view unchanged to selectCategory.
  */
 final class ChannelManagerTabClickListener implements View.OnClickListener {
 	final ChannelManagerInitTask parent;
@@ -14,6 +14,6 @@ final class ChannelManagerTabClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		parent.activity.updateClickedView(v);
+		ChannelManagerActivity.selectCategory(parent.activity, v);
 	}
 }

@@ -32,10 +32,10 @@ final class ChannelManagerUpdateTask implements Runnable {
 			}
 			EditableChannelAdapter selectedAdapter = task.activity.otherAdapter;
 			// The adapter keeps the list it is given; no copy is made here.
-			selectedAdapter.items = selectedItems;
+			selectedAdapter.channels = selectedItems;
 			selectedAdapter.notifyDataSetChanged();
 			ChannelListAdapter hotAdapter = task.activity.userAdapter;
-			hotAdapter.items = hotItems;
+			hotAdapter.channels = hotItems;
 			hotAdapter.notifyDataSetChanged();
 			if (task.activity.footView != null) {
 				task.activity.footView.setVisibility(

@@ -9,7 +9,7 @@ final class ClearCachePostTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SettingActivity.refreshCacheSize(task.clickListener.owner.activity);
-		SettingActivity.refreshImageCacheSize(task.clickListener.owner.activity);
+		SettingActivity.refreshAllCacheRow(task.clickListener.owner.activity);
+		SettingActivity.refreshImageCacheRow(task.clickListener.owner.activity);
 	}
 }

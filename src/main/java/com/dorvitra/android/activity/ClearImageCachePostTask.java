@@ -9,6 +9,6 @@ final class ClearImageCachePostTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SettingActivity.refreshCacheSize(task.clickListener.owner.activity);
+		SettingActivity.refreshAllCacheRow(task.clickListener.owner.activity);
 	}
 }

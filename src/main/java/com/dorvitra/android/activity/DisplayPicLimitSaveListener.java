@@ -15,6 +15,6 @@ final class DisplayPicLimitSaveListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		UpgradeSettings.setConfig("config_displaypic_limit", "" + owner.activity.picDisplayIndex);
 
-		SettingActivity.refreshDisplayPicLimit(owner.activity);
+		SettingActivity.refreshPicDisplayRow(owner.activity);
 	}
 }

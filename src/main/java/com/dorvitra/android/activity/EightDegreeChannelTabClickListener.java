@@ -18,11 +18,11 @@ final class EightDegreeChannelTabClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (activity.weiboTabItem != null) {
-			activity.weiboTabItem.setHighlighted(false);
+			activity.weiboTabItem.setSelectedStyle(false);
 		}			
 		activity.weiboTabItem = (ChannelTabItemView)view;
 		if (activity.weiboTabItem != null) {
-			activity.weiboTabItem.setHighlighted(true);
+			activity.weiboTabItem.setSelectedStyle(true);
 		}
 		// Passes false, unlike the page tasks, which pass true.
 		activity.onMenuItemClicked(((Integer)view.getTag()).intValue(), false);

@@ -18,7 +18,7 @@ final class EightDegreeCloseClickListener implements View.OnClickListener {
 		if (activity.loadingDialog != null) {
 			try {
 				activity.loadingDialog.dismiss();
-				activity.notifyLeftBottomAlterViewShown();
+				EightDegreeinfomationActivity.clearExitDialog(activity);
 			} catch (Throwable ex) {}
 		}
 		activity.finish();

@@ -1,7 +1,7 @@
 package com.dorvitra.android.activity;
 
 /**
- * Same steps as EightDegreeShowPageTask: toggle, then the menu item handler with true.
+ * Same steps as EightDegreeShowPageTask: initContent, then the menu item handler with true.
  */
 final class EightDegreeLoadTask implements Runnable {
 	final EightDegreeinfomationActivity activity;
@@ -15,7 +15,7 @@ final class EightDegreeLoadTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.toggle(position);
+		EightDegreeinfomationActivity.initContent(activity, position);
 		activity.onMenuItemClicked(position, true);
 	}
 }

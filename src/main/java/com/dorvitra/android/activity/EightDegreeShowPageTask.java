@@ -1,7 +1,7 @@
 package com.dorvitra.android.activity;
 
 /**
- * Toggles to the given position, then runs the menu item handler with true.
+ * Builds the screen (initContent) for the given tab, then runs the menu item handler with true.
  */
 final class EightDegreeShowPageTask implements Runnable {
 	final EightDegreeinfomationActivity activity;
@@ -15,7 +15,7 @@ final class EightDegreeShowPageTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		activity.toggle(position);
+		EightDegreeinfomationActivity.initContent(activity, position);
 		activity.onMenuItemClicked(position, true);
 	}
 }

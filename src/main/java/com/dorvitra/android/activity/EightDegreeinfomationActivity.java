@@ -150,10 +150,10 @@ public class EightDegreeinfomationActivity extends BaseActivity implements MRObs
 		LeftView leftView = (LeftView) LayoutInflater.from(activity).inflate(
 				R.layout.mainleftview_layout, null);
 		if (leftView != null) {
-			leftView.init();
+			leftView.loadMenuItems();
 		}
 		activity.shadowView = activity.findViewById(R.id.shadow);
-		activity.shadowView.setOnClickListener(new EightDegreeShadowClickListener(activity));
+		activity.shadowView.setOnClickListener(new EightDegreeHideTipListener(activity));
 
 		SlidingMenu menu;
 		if (activity != null && leftView != null) {
@@ -192,17 +192,18 @@ public class EightDegreeinfomationActivity extends BaseActivity implements MRObs
 
 		activity.topView = (CustomTopView) activity.findViewById(R.id.topView);
 		activity.bottomMenu = (BottomMenuView) activity.findViewById(R.id.bottomMenuView);
-		// setupTabs returns the weibo tab item, whose icon later follows the selected service.
-		activity.weiboTabItem = activity.bottomMenu.setupTabs(tabId,
-				new EightDegreeTabClickListener(activity));
-		activity.topView.setRightClickListener(new EightDegreeTopRightListener(activity));
-		activity.topView.setLeftClickListener(new EightDegreeTopLeftListener(activity));
+		// buildMainMenu returns the tab selected at start; the tab listener then keeps the
+		// highlighted tab here, and the weibo tab's icon follows the selected service.
+		activity.weiboTabItem = activity.bottomMenu.buildMainMenu(tabId,
+				new EightDegreeChannelTabClickListener(activity));
+		activity.topView.setRightClickListener(new EightDegreeRightClickListener(activity));
+		activity.topView.setLeftClickListener(new EightDegreeLeftClickListener(activity));
 
 		Intent intent = activity.getIntent();
 		// A launch from a push message opens that message and skips the Sina expiry check.
 		if (intent != null && intent.hasExtra("from")
 				&& "pushmessage".equals(intent.getStringExtra("from"))) {
-			UiHelper.openPushMessage(activity, intent.getExtras());
+			UiHelper.handlePushMessage(activity, intent.getExtras());
 		} else {
 			MRWeibo sinaWeibo = WeiboFactory.getWeiboFactory().getMRWeibo(
 					WeiboType.SinaWeibo);
@@ -221,20 +222,32 @@ public class EightDegreeinfomationActivity extends BaseActivity implements MRObs
 				if (msgResId > 0) {
 					new DialogBuilder(activity)
 							.setTitle(R.string.weibo_expired_dialog_title)
-							.setMessage(String.format(activity.getString(msgResId),
+							.setContent(String.format(activity.getString(msgResId),
 									activity.getString(R.string.weibo_sina)))
-							.setPositiveButton(R.string.ok,
-									new WeiboRebindClickListener(activity, sinaWeibo))
-							.setNegativeButton(R.string.cancel,
-									new WeiboExpiredCancelListener(activity))
+							.setFirstButton(R.string.ok,
+									new EightDegreeBindWeiboListener(activity, sinaWeibo))
+							.setSecondButton(R.string.cancel,
+									new EightDegreeNoopClickListener(activity))
 							.show(null).show();
 				}
 			}
 		}
-		Utility.runInBackground(new EightDegreeBackgroundTask(activity));
+		Utility.runInBackground(new EightDegreeUpgradeTask(activity));
 	}
 
 	
+	/** Opens the left menu. */
+	public final void showMenu(boolean animate) {
+		if (slidingMenu != null)
+			slidingMenu.showMenu(animate);
+	}
+
+	/** Opens the left menu if it is closed, closes it otherwise. */
+	public final void toggleMenu(boolean animate) {
+		if (slidingMenu != null)
+			slidingMenu.toggle(animate);
+	}
+
 	public static boolean showLoadingPopup() {
 		return alive;
 	}

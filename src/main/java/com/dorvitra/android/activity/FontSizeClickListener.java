@@ -15,6 +15,6 @@ final class FontSizeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		NewDetailActivity.access$5900(this.parent.activity);
+		NewDetailActivity.refreshFontSize(this.parent.activity);
 	}
 }

@@ -15,6 +15,6 @@ final class FontSizeSaveListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		UpgradeSettings.setConfig("config_font_size", String.format("%d", owner.activity.fontSizeIndex));
 
-		SettingActivity.refreshFontSize(owner.activity);
+		SettingActivity.refreshFontSizeRow(owner.activity);
 	}
 }

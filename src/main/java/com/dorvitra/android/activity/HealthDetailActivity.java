@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.android.libs.net.AsyncRequest;
 import com.android.libs.utils.StringUtil;
-import com.dorvitra.android.ApiClient;
+import com.dorvitra.android.NewsWebApi;
 import com.dorvitra.android.R;
 import com.dorvitra.android.model.NewsMessage;
 import com.dorvitra.android.view.BottomMenuView;
@@ -37,9 +37,9 @@ public class HealthDetailActivity extends BaseActivity implements AsyncRequest {
 	 * 加载指定分类下的详情
 	 */
 	static void loadDetail(HealthDetailActivity activity, String category, String id) {
-		activity.showEmptyView(false);
+		activity.setEmptyViewVisible(false);
 		activity.showProgressBar();
-		ApiClient.requestHealthDetail(String.format(" http://www.tngou.net/api/%s/show?id=%s",
+		NewsWebApi.requestHealthDetail(String.format(" http://www.tngou.net/api/%s/show?id=%s",
 				category, StringUtil.encode(id)), activity, 0);
 	}
 
@@ -122,7 +122,7 @@ public class HealthDetailActivity extends BaseActivity implements AsyncRequest {
 				.findViewById(R.id.tabitemlfontsize);
 		menuPageFontSize.setIconRes(R.drawable.btn_text_panel_zoom);
 
-		EightDegreeClickListener clickListener = new EightDegreeClickListener(this);
+		HealthDetailClickListener clickListener = new HealthDetailClickListener(this);
 		menuPageBack.setOnClickListener(clickListener);
 		menuPageShare.setOnClickListener(clickListener);
 		menuPageFontSize.setOnClickListener(clickListener);

@@ -36,9 +36,9 @@ final class HealthDetailClickListener implements View.OnClickListener {
 				if (this.activity.fontSizeLevel != id) {
 					this.activity.fontSizeLevel = id;
 					this.activity.bottomMenu
-							.showFontSizePanel(new HealthFontSizeClickListener(this));
+							.showFontSizeMenu(new HealthFontSizeClickListener(this));
 				} else {
-					this.activity.bottomMenu.closePanel(true);
+					this.activity.bottomMenu.dismiss(true);
 				}
 			} catch (Throwable e) {
 			}
@@ -57,11 +57,11 @@ final class HealthDetailClickListener implements View.OnClickListener {
 			try {
 				if (activity.fontSizeLevel != id) {
 					activity.fontSizeLevel = id;
-					activity.bottomMenu.showSharePanel(
+					activity.bottomMenu.showWeiboMenu(
 							UiHelper.getTextString(activity.titleView),
 							UiHelper.getImageTag(activity.imageView));
 				} else {
-					activity.bottomMenu.closePanel(true);
+					activity.bottomMenu.dismiss(true);
 				}
 			} catch (Throwable e) {
 			}

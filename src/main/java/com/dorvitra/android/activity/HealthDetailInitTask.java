@@ -52,7 +52,7 @@ final class HealthDetailInitTask implements Runnable {
         		activity.emptyView.findViewById(R.id.refresh).setOnClickListener(
         				new HealthDetailRetryClickListener(this, contentType, id));
         	}
-	    	activity.gotoQueryHealthDetail(contentType, id);	
+	    	HealthDetailActivity.loadDetail(activity, contentType, id);	
         }
 	}
 }

@@ -20,6 +20,6 @@ final class HealthDetailRetryClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		task.activity.gotoQueryHealthDetail(contentType, itemId);
+		HealthDetailActivity.loadDetail(task.activity, contentType, itemId);
 	}
 }

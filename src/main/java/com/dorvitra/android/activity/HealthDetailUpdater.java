@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.libs.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.libs.utils.StringUtil;
 import com.dorvitra.android.R;
 import com.dorvitra.android.imageoptions.DisplayOptions;
@@ -34,18 +34,18 @@ final class HealthDetailUpdater implements Runnable {
 		// Source, date and content are filled only when a title exists.
 		if (activity.titleView != null && !TextUtils.isEmpty(activity.detailData.getTitle())) {
 			activity.titleView.setText(activity.detailData.getTitle());
-			if (activity.sourceView != null && !TextUtils.isEmpty(activity.detailData.getSource())) {
-				activity.sourceView.setText(activity.detailData.getSource());
+			if (activity.sourceView != null && !TextUtils.isEmpty(activity.detailData.getKeywords())) {
+				activity.sourceView.setText(activity.detailData.getKeywords());
 			}
 			if (activity.dateView != null) {
 				// A time value takes precedence; the plain time text is the fallback.
 				if (activity.detailData.getTime() != null) {
 					activity.dateView.setTime(activity.detailData.getTime());
 				} else {
-					activity.dateView.setText(activity.detailData.getTimeText());
+					activity.dateView.setText(activity.detailData.getFood());
 				}
 			}
-			String contentHtml = activity.detailData.getContent();
+			String contentHtml = activity.detailData.getMessage();
 			if (activity.contentView != null && contentHtml != null) {
 				// Each marker is removed together with the paragraph break after it, which joins
 				// the two paragraphs. "a<!--VIDEO#1--></p><p>b" becomes "ab". Markers other than

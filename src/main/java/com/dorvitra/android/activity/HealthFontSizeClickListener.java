@@ -15,6 +15,6 @@ final class HealthFontSizeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Reaches the activity through the outer listener and applies the chosen font size.
-		HealthDetailActivity.applyFontSize(this.outerListener.activity);
+		HealthDetailActivity.refreshFontSize(this.outerListener.activity);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.android.libs.net.AsyncRequest;
 import com.android.libs.utils.ObserverManager;
 import com.android.libs.utils.StringUtil;
-import com.dorvitra.android.ApiClient;
+import com.dorvitra.android.NewsWebApi;
 import com.dorvitra.android.R;
 import com.dorvitra.android.RecordCache;
 import com.dorvitra.android.model.NewsDetail;
@@ -40,9 +40,9 @@ public class NewDetailActivity extends BaseActivity implements AsyncRequest {
 	 * 加载新闻全文
 	 */
 	static void loadDetail(NewDetailActivity activity, String docId) {
-		activity.showEmptyView(false);
+		activity.setEmptyViewVisible(false);
 		activity.showProgressBar();
-		ApiClient.requestNewsDetail(String.format("%snc/article/%s/full.html",
+		NewsWebApi.requestNewsDetail(String.format("%snc/article/%s/full.html",
 				"http://c.m.163.com/", StringUtil.encode(docId)), activity, docId);
 	}
 

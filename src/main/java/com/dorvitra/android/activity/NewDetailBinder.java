@@ -2,7 +2,7 @@ package com.dorvitra.android.activity;
 
 import android.view.View;
 
-import com.android.libs.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.libs.utils.StringUtil;
 import com.dorvitra.android.R;
 import com.dorvitra.android.imageoptions.DisplayOptions;

@@ -50,7 +50,7 @@ final class NewDetailInitializer implements Runnable {
 							.setOnClickListener(
 									new RefreshClickListener(this, docId));
 				}
-				NewDetailActivity.access$4400(this.activity, docId);
+				NewDetailActivity.loadDetail(this.activity, docId);
 			}
 		}
 	}

@@ -4,9 +4,9 @@ package com.dorvitra.android.activity;
  * Only switches the screen to its empty state; no other field is reset.
  */
 final class NewDetailLoadRunnable implements Runnable {
-	final NewDetailActivity activity;
+	final BaseActivity activity;
 
-	NewDetailLoadRunnable(final NewDetailActivity activity) {
+	NewDetailLoadRunnable(final BaseActivity activity) {
 		this.activity = activity;
 	}
 

@@ -48,7 +48,7 @@ final class NewDetailToolbarListener implements View.OnClickListener {
 				try {
 					if (this.activity.fontSizeLevel != R.id.tabitemshare) {
 						this.activity.fontSizeLevel = R.id.tabitemshare;
-						this.activity.bottomMenu.showShareMenu(
+						this.activity.bottomMenu.showWeiboMenu(
 								UiHelper.getTextString(this.activity.dateView),
 								UiHelper.getImageTag(this.activity.imageView));
 					} else {

@@ -68,8 +68,8 @@ public class NewPicDetailActivity extends BaseActivity {
 						0.0F, -activity.topView.getHeight());
 				animation.setDuration(100L);
 				// The bar stays visible during the 100 ms slide-out. Its final visibility is left
-				// to NewPicTopHideListener.
-				animation.setAnimationListener(new NewPicTopHideListener(activity));
+				// to ShadowAnimationListener.
+				animation.setAnimationListener(new ShadowAnimationListener(activity));
 				activity.topView.startAnimation(animation);
 			}
 		}
@@ -94,7 +94,7 @@ public class NewPicDetailActivity extends BaseActivity {
 			} else {
 				// Hiding has no animation. The menu goes GONE at once and is collapsed.
 				activity.bottomMenu.setVisibility(View.GONE);
-				activity.bottomMenu.collapse();
+				activity.bottomMenu.hideMenu();
 			}
 		}
 	}

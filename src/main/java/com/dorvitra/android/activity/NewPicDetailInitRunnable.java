@@ -37,7 +37,7 @@ final class NewPicDetailInitRunnable implements Runnable {
 					.getSerializableExtra("newItem");
 			if (newsItem != null) {
 				title = newsItem.getTitle();
-				imagePaths = newsItem.getImgExtra().getName();
+				imagePaths = newsItem.getImgExtra().getImageUrls();
 			}
 		} else if (intent.hasExtra("newItemdetail")) {
 			NewsDetail newsDetail = (NewsDetail) intent

@@ -82,7 +82,7 @@ final class NewPicToolbarListener implements View.OnClickListener {
 						dialogBuilder.setWidth(Utility.getWidth());
 						dialogBuilder.showSendDialog().show();
 					} else {
-						NewPicDetailActivity.access$4200(this.activity,
+						NewPicDetailActivity.setPhoneWallpaper(this.activity,
 								bitmap);
 					}
 				} catch (Throwable e) {
@@ -163,7 +163,7 @@ final class NewPicToolbarListener implements View.OnClickListener {
 							&& (this.activity.bottomBar.getVisibility() == 8)) {
 						this.activity.bottomBar.setVisibility(0);
 					}
-					this.activity.bottomMenu.showShareMenu(title, imageUrl);
+					this.activity.bottomMenu.showWeiboMenu(title, imageUrl);
 				} catch (Throwable e) {
 				}
 				break;

@@ -27,8 +27,8 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
             if (this.owner.activity.topView != null) {
                 // Position is zero-based but shown one-based, e.g. position 0 of 12 pages reads
                 // "1/12".
-                this.owner.activity.topView.setPageText((position + 1) + "/" + this.pageCount);
-                this.owner.activity.topView.setTitleText(this.owner.activity.items.get(position).getSetName());
+                this.owner.activity.topView.setSubTitle((position + 1) + "/" + this.pageCount);
+                this.owner.activity.topView.setTitle(this.owner.activity.items.get(position).getSetName());
             }
             if (this.owner.activity.indicatorView != null) {
                 if (StringUtil.stringIsEmpty(

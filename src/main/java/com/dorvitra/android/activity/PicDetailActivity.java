@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.android.libs.net.AsyncRequest;
 import com.android.libs.utils.ObserverManager;
 import com.android.libs.utils.StringUtil;
-import com.dorvitra.android.NewsApi;
+import com.dorvitra.android.NewsWebApi;
 import com.dorvitra.android.R;
 import com.dorvitra.android.RecordCache;
-import com.dorvitra.android.ToastUtil;
+import com.dorvitra.android.UiHelper;
 import com.dorvitra.android.adapter.ImagePagerAdapter;
 import com.dorvitra.android.model.NewsItem2;
 import com.dorvitra.android.model.PhotoItem;
@@ -43,18 +43,18 @@ public class PicDetailActivity extends BaseActivity implements  AsyncRequest{
 	     * 加载图片组, source 0: photo set, 1: article
 	     */
 	    void loadPhotoSet(int source, String channelId, String setId){
-	    	this.showEmptyView(false);
+	    	this.setEmptyViewVisible(false);
 	    	// A null or empty setId sends no request. The empty view is still hidden first.
 	    	if(!StringUtil.stringIsEmpty(setId)){
 	    		this.showProgressBar();
 	    		if(source == 0){
 	    			// Channel and set ids are URL-encoded before they are placed into the path.
-	    			NewsApi.loadPhotoSet(String.format("%sphoto/api/set/%s/%s.json", "http://c.m.163.com/",
+	    			NewsWebApi.requestPicPhotoDetail(String.format("%sphoto/api/set/%s/%s.json", "http://c.m.163.com/",
 	    					StringUtil.encode(channelId), StringUtil.encode(setId)), this, 0);
 	    		}
 	    		else if(source == 1){
 	    			// Both requests report back to this activity with tag 0.
-	    			NewsApi.loadArticle(String.format("http://api.sina.cn/sinago/article.json?postt=hdpic_hdpic_toutiao_4&wm=b207&from=YOUR_APP_ID&chwm=12050_0001&oldchwm=12050_0001&imei=YOUR_IMEI&uid=YOUR_UID&id=%s",
+	    			NewsWebApi.requestPicDetail(String.format("http://api.sina.cn/sinago/article.json?postt=hdpic_hdpic_toutiao_4&wm=b207&from=YOUR_APP_ID&chwm=12050_0001&oldchwm=12050_0001&imei=YOUR_IMEI&uid=YOUR_UID&id=%s",
 	    					StringUtil.encode(setId)), this, 0);
 	    		}
 	    	}
@@ -63,9 +63,9 @@ public class PicDetailActivity extends BaseActivity implements  AsyncRequest{
 	    void setWallpaperBitmap(Bitmap bitmap){
 	    	try{
 	    		this.setWallpaper(bitmap);
-	    		ToastUtil.show(this, this.getString(R.string.submenu_item_setphonebg_success), 80);
+	    		UiHelper.showToast(this, this.getString(R.string.submenu_item_setphonebg_success), 80);
 	    	}catch(Throwable e){
-	    		ToastUtil.show(this, this.getString(R.string.submenu_item_setphonebg_success), 80);
+	    		UiHelper.showToast(this, this.getString(R.string.submenu_item_setphonebg_success), 80);
 	    	}
 	    }
 	    
@@ -82,7 +82,7 @@ public class PicDetailActivity extends BaseActivity implements  AsyncRequest{
 	    				indicatorView.setVisibility(View.VISIBLE);
 	    			}
 	    			bottomMenu.setVisibility(View.GONE);
-	    			bottomMenu.hideSubMenu();
+	    			bottomMenu.hideMenu();
 	    		}
 	    		else{
 	    			if("1".equals(indicatorView.getTag())){
@@ -112,7 +112,7 @@ public class PicDetailActivity extends BaseActivity implements  AsyncRequest{
 	    			// runs at the end of the slide.
 	    			TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -topView.getHeight());
 	    			animation.setDuration(100L);
-	    			animation.setAnimationListener(new TopViewHideListener(this));
+	    			animation.setAnimationListener(new PicDetailAnimationListener(this));
 	    			topView.startAnimation(animation);
 	    		}
 	    	}
@@ -156,7 +156,7 @@ public class PicDetailActivity extends BaseActivity implements  AsyncRequest{
 	        if(emptyView!=null){
 	    		// The error UI is posted through emptyView. If there is no emptyView, nothing is
 	    		// shown.
-	    		emptyView.post(new PicDetailLoadRunnable2(this));
+	    		emptyView.post(new NewDetailLoadRunnable(this));
 	        }
 		}
 	    

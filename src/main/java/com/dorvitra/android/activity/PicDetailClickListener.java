@@ -46,7 +46,7 @@ final class PicDetailClickListener implements View.OnClickListener {
                         // The cast assumes the loader only hands out NewItemPicView pages. A
                         // failed cast or any other error is caught below and the tap is ignored.
                         final NewItemPicView itemPicView = (NewItemPicView) this.activity.loader
-                                .getItemView(this.activity.viewPager
+                                .getCachedView(this.activity.viewPager
                                         .getCurrentItem());
                         // The page view may not be built yet; then nothing happens and no toast is
                         // shown.
@@ -72,9 +72,9 @@ final class PicDetailClickListener implements View.OnClickListener {
                                     dialog.findView(R.id.cancle).setOnClickListener(activity);
                                     dialog.findView(R.id.checkboxLayout).setOnClickListener(activity);
                                     dialog.setWidth(Utility.getWidth());
-                                    dialog.getDialog().show();
+                                    dialog.showSendDialog().show();
                                 } else {
-                                    PicDetailActivity.setWallpaper(this.activity, bitmap);
+                                    this.activity.setWallpaperBitmap(bitmap);
                                 }
                             } else {
                                 // The page exists but its bitmap has not loaded, so the user gets
@@ -97,7 +97,7 @@ final class PicDetailClickListener implements View.OnClickListener {
                         && (this.activity.viewPager != null)) {
                     try {
                         final NewItemPicView itemPicView = (NewItemPicView) this.activity.loader
-                                .getItemView(this.activity.viewPager
+                                .getCachedView(this.activity.viewPager
                                         .getCurrentItem());
                         if (itemPicView != null) {
                             final Bitmap bitmap = itemPicView.getBitmap();
@@ -136,7 +136,7 @@ final class PicDetailClickListener implements View.OnClickListener {
                         && (this.activity.viewPager != null)) {
                     try {
                         final NewItemPicView itemPicView = (NewItemPicView) this.activity.loader
-                                .getItemView(this.activity.viewPager
+                                .getCachedView(this.activity.viewPager
                                         .getCurrentItem());
                         if (itemPicView != null) {
                             // Starts empty, so without a caption view the share relies on the
@@ -144,7 +144,7 @@ final class PicDetailClickListener implements View.OnClickListener {
                             String tag = "";
                             if (this.activity.indicatorView != null) {
                                 tag = UiHelper
-                                        .getImageTag(this.activity.indicatorView);
+                                        .getTextString(this.activity.indicatorView);
                             }
                             final String url = itemPicView.getImageUrl();
                             // Sharing needs a caption tag or an image URL; with both empty there
@@ -165,7 +165,7 @@ final class PicDetailClickListener implements View.OnClickListener {
                                     this.activity.overlayView
                                             .setVisibility(View.VISIBLE);
                                 }
-                                this.activity.bottomMenu.showShare(tag, url);
+                                this.activity.bottomMenu.showWeiboMenu(tag, url);
                             }
                         }
                     } catch (final Throwable e) {

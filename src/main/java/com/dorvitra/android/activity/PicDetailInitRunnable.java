@@ -67,6 +67,6 @@ final class PicDetailInitRunnable implements Runnable {
 					new PicRetryClickListener(this, itemType, itemId, itemUrl));
 		}
 		//加载图片
-		PicDetailActivity.access$4400(this.activity, itemType, itemId, itemUrl);
+		this.activity.loadPhotoSet(itemType, itemId, itemUrl);
 	}
 }

@@ -18,8 +18,8 @@ final class PicDetailTapListener implements OnPhotoTapListener {
 		}
 		// Flipped before the calls, and both calls get the new value.
 		this.parent.activity.enabled = !this.parent.activity.enabled;
-		PicDetailActivity.access$4800(this.parent.activity, this.parent.activity.enabled);
-		PicDetailActivity.access$5000(this.parent.activity, this.parent.activity.enabled);
+		this.parent.activity.showIndicator(this.parent.activity.enabled);
+		this.parent.activity.showTopView(this.parent.activity.enabled);
 		AnalyticsHelper.onEvent(this.parent.activity, "event_picdetailitem_clicked", "");
 	}
 

@@ -16,9 +16,9 @@ final class PicPhotoTapListener implements OnPhotoTapListener {
 		// menuVisible is flipped first. The two calls then always get opposite flags, the first
 		// the new value and the second its inverse.
 		this.parent.activity.menuVisible = !this.parent.activity.menuVisible;
-		NewPicDetailActivity.access$4500(this.parent.activity,
+		NewPicDetailActivity.showTopView(this.parent.activity,
 				this.parent.activity.menuVisible);
-		NewPicDetailActivity.access$4600(this.parent.activity,
+		NewPicDetailActivity.showBottomMenu(this.parent.activity,
 				!this.parent.activity.menuVisible);
 		AnalyticsHelper.onEvent(this.parent.activity, "event_picdetailitem_clicked", "");
 	}

@@ -21,6 +21,6 @@ final class PicRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		PicDetailActivity.access$4400(this.parent.activity, this.position, this.itemId, this.itemUrl);
+		this.parent.activity.loadPhotoSet(this.position, this.itemId, this.itemUrl);
 	}
 }

@@ -88,7 +88,7 @@ public class PlayActivity extends BaseActivity {
 		        if(!libsInitialized)
 		        {		            
 		            if (playerController != null)
-		            	playerController.showCommandMessage(PlayerCommand.LOADING, this.getString(R.string.loadinglibs));
+		            	playerController.onStatus(PlayerCommand.BUFFERING_START, this.getString(R.string.loadinglibs));
 		            Utility.runInBackground(new VitamioInitRunnable(this));
 		        }
 	        }catch(Throwable err){finish();}

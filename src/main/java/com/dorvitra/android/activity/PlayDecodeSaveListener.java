@@ -14,6 +14,6 @@ final class PlayDecodeSaveListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		UpgradeSettings.setConfig("config_play_decode", "" + owner.activity.decodeIndex);
-		SettingActivity.refreshPlayDecode(owner.activity);
+		SettingActivity.refreshDecodeRow(owner.activity);
 	}
 }

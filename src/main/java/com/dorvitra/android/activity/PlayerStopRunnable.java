@@ -3,7 +3,7 @@ package com.dorvitra.android.activity;
 import com.dorvitra.android.view.player.VolumeManager;
 
 /**
- * Stops the VolumeManager singleton; it does not touch the activity it holds.
+ * Re-reads the volume the system has just changed; it does not touch the activity it holds.
  */
 final class PlayerStopRunnable implements Runnable {
     private final PlayActivity activity;
@@ -14,6 +14,6 @@ final class PlayerStopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VolumeManager.getInstance().stop();
+        VolumeManager.getInstance().syncVolume();
     }
 }

@@ -17,6 +17,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		NewDetailActivity.access$4400(this.parent.activity, this.newId);
+		NewDetailActivity.loadDetail(this.parent.activity, this.newId);
 	}
 }

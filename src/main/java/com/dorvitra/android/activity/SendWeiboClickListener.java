@@ -42,8 +42,7 @@ final class SendWeiboClickListener implements View.OnClickListener {
         // A null message or a send already in progress ignores the tap, so one send cannot be
         // submitted twice.
         if ((this.activity.message == null)
-                || SendWeiboMessageActivity
-                .isSending(this.activity)) {
+                || this.activity.isSending()) {
             return;
         }
 

@@ -19,7 +19,7 @@ import com.android.libs.share.WeiboType;
 import com.android.libs.share.weibo.IWeiboCallback;
 import com.android.libs.utils.Utility;
 import com.dorvitra.android.R;
-import com.dorvitra.android.ToastUtil;
+import com.dorvitra.android.UiHelper;
 import com.dorvitra.android.view.CustomTopView;
 
 /**
@@ -51,7 +51,7 @@ public class SendWeiboMessageActivity extends BaseActivity implements WeiboShare
      * 2, and "abc" gives 2. Null gives 0. Chars are UTF-16 units, so a surrogate pair counts as
      * two halves.
      */
-    static int countWeiboLength(CharSequence s){		    
+    public static int countWeiboLength(CharSequence s){		    
 	    if(s==null) return 0;
 		String nickName = s.toString().trim();
 		Character.UnicodeBlock ub;
@@ -92,7 +92,7 @@ public class SendWeiboMessageActivity extends BaseActivity implements WeiboShare
 		}
 		editText = (EditText)findViewById(R.id.EditText);
 		remainCount = (TextView)findViewById(R.id.remainInputCount);
-		editText.addTextChangedListener(new RemainCountWatcher(this));
+		editText.addTextChangedListener(new WeiboTextWatcher(this));
 		int hintRes;
 		if(weiboActionType == 1001)
 			hintRes = R.string.weibopost_emtpy;
@@ -139,14 +139,14 @@ public class SendWeiboMessageActivity extends BaseActivity implements WeiboShare
 	@Override
 	public void onShareSuccess(WeiboType type) {			
 		// Success closes the screen. Failure keeps it open with the text intact.
-		ToastUtil.show(this, SendWeiboMessageActivity.this.getString(R.string.weibo_sendsuccess_msg), Gravity.BOTTOM);
+		UiHelper.showToast(this, SendWeiboMessageActivity.this.getString(R.string.weibo_sendsuccess_msg), Gravity.BOTTOM);
 		this.closeProgressBar();
 		this.finish();
 	}
 
 	@Override
 	public void onShareFailed(WeiboType type,String message) {
-		ToastUtil.show(this, SendWeiboMessageActivity.this.getString(R.string.weibo_senderror_msg), Gravity.BOTTOM);
+		UiHelper.showToast(this, SendWeiboMessageActivity.this.getString(R.string.weibo_senderror_msg), Gravity.BOTTOM);
 		this.closeProgressBar();
 	}	
 	
@@ -238,9 +238,9 @@ public class SendWeiboMessageActivity extends BaseActivity implements WeiboShare
 		// what must be an Integer. 1001/1002 use the repost messages and 1003/1004 the comment
 		// messages. Other codes show no toast, but the progress bar is still closed.
 		if((Integer)what==1001 || (Integer)what==1002)
-			 ToastUtil.show(this, SendWeiboMessageActivity.this.getString(R.string.weibo_reposterror_msg), Gravity.BOTTOM);
+			 UiHelper.showToast(this, SendWeiboMessageActivity.this.getString(R.string.weibo_reposterror_msg), Gravity.BOTTOM);
 		else if((Integer)what==1003 || (Integer)what==1004)
-			 ToastUtil.show(this, SendWeiboMessageActivity.this.getString(R.string.weibo_commenterror_msg), Gravity.BOTTOM);
+			 UiHelper.showToast(this, SendWeiboMessageActivity.this.getString(R.string.weibo_commenterror_msg), Gravity.BOTTOM);
 		this.closeProgressBar();
 	}
 
@@ -249,9 +249,9 @@ public class SendWeiboMessageActivity extends BaseActivity implements WeiboShare
 		if(this.isActivityDestroyed())
 			return;
 		if((Integer)what==1001 || (Integer)what==1002)
-			 ToastUtil.show(this, SendWeiboMessageActivity.this.getString(R.string.weibo_repostsuccess_msg), Gravity.BOTTOM);
+			 UiHelper.showToast(this, SendWeiboMessageActivity.this.getString(R.string.weibo_repostsuccess_msg), Gravity.BOTTOM);
 		else if((Integer)what==1003 || (Integer)what==1004)
-			 ToastUtil.show(this, SendWeiboMessageActivity.this.getString(R.string.weibo_commentsuccess_msg), Gravity.BOTTOM);
+			 UiHelper.showToast(this, SendWeiboMessageActivity.this.getString(R.string.weibo_commentsuccess_msg), Gravity.BOTTOM);
 		this.closeProgressBar();
 		this.finish();
 	}

@@ -1,7 +1,7 @@
 package com.dorvitra.android.activity;
 
 /**
- * Runnable form of SendWeiboMessageActivity.refresh for the given activity, so it can be posted.
+ * Runnable form of SendWeiboMessageActivity.initViews for the given activity, so it can be posted.
  */
 final class SendWeiboRefreshRunnable implements Runnable {
     final SendWeiboMessageActivity activity;
@@ -12,6 +12,6 @@ final class SendWeiboRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SendWeiboMessageActivity.refresh(activity);
+        activity.initViews();
     }
 }

@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements MRObserver {
 	 */
 	static void bindAllRows(SettingActivity activity) {
 		// All rows share this one listener instance.
-		SettingRowClickListener listener = new SettingRowClickListener(activity);
+		SettingClickListener listener = new SettingClickListener(activity);
 		activity.bindFontSizeRow(listener);
 		activity.bindPushRow(listener);
 		activity.bindWallpaperRow(listener);

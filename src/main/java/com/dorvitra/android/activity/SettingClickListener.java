@@ -162,19 +162,19 @@ final class SettingClickListener implements View.OnClickListener {
             new DialogBuilder(activity)
                     .init()
                     .setTitle(R.string.setting_system_clearalldownloaded_title)
-                    .setMessage(R.string.setting_system_clearalldownloaded_message)
-                    .setPositiveButton(R.string.ok,
+                    .setContentId(R.string.setting_system_clearalldownloaded_message)
+                    .setFirstButton(R.string.ok,
                             new ClearCacheClickListener(this))
-                    .setNegativeButton(R.string.cancel, null).setWidth(Utility.getWidth())
+                    .setSecondButton(R.string.cancel, null).setWidth(Utility.getWidth())
                     .setOnCloseListener((View.OnClickListener) null).show();
         } else if (settingsRow.getId() == R.id.setting_system_clearimagedownloaded) {
             new DialogBuilder(activity)
                     .init()
                     .setTitle(R.string.setting_system_clearimagedownloaded_title)
-                    .setMessage(R.string.setting_system_clearimagedownloaded_message)
-                    .setPositiveButton(R.string.ok,
+                    .setContentId(R.string.setting_system_clearimagedownloaded_message)
+                    .setFirstButton(R.string.ok,
                             new ClearImageCacheClickListener(this))
-                    .setNegativeButton(R.string.cancel, null).setWidth(Utility.getWidth())
+                    .setSecondButton(R.string.cancel, null).setWidth(Utility.getWidth())
                     .setOnCloseListener((View.OnClickListener) null).show();
         } else if (settingsRow.getId() == R.id.setting_other_feedback) {
             // Feedback mail is not offered without a working network.
@@ -236,10 +236,10 @@ final class SettingClickListener implements View.OnClickListener {
                         final DialogBuilder builder = new DialogBuilder(activity);
                         builder.init()
                                 .setTitle(R.string.weibo_unbind_dialog_title)
-                                .setMessage(R.string.weibo_unbind_dialog_msg)
-                                .setPositiveButton(R.string.ok,
+                                .setContentId(R.string.weibo_unbind_dialog_msg)
+                                .setFirstButton(R.string.ok,
                                         new UnbindWeiboClickListener(this, mrWeibo))
-                                .setNegativeButton(R.string.cancel, null)
+                                .setSecondButton(R.string.cancel, null)
                                 .setWidth(Utility.getWidth())
                                 .setOnCloseListener((View.OnClickListener) null).show();
                     } else if (((Integer) settingsRow.getTag()) == R.string.setting_other_weibounbind) {
@@ -267,10 +267,10 @@ final class SettingClickListener implements View.OnClickListener {
                 final DialogBuilder builder = new DialogBuilder(activity);
                 builder.init()
                         .setTitle(R.string.weibo_unbind_dialog_title)
-                        .setMessage(R.string.weibo_unbind_dialog_msg)
-                        .setPositiveButton(R.string.ok,
+                        .setContentId(R.string.weibo_unbind_dialog_msg)
+                        .setFirstButton(R.string.ok,
                                 new UnbindWeiboConfirmListener(this, mrWeibo))
-                        .setNegativeButton(R.string.cancel, null).setWidth(Utility.getWidth())
+                        .setSecondButton(R.string.cancel, null).setWidth(Utility.getWidth())
                         .setOnCloseListener((View.OnClickListener) null).show();
             } else if (((Integer) settingsRow.getTag()) == R.string.setting_other_weibounbind) {
                 mrWeibo.bind(this.activity);

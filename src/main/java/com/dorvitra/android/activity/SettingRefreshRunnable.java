@@ -12,6 +12,6 @@ final class SettingRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SettingActivity.refresh(activity);
+        SettingActivity.bindAllRows(activity);
     }
 }

@@ -13,7 +13,7 @@ final class SourceVdSaveListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		UpgradeSettings.setConfig("config_source_vd", String.format("%d", owner.activity.videoSourceIndex));
-		SettingActivity.refreshSourceVd(owner.activity);
+		UpgradeSettings.setConfig("config_source_vd", String.format("%d", owner.activity.videoSourceIndex + 1));
+		SettingActivity.refreshVideoSourceRow(owner.activity);
 	}
 }

@@ -25,7 +25,7 @@ final class UserTimelineAutoRefreshTask implements Runnable {
 			activity.pageIndex = 0;
 		    activity.sinceId = "0";
 		    activity.maxId = "0";
-			activity.gotoQueryMicroBlog(activity.timelineSource);
+			WeiboUserTimelineActivity.startTimelineLoad(activity, activity.timelineSource);
 		}
 	}
 }

@@ -27,6 +27,6 @@ final class UserTimelineEmptyHandler implements Runnable {
 		if (activity.listView != null) {
 			activity.listView.onLoadComplete();
 		}
-		activity.onLoadFinished();
+		WeiboUserTimelineActivity.resetLoading(activity);
 	}
 }

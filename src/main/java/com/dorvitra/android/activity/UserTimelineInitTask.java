@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 
-import com.android.libs.imageloader.core.ImageLoader;
-import com.android.libs.imageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.android.libs.share.weibo.WeiboOpt;
 import com.android.libs.share.weibo.WeiboOptFactory;
 import com.android.libs.share.weibo.model.WeiboUser;
@@ -71,7 +71,7 @@ final class UserTimelineInitTask implements Runnable {
 					activity.topView.setTitle(activity.user.getNickName());
 				}
 				activity.showProgressBar();
-				activity.gotoQueryMicroBlog(activity.timelineSource);
+				WeiboUserTimelineActivity.startTimelineLoad(activity, activity.timelineSource);
 			}
 			else if (intent.hasExtra("userId")) {
 				// With only an id, the user info is fetched first and the callback is tagged

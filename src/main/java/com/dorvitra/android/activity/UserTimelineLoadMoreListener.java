@@ -15,7 +15,7 @@ final class UserTimelineLoadMoreListener implements View.OnClickListener {
 		// handler advances after each nonempty page.
 		if (parent.activity.user != null && !parent.activity.loading) {
 			parent.activity.setEmptyViewVisible(false);
-			parent.activity.gotoQueryMicroBlog(parent.activity.timelineSource);
+			WeiboUserTimelineActivity.startTimelineLoad(parent.activity, parent.activity.timelineSource);
 		}
 	}
 }

@@ -62,6 +62,6 @@ final class UserTimelineResultHandler implements Runnable {
 		if (activity.listView != null) {
 			activity.listView.onLoadComplete();
 		}
-		activity.onLoadFinished();
+		WeiboUserTimelineActivity.resetLoading(activity);
 	}
 }

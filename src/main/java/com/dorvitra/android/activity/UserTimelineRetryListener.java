@@ -51,7 +51,7 @@ final class UserTimelineRetryListener implements View.OnClickListener {
 			    parent.activity.sinceId = "0";
 			    parent.activity.maxId = "0";
 				
-				parent.activity.gotoQueryMicroBlog(parent.activity.timelineSource);
+				WeiboUserTimelineActivity.startTimelineLoad(parent.activity, parent.activity.timelineSource);
 			}
 		}		
 	}

@@ -17,17 +17,17 @@ final class VitamioInitCallbackRunnable implements Runnable {
         try {
             // If the player was closed meanwhile, nothing is started and finish is not called
             // again.
-            if (!this.parent.activity.isPlayerClosed()) {
+            if (!this.parent.activity.isActivityDestroyed()) {
                 // Failed initialisation or a missing player finishes the activity instead of
                 // trying to play.
                 if (this.parent.activity.libsInitialized
                         && (this.parent.activity.player != null)) {
-                    // LOADING is sent before startPlay, so the controller shows it first.
+                    // LOADING is sent before resume, so the controller shows it first.
                     if (this.parent.activity.playerController != null) {
                         this.parent.activity.playerController
-                                .sendCommand(PlayerCommand.LOADING, null);
+                                .onAction(PlayerCommand.LOADING);
                     }
-                    this.parent.activity.player.startPlay();
+                    this.parent.activity.player.resume();
                 } else {
                     this.parent.activity.finish();
                 }

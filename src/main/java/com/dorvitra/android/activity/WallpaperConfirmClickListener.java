@@ -31,7 +31,7 @@ final class WallpaperConfirmClickListener implements View.OnClickListener {
             case R.id.ok:
                 // Dismiss first, so the dialog is gone however setWallpaper turns out.
                 this.dialog.dismiss();
-                PicDetailActivity.setWallpaper(this.parent.activity, this.bitmap);
+                this.parent.activity.setWallpaperBitmap(this.bitmap);
                 break;
             case R.id.cancle:
                 this.dialog.dismiss();

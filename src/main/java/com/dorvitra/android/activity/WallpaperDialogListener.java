@@ -39,7 +39,7 @@ final class WallpaperDialogListener implements View.OnClickListener {
 		case R.id.ok:
 			this.dialog.dismiss();
 			// Uses the bitmap captured when the dialog opened, not whatever page is shown now.
-			NewPicDetailActivity.access$4200(this.parent.activity, this.bitmap);
+			NewPicDetailActivity.setPhoneWallpaper(this.parent.activity, this.bitmap);
 			break;
 		case R.id.checkboxLayout:
 			// Toggles the stored setting between "0" and "1", with the checkbox mirroring it. Once

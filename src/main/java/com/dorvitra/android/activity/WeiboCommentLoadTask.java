@@ -1,6 +1,5 @@
 package com.dorvitra.android.activity;
 
-import com.android.libs.share.weibo.model.WeiboComment;
 import com.android.libs.share.weibo.model.WeiboCommentList;
 
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ final class WeiboCommentLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		WeiboDetailActivity act;
-		ArrayList<WeiboComment> list = null;
+		ArrayList<Object> list = null;
 
 		if (result == null) {
 			act = activity;
@@ -37,7 +36,7 @@ final class WeiboCommentLoadTask implements Runnable {
 			}
 
 			act = activity;
-			list = size <= 0 ? null : new ArrayList<WeiboComment>(commentList.getWeiboComments());
+			list = size <= 0 ? null : new ArrayList<Object>(commentList.getWeiboComments());
 		} else {
 			return;
 		}

@@ -27,7 +27,7 @@ final class WeiboCommentMenuListener implements DialogInterface.OnClickListener 
 		switch (which) {
 		case 0:
 			if (activity.messageView != null) {
-				activity.messageView.performAction(context, 1004,
+				activity.messageView.showSendDialog(context, 1004,
 						WeiboDetailActivity.currentMessage, ((WeiboComment) item).getId());
 			}
 

@@ -68,7 +68,7 @@ final class WeiboDetailInitTask implements Runnable {
 				ObserverManager.getInstance().addObserver("notify_weibovideo_weiboshorturl_changed", activity);
 			}
 
-			activity.startLoading();
+			activity.showLoadingPopup();
 		}
 	}
 }

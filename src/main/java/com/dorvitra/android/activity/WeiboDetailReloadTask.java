@@ -9,14 +9,14 @@ final class WeiboDetailReloadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (!activity.loading && !activity.isRequestPending()) {
-			WeiboDetailActivity.clearCommentAdapter(activity);
-			WeiboDetailActivity.clearCommentFooter(activity);
+		if (!activity.loading) {
+			WeiboDetailActivity.resetPageIndex(activity);
+			WeiboDetailActivity.resetLoadedFlag(activity);
 
 			activity.maxId = "";
 			activity.sinceId = "0";
 
-			activity.loadComments();
+			activity.dismissLoadingPopup();
 		}
 	}
 }

@@ -12,7 +12,7 @@ final class WeiboDetailScrollListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!task.activity.loading) {
-			task.activity.loadComments();
+			task.activity.dismissLoadingPopup();
 		}
 	}
 }

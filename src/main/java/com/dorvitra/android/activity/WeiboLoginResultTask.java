@@ -14,9 +14,9 @@ final class WeiboLoginResultTask implements Runnable {
 	@Override
 	public final void run() {
 		if (WeiboType.SinaWeibo.name().equals(result)) {
-			SettingActivity.updateSinaWeiboRow(activity);
+			SettingActivity.refreshSinaWeiboRow(activity);
 		} else if (WeiboType.TencetWeibo.name().equals(result)) {
-			SettingActivity.updateTencentWeiboRow(activity);
+			SettingActivity.refreshTencentWeiboRow(activity);
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.libs.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorvitra.android.R;
 import com.dorvitra.android.imageoptions.DisplayOptions;
 import com.dorvitra.android.model.NewsItem;

@@ -40,7 +40,7 @@ final class ChannelLoadTask implements Runnable {
 				// nothing
 			}
 			try {
-				if (this.fragment.adapter != null) this.fragment.adapter.refresh();
+				if (this.fragment.adapter != null) this.fragment.adapter.clearFragments();
 			} catch (Throwable e) {
 				// nothing
 			}

@@ -3,6 +3,7 @@ package com.dorvitra.android.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -227,9 +228,10 @@ public class 	ChannelPagerFragment extends BaseNewsFragment implements MRObserve
         try {
             // Modify the scroll smoothly
             String scrollerName = "mScroller";
-            Field field = MRViewPager.class.getDeclaredField(scrollerName);
+            // mScroller is declared in ViewPager, not in MRViewPager.
+            Field field = ViewPager.class.getDeclaredField(scrollerName);
             field.setAccessible(true);
-            QuickScroller scroller = new QuickScroller(pager.getContext());
+            QuickScroller scroller = new QuickScroller(pager.getContext(), (byte) 0);
             field.set(pager, scroller);
         } catch (Throwable e) {
         }

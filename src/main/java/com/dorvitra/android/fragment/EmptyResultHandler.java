@@ -48,6 +48,6 @@ final class EmptyResultHandler implements Runnable {
 
 		if (fragment.listView != null) fragment.listView.onLoadFinished();
 
-		WeiboListFragment.access$5300(fragment);
+		fragment.loading = false;
 	}
 }

@@ -69,6 +69,6 @@ public final class HealthChannelFragment extends ChannelPagerFragment {
 			fragments.add(fragment);
 		}
 
-		adapter.setFragments(fragments);
+		adapter.addFragments(fragments);
 	}
 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.android.libs.imageloader.core.ImageLoader;
-import com.android.libs.imageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.android.libs.net.AsyncRequest;
 import com.android.libs.utils.Utility;
 import com.android.libs.widget.IntentUtils;

@@ -58,6 +58,6 @@ final class ListLoadFailureTask implements Runnable {
         }
 
         // Called last, as in the success task.
-        NewsListFragment3.resetLoading(owner);
+        owner.loading = false;
     }
 }

@@ -74,6 +74,6 @@ final class ListLoadSuccessTask implements Runnable {
         }
 
         // Called after all UI updates, so a new request can start only once this result is shown.
-        NewsListFragment3.resetLoading(owner);
+        owner.loading = false;
     }
 }

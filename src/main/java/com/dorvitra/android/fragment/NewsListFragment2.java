@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.android.libs.imageloader.core.ImageLoader;
-import com.android.libs.imageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.android.libs.net.AsyncRequest;
 import com.android.libs.utils.MRObserver;
 import com.android.libs.utils.ObserverManager;
@@ -65,7 +65,7 @@ public final class NewsListFragment2 extends BaseNewsFragment implements OnRefre
         if (item == null || activity == null || activity.dismissLoadingPopup()) return;
         final Intent intent;
         // Items with extra images open a picture detail view.
-        if (item.getImgExtra() != null && item.getImgExtra().getImages() != null && item.getImgExtra().getImages().size() > 0) {
+        if (item.getImgExtra() != null && item.getImgExtra().getImageUrls() != null && item.getImgExtra().getImageUrls().size() > 0) {
             if (TextUtils.isEmpty(item.getPhotosetPath())) {
                 intent = new Intent(activity, NewPicDetailActivity.class);
                 if (itemView != null && isDisableItem) {
@@ -224,8 +224,9 @@ public final class NewsListFragment2 extends BaseNewsFragment implements OnRefre
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // List taps pass the row view, so it can be disabled after the item is recorded.
-        openNewsDetail((NewsItem2) parent.getItemAtPosition(position), (NewItemView) view, true);
+        // List taps pass the row view, so it can be disabled after the item is recorded. The
+        // header row (slider) is not a NewItemView and its item is null.
+        openNewsDetail((NewsItem2) parent.getItemAtPosition(position), view instanceof NewItemView ? (NewItemView) view : null, true);
     }
 
     @Override

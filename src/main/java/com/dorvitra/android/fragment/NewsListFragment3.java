@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.android.libs.imageloader.core.ImageLoader;
-import com.android.libs.imageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.android.libs.net.AsyncRequest;
 import com.android.libs.utils.Utility;
 import com.android.libs.widget.IntentUtils;
@@ -146,7 +146,7 @@ public final class NewsListFragment3 extends BaseNewsFragment implements
 		// Views and the channel are nulled so the queued tasks and request callbacks, which check
 		// for null, do nothing after destruction.
 		if (adapter != null) {
-			adapter.release();
+			adapter.clearItems();
 		}
 		adapter = null;
 		refreshLayout = null;

@@ -1,5 +1,7 @@
 package com.dorvitra.android.fragment;
 
+import com.dorvitra.android.R;
+
 /**
  * Deferred load trigger. It is dropped while a load is running or before the list view exists.
  */
@@ -16,6 +18,12 @@ final class PendingLoadTask implements Runnable {
 	public final void run() {
 		// 正在加载或者列表未初始化完成直接丢弃
 		if (fragment.loading || fragment.listView == null) return;
-		WeiboListFragment.access$4300(fragment);
+		// Reloads from the first page, as WeiboRetryClickListener does.
+		fragment.page = fragment.titleId == R.string.weiboinfomation_sina ? 1 : 0;
+		fragment.pageFlag = 0;
+		fragment.favoriteCursor = "0";
+		fragment.homeCursor = "0";
+		fragment.userCursor = "0";
+		fragment.loadTimeline(fragment.page);
 	}
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.libs.imageloader.core.ImageLoader;
-import com.android.libs.imageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.android.libs.share.WeiboType;
 import com.android.libs.share.weibo.IWeiboCallback;
 import com.android.libs.share.weibo.WeiboOpt;

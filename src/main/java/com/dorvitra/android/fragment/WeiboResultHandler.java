@@ -31,7 +31,7 @@ final class WeiboResultHandler implements Runnable {
 
 		// 处理获取到的信息
 		final WeiboMessageList list = (WeiboMessageList) result;
-		WeiboListFragment.access$4800(fragment);
+		fragment.pageFlag = 1;
 		// 设置当前游标
 		fragment.homeCursor = list.getPagetime();
 		fragment.favoriteCursor = list.getNexttime();
@@ -61,7 +61,7 @@ final class WeiboResultHandler implements Runnable {
 			// The first page replaces the list, and a null list clears it. Later pages append.
 			fragment.adapter.setItems(size <= 0 ? null : new ArrayList(list.getWeiboMessages()));
 		} else if (fragment.adapter != null) {
-			fragment.adapter.addItems(size > 0 ? new ArrayList(list.getWeiboMessages()) : null);
+			fragment.adapter.appendItems(size > 0 ? new ArrayList(list.getWeiboMessages()) : null);
 		}
 		// An empty page leaves page unchanged.
 		if (size > 0) {
@@ -83,6 +83,6 @@ final class WeiboResultHandler implements Runnable {
 
 		if (fragment.listView != null) fragment.listView.onLoadFinished();
 
-		WeiboListFragment.access$5300(fragment);
+		fragment.loading = false;
 	}
 }

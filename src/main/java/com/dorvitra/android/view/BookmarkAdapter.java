@@ -103,7 +103,7 @@ public final class BookmarkAdapter extends BaseAdapter {
             if (this.bookmarkView.editing) {
                 // The checked state is read from the bottom bar, so it survives row recycling; a
                 // new listener binds this row's bookmark.
-                check.setChecked(this.bookmarkView.bottomBar.isChecked(bookmark));
+                check.setChecked(this.bookmarkView.bottomBar.isItemSelected(bookmark));
                 check.setOnClickListener(new BookmarkCheckListener(this, bookmark));
             }
             if (bookmark.type == BookmarkType.TYPE_FOLDER) {

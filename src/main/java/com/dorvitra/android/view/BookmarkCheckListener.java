@@ -21,7 +21,7 @@ final class BookmarkCheckListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // By the time onClick runs the CheckBox has already toggled, so isChecked gives the new
         // state.
-        this.adapter.bookmarkView.bottomBar.setChecked(this.bookmark, ((CheckBox) view).isChecked());
+        this.adapter.bookmarkView.bottomBar.setItemSelected(this.bookmark, ((CheckBox) view).isChecked());
     }
     
 }

@@ -177,7 +177,7 @@ public class BottomMenuView extends LinearLayout implements MRObserver {
             };
             int count = items.length;
             Context _context = getContext();
-            fontSizeListener _callback = new fontSizeListener(this, a_listener);
+            FontSizeListener _callback = new FontSizeListener(this, a_listener);
 
             for (int i = 0; i < count; i++) {
                 int title = items[i];
@@ -349,6 +349,22 @@ public class BottomMenuView extends LinearLayout implements MRObserver {
 
     public final boolean isMenuExpanded() {
         return menuExpanded;
+    }
+
+    /**
+     * Same as isMenuExpanded.
+     */
+    public final boolean isShowing() {
+        return menuExpanded;
+    }
+
+    /**
+     * Collapses only when expanded, animated as a_animate says.
+     */
+    public final void dismiss(boolean a_animate) {
+        if (menuExpanded) {
+            toggleMenu(a_animate);
+        }
     }
 
     @Override

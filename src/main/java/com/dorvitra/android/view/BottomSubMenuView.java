@@ -76,6 +76,18 @@ public class BottomSubMenuView extends RelativeLayout {
         }
     }
 
+    /**
+     * Lays the tabs out again and scrolls the selected one back to the centre.
+     */
+    public final void refresh() {
+        if (channelPanel != null) {
+            channelPanel.requestLayout();
+            if (selectedTab != null) {
+                selectChannel(channelPanel.indexOfChild(selectedTab), false);
+            }
+        }
+    }
+
     public final LinearLayout getChannelPanel() {
         return channelPanel;
     }

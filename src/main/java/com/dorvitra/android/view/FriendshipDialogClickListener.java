@@ -26,11 +26,11 @@ final class FriendshipDialogClickListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int which) {
 		// The action follows the label currently shown, so the placeholder entry matches neither
 		// branch and only closes the dialog.
-		if (parent.userView.dialog != null && parent.userView.getContext().getString(R.string.weibotimeline_attention).equals(parent.userView.dialog.getItem(which))) {
+		if (parent.userView.dialog != null && parent.userView.getContext().getString(R.string.weibotimeline_attention).equals(parent.userView.dialog.getListItem(which))) {
 			weiboOpt.createFriendship(user.getId(), 
 					weiboType == WeiboType.TencetWeibo ? user.getName() : user.getNickName(), parent.userView,
 					R.string.weibotimeline_attention);
-		} else if (parent.userView.dialog != null && parent.userView.getContext().getString(R.string.weibotimeline_unattention).equals(parent.userView.dialog.getItem(which))) {
+		} else if (parent.userView.dialog != null && parent.userView.getContext().getString(R.string.weibotimeline_unattention).equals(parent.userView.dialog.getListItem(which))) {
 			weiboOpt.destroyFriendship(user.getId(), 
 					weiboType == WeiboType.TencetWeibo ? user.getName() : user.getNickName(), parent.userView,
 					R.string.weibotimeline_unattention);

@@ -51,7 +51,7 @@ public class LeftView extends RelativeLayout implements AdapterView.OnItemClickL
             items.add(new IntPair(R.drawable.icon_more_settings, R.string.setting));
             items.add(new IntPair(R.drawable.icon_more_about, R.string.about));
             if (items.size() > 0) {
-                menuAdapter.setItems(new ArrayList<IntPair>(items));
+                menuAdapter.setItems(new ArrayList<Object>(items));
             }
         }
     }
@@ -59,7 +59,7 @@ public class LeftView extends RelativeLayout implements AdapterView.OnItemClickL
     @Override
     protected void onDetachedFromWindow() {
         if (menuAdapter != null) {
-            menuAdapter.release();
+            menuAdapter.clearItems();
             menuAdapter = null;
         }
         listView = null;

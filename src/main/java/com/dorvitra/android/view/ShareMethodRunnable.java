@@ -31,7 +31,6 @@ final class ShareMethodRunnable implements Runnable {
         // null view.
         if (this.shareView.pendingListener != null) {
             this.shareView.pendingListener.onClick(null);
-            this.shareView.dismiss();
         }
     }
 

@@ -42,7 +42,7 @@ final class WeiboLongClickListener implements View.OnLongClickListener {
 			messageView.dialog = new DialogBuilder(context)
 				.setListItems(items, new WeiboMenuClickListener(this, items, context));
 			
-			messageView.dialog.setOnDismissListener(new WeiboMenuDismissListener(this)).show();
+			messageView.dialog.show(new WeiboMenuDismissListener(this));
 		}
 		// Returns true even without a message, so the long press is always consumed.
 		return true;

@@ -14,7 +14,7 @@ final class WeiboMessageCallbackRunnable implements Runnable {
 	public final void run() {
 		// The bottom view may be null when this runs; the flag is then dropped.
 		if (messageView.bottomView != null) {
-			messageView.bottomView.update(flag);
+			messageView.bottomView.setFavorited(flag);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.android.libs.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.libs.utils.StringUtil;
 import com.dorvitra.android.R;
 import com.dorvitra.android.imageoptions.DisplayOptions;

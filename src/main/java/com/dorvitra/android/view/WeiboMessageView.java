@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.libs.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.libs.share.weibo.IWeiboCallback;
 import com.android.libs.share.weibo.WeiboOpt;
 import com.android.libs.share.weibo.WeiboOptFactory;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.libs.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.libs.share.WeiboFactory;
 import com.android.libs.share.WeiboType;
 import com.android.libs.share.weibo.IWeiboCallback;

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.libs.utils.Utility;
 import com.dorvitra.android.R;
 
 /**
@@ -26,6 +27,7 @@ public final class DialogBuilder {
 	private Context context;
 	View view;
 	private int width, height;
+	private View.OnClickListener closeListener;
 
 	public DialogBuilder(Context context) {
 		inflateView(context, R.layout.dialog);
@@ -46,6 +48,33 @@ public final class DialogBuilder {
 	 */
 	public final Dialog show(View.OnClickListener cancelListener) {
 		return createDialog(cancelListener, R.style.MyDialog, true);
+	}
+
+	/**
+	 * Shows the dialog, first creating it with the close listener unless show(listener) already
+	 * made it.
+	 */
+	public final Dialog show() {
+		if (dialog == null) {
+			show(closeListener);
+		}
+		Utility.showDialog(dialog);
+		return dialog;
+	}
+
+	/**
+	 * Starts a chain of setters; the layout is already inflated by the constructor.
+	 */
+	public final DialogBuilder init() {
+		return this;
+	}
+
+	/**
+	 * The listener show() hands to the dialog; it runs on every back press.
+	 */
+	public final DialogBuilder setOnCloseListener(View.OnClickListener listener) {
+		closeListener = listener;
+		return this;
 	}
 	
 	/**

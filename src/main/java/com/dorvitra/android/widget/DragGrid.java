@@ -130,6 +130,15 @@ public class DragGrid extends MRGridView {
     }
 
 
+    /**
+     * Leaves editing mode while an item is dragged, so a moved item's title stays blank until
+     * ACTION_UP turns editing back on.
+     */
+    final void onDragStarted() {
+        ((EditableChannelAdapter) getAdapter()).setEditing(false);
+    }
+
+
     // 按下时记录坐标并设置长按拖动监听
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {

@@ -31,6 +31,13 @@ public class MREditText extends EditText {
     }
 
 
+    /**
+     * Records that composing changed the text. GridMarker has no method to pass it on.
+     */
+    final void notifyContentChanged() {
+        this.textChanged = true;
+    }
+
     public final void setInputListener(GridMarker listener) {
         this.inputListener = listener;
     }

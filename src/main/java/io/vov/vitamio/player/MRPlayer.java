@@ -342,12 +342,13 @@ public abstract class MRPlayer {
 	public abstract SparseArray<c> findTrackFromTrackInfo(int paramInt, TrackInfo[] paramArrayOfTrackInfo);
 
 	/**
-	 * Returns a, built with the context, when ifHardwareDecode is true; otherwise returns b, built
-	 * without a context.
+	 * Returns the Vitamio-backed MediaPlayerWrapper, built with the context, when ifHardwareDecode is
+	 * true (VideoView passes true for the software decoder); otherwise returns b, built without a
+	 * context.
 	 */
 	public static MRPlayer creatMediaPlayer(Context context,boolean ifHardwareDecode){
 		if (ifHardwareDecode) {
-			return new a(context);
+			return new MediaPlayerWrapper(context);
 		}else {
 			return new b();
 		}

@@ -191,7 +191,7 @@ public class SinaWeiboOpt extends WeiboOpt {
 
 			queuePost(
 					url,
-					makeRequestContext(url, WebDataType.WEIBO_FRIENDSHIP_SHOW,
+					makeRequestContext(url, WebDataType.WEIBO_FRIENDSHIP_DESTORY,
 							new FriendshipDestroyCallback(this, callback, context), context));
 		}
 	}

@@ -9,8 +9,9 @@ final class ControllerAutoHideTask implements Runnable{
 	}
 	@Override
 	public final void run() {
-		// Hides only if the panel is still showing when the task runs.
+		// Updates the time only while the panel is still showing; onControlsShown posts the next
+		// update one second later.
 		if (controller.panelView!=null && controller.panelView.getVisibility()==View.VISIBLE)
-			controller.hideControls();
+			controller.onControlsShown();
 	}
 }

@@ -196,7 +196,7 @@ public class PlayerBottomView extends LinearLayout implements
 		playButton = (ImageButton) findViewById(R.id.playBtn);
 		muteButton = (ImageButton) findViewById(R.id.silenBtn);
 		
-		// Seeking stays disabled until onItemPrepared runs with a control set.
+		// Seeking stays disabled until updateItem runs with a control set.
 		if (seekBar != null) {
 			seekBar.setEnabled(false);
 		}
@@ -237,7 +237,7 @@ public class PlayerBottomView extends LinearLayout implements
 		// The seek to the released position happens before tracking is cleared and before action
 		// 1009 ends the drag.
 		if (listener != null) {
-			listener.updateProgress(bar.getProgress());
+			listener.seekTo(bar.getProgress());
 			listener.startPlayback("", false);
 		}
 		tracking = false;
@@ -267,7 +267,7 @@ public class PlayerBottomView extends LinearLayout implements
 	}
 
 	@Override
-	public final void onItemPrepared(PlayItem playItem) {
+	public final void updateItem(PlayItem playItem) {
 		// Without a control there is no position or duration to show, so the seek bar stays
 		// disabled.
 		if (listener == null) {
@@ -290,7 +290,7 @@ public class PlayerBottomView extends LinearLayout implements
 	}
 
 	@Override
-	public final void onItemChanged(PlayItem playItem) {
+	public final void updateTitle(PlayItem playItem) {
 
 	}
 }

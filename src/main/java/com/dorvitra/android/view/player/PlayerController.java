@@ -118,10 +118,10 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 		if (engine == null) {
 			return;
 		}
-		if (engine.getPlayItem() == null) {
+		if (engine.getCurrentItem() == null) {
 			return;
 		}
-		if (!engine.isPrepared()) {
+		if (!engine.isReady()) {
 			return;
 		}
 		// seek step in seconds, converted to milliseconds
@@ -141,7 +141,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 		}
 		// The target time shows on the panel before the engine seeks.
 		if (panelView != null) {
-			panelView.showPlaybackTime(currentPosition);
+			panelView.updateProgress(currentPosition);
 		}
 		if (engine != null) {
 			engine.seekTo(currentPosition);
@@ -195,7 +195,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 			}
 			// The new panel is bound to the current item before its time updates restart.
 			if (panelView != null) {
-				panelView.bindPlayer(engine.getPlayItem(), this);
+				panelView.bindPlayer(engine.getCurrentItem(), this);
 				onControlsShown();
 			}
 			break;
@@ -215,7 +215,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 			if (panelView != null) {
 				panelView.restartAutoHide();
 			}
-			engine.toggleMute();
+			engine.updateVideoLayout();
 			break;
 		case 1007:
 			if (panelView != null) {
@@ -237,7 +237,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 		case 1010:
 		case 1011:
 			// previous / next item in the play list
-			PlayListProvider p = engine != null ? engine.getPlayListProvider() : null;
+			PlayListProvider p = engine != null ? engine.getPlayList() : null;
 			// A missing or empty play list makes this a no-op. True selects the next item for
 			// 1011.
 			if (p != null && p.getPlayItems() != null
@@ -257,7 +257,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 	private void showPanelMessage(boolean showloading, String message) {
 
 		if (panelView != null && panelView instanceof PlayerNormalPanel) {
-			panelView.showLoading(showloading, message);
+			panelView.showMessage(showloading, message);
 		} else if (infoView != null) {
 			if (showloading) {
 				infoView.showBuffering(message);
@@ -279,8 +279,8 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 		if (panelView != null) {
 			panelView.removeCallbacks(progressRunnable);
 			// Shows the position at once, then starts the periodic update one second later.
-			long progress = engine == null ? 0 : engine.getPlayPosition();
-			panelView.showPlaybackTime(progress);
+			long progress = engine == null ? 0 : engine.getCurrentPosition();
+			panelView.updateProgress(progress);
 			panelView.postDelayed(progressRunnable, 1000);
 		}
 	}
@@ -340,7 +340,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 		case 6:
 			showPanelMessage(false, "");
 			if (engine != null && panelView != null) {
-				panelView.onItemPrepared(engine.getPlayItem());
+				panelView.updateItem(engine.getCurrentItem());
 				onControlsShown();
 			}
 			break;
@@ -390,17 +390,17 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 
 	@Override
 	public final long getCurrentPosition() {
-		return engine != null ? engine.getPlayPosition() : 0;
+		return engine != null ? engine.getCurrentPosition() : 0;
 	}
 
 	@Override
 	public final long getDuration() {
-		return engine != null ? engine.getPlayDuration() : 0;
+		return engine != null ? engine.getDuration() : 0;
 	}
 
 	@Override
 	public final boolean isLocked() {
-		return engine != null ? engine.isLockMode() : false;
+		return engine != null ? engine.isReady() : false;
 	}
 
 	@Override
@@ -434,14 +434,14 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 	}
 
 	@Override
-	public final void itemChanged(PlayItem item) {
+	public final void onItemChanged(PlayItem item) {
 		if (item != null && panelView != null) {
-			panelView.onItemChanged(item);
+			panelView.updateTitle(item);
 		}
 	}
 
 	@Override
-	public final void updateProgress(long progress) {
+	public final void seekTo(long progress) {
 		// Negative positions are ignored.
 		if (engine != null && progress >= 0) {
 			engine.seekTo(progress);

@@ -3,10 +3,11 @@ package com.dorvitra.android.view.player;
 import com.android.libs.model.PlayItem;
 
 /**
- * Receives control changes, and item selection and completion, from the player.
+ * Receives the player control, the prepared item (durations) and the changed item (title) from
+ * the player.
  */
 public interface PlayerEventListener {
-	void onControlChanged(PlayerControl controll);
-	void onItemSelected(PlayItem item);
-	void onItemCompleted(PlayItem item);
+	void setPlayerControl(PlayerControl controll);
+	void updateItem(PlayItem item);
+	void updateTitle(PlayItem item);
 }

@@ -44,7 +44,7 @@ public class PlayerLockedPanelView extends PlayerPanelView implements MRObserver
 	/**
 	 * 顶部、底部、左侧控件都隐藏后，隐藏整个面板，否则显示面板
 	 */
-	void updatePanelVisibility() {
+	void onChildViewHidden() {
 		// A missing view counts as hidden. INVISIBLE still counts as shown; only GONE does not.
 		if ((topView != null && topView.getVisibility() != View.GONE)
 				|| (bottomView != null && bottomView.getVisibility() != View.GONE)

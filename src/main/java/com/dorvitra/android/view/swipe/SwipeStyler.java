@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.dorvitra.android.util.DisplayUtil;
-import com.dorvitra.android.util.DisplayState;
+import com.dorvitra.android.imageoptions.DisplayState;
 import com.dorvitra.android.widget.swiptlistview.SwipeListView;
 
 public final class SwipeStyler {

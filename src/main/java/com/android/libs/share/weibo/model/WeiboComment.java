@@ -35,8 +35,8 @@ public class WeiboComment {
 	public WeiboComment(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			try {
-				if (jsonObject.has("Id")) {
-					_id = jsonObject.getString("Id");
+				if (jsonObject.has("id")) {
+					_id = jsonObject.getString("id");
 				}
 				if (jsonObject.has("text")) {
 					_text = jsonObject.getString("text");

@@ -96,6 +96,18 @@ public class WeiboURLSpan extends ClickableSpan implements ParcelableSpan {
         return SPANTYPEDID;
     }
 
+    /**
+     * The framework's internal forms of getSpanTypeId and writeToParcel, abstract in the SDK
+     * the app is built against.
+     */
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
+
     public String getURL() {
         return mUrl;
     }

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi), only the members the app calls.
+ * WeChat itself is another program; LocalWXAPI plays it (see there).
+ */
+package com.tencent.mm.sdk.openapi;
+
+/** A request the app sends to WeChat. */
+public abstract class BaseReq {
+	public String transaction;
+
+	public abstract int getType();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for an internal type of the Umeng analytics SDK, only as far as u/aly/k.java (a kept
+ * SDK internal that nothing calls) needs it to compile.
+ */
+package u.aly;
+
+/** A session-start record. */
+public class am extends q {
+	final long start;
+
+	public am(long start) {
+		this.start = start;
+	}
+}

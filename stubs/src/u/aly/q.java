@@ -1,0 +1,9 @@
+/*
+ * Stand-in for an internal type of the Umeng analytics SDK, only as far as u/aly/k.java (a kept
+ * SDK internal that nothing calls) needs it to compile.
+ */
+package u.aly;
+
+/** A record to report. */
+public class q {
+}
