@@ -11,10 +11,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,16 +31,16 @@ import javax.net.ssl.SSLSocket;
  *   StandInServer.register("api.example.com", "/v1/items", handler); // longest path prefix wins,
  *                                                                   // "" or "/" = whole host
  *   interface Handler { Response handle(Request req) throws Exception; }
- *   Request:  method, scheme, host, path, query, headers (lower-case names), body;
+ *   Request:  method, host, path, query, headers (lower-case names), body;
  *             param(name) and form(name) ("" when absent), header(name), bodyText()
  *   Response: Response.json(text), Response.text(contentType, text), new Response(status,
- *             contentType, bytes), Response.error(status, text), Response.redirect(url);
+ *             contentType, bytes), Response.error(status, text);
  *             .header(name, value) adds a header (e.g. Set-Cookie)
  *   int port = StandInServer.start(); // idempotent; returns the port, sets the properties
  * </pre>
  * start() first calls the static register() of every class stubs.server.AREA.Endpoints found
  * beside this class, so an area only drops such a class in its sub-package. An unregistered host
- * answers 502, an unknown path of a registered host 404. Run alone: main([port]).
+ * answers 502, an unknown path of a registered host 404.
  */
 public final class StandInServer {
 
@@ -52,7 +50,6 @@ public final class StandInServer {
 
 	public static final class Request {
 		public String method;
-		public String scheme;
 		public String host;
 		public String path;
 		public final Map<String, String> query = new LinkedHashMap<String, String>();
@@ -103,10 +100,6 @@ public final class StandInServer {
 			return new Response(status, "text/plain", text.getBytes(StandardCharsets.UTF_8));
 		}
 
-		public static Response redirect(String location) {
-			return new Response(302, "text/plain", new byte[0]).header("Location", location);
-		}
-
 		public Response header(String name, String value) {
 			headers.put(name, value);
 			return this;
@@ -129,15 +122,11 @@ public final class StandInServer {
 	}
 
 	public static synchronized int start() throws Exception {
-		return start(0);
-	}
-
-	public static synchronized int start(int port) throws Exception {
 		if (serverSocket != null) {
 			return serverSocket.getLocalPort();
 		}
 		registerAreas();
-		serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
 		int actual = serverSocket.getLocalPort();
 		for (String scheme : new String[] { "http", "https" }) {
 			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
@@ -211,7 +200,6 @@ public final class StandInServer {
 			}
 			request.body = readBody(in, request);
 			String target = parts[1];
-			request.scheme = tunnelHost != null ? "https" : "http";
 			if (target.startsWith("http://") || target.startsWith("https://")) {
 				target = target.substring(target.indexOf("//") + 2);
 				int slash = target.indexOf('/');
@@ -275,6 +263,7 @@ public final class StandInServer {
 	}
 
 	private static byte[] readBody(InputStream in, Request request) throws IOException {
+		// The app's clients send a Content-Length with every body.
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		String length = request.header("content-length");
 		if (length != null) {
@@ -288,15 +277,6 @@ public final class StandInServer {
 				body.write(buffer, 0, read);
 				remaining -= read;
 			}
-		} else if ("chunked".equalsIgnoreCase(request.header("transfer-encoding"))) {
-			int size;
-			while ((size = Integer.parseInt(readLine(in).trim(), 16)) > 0) {
-				for (int i = 0; i < size; i++) {
-					body.write(in.read());
-				}
-				readLine(in);
-			}
-			readLine(in);
 		}
 		return body.toByteArray();
 	}
@@ -327,17 +307,5 @@ public final class StandInServer {
 			}
 		}
 		return result;
-	}
-
-	/** Hosts registered so far (for an area that wants to serve files on all of them). */
-	public static List<String> hosts() {
-		return new ArrayList<String>(registry.keySet());
-	}
-
-	public static void main(String[] args) throws Exception {
-		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("stand-in server on 127.0.0.1:" + port + ", hosts: " + hosts());
-		System.out.println("trust store: " + System.getProperty("javax.net.ssl.trustStore") + " (password standin)");
-		Thread.currentThread().join();
 	}
 }

@@ -12,10 +12,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The video sites' data set (stubs/server/data/video-catalogue.json, or the folder named by the
- * property standin.data): per site its videos (ids, titles, page URL, stream URL per definition)
- * and, for sites whose parser reads the page, the page's template ({field} = a field of the video,
- * {SD}, {HD}... = its streams).
+ * The video sites' data set (stubs/server/data/video-catalogue.json): per site its videos (ids,
+ * titles, page URL, stream URL per definition) and, for sites whose parser reads the page, the
+ * page's template ({field} = a field of the video, {SD}, {HD}... = its streams).
  */
 public final class Catalogue {
 	private static Catalogue instance;
@@ -27,8 +26,7 @@ public final class Catalogue {
 
 	public static synchronized Catalogue get() throws Exception {
 		if (instance == null) {
-			String folder = System.getProperty("standin.data", "stubs/server/data");
-			byte[] bytes = Files.readAllBytes(Paths.get(folder, "video-catalogue.json"));
+			byte[] bytes = Files.readAllBytes(Paths.get("stubs/server/data/video-catalogue.json"));
 			instance = new Catalogue(new JSONObject(new String(bytes, StandardCharsets.UTF_8)));
 		}
 		return instance;

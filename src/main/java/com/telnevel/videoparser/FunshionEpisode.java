@@ -4,7 +4,6 @@ package com.telnevel.videoparser;
  * One entry of the decoded playinfos array of the funshion play info API.
  */
 final class FunshionEpisode {
-	final FunshionParser2 owner;
 	public String token;
 	public String cid;
 	public String mediaId;
@@ -15,6 +14,5 @@ final class FunshionEpisode {
 	public String fileFormat;
 
 	FunshionEpisode(FunshionParser2 parser, byte unused) {
-		owner = parser;
 	}
 }

@@ -4,7 +4,6 @@ package com.telnevel.videoparser;
  * Values read from the window.VIDEOINFO block of a hunantv page.
  */
 final class HunanTvVideoInfo {
-	final HunanTvParser owner;
 	public String type;
 	public String year;
 	public String site;
@@ -22,6 +21,5 @@ final class HunanTvVideoInfo {
 	public String pageUrl;
 
 	HunanTvVideoInfo(HunanTvParser parser, byte unused) {
-		owner = parser;
 	}
 }

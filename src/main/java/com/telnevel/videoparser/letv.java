@@ -1,8 +1,7 @@
 package com.telnevel.videoparser;
 
 import com.android.libs.model.ParserException;
-
-import java.security.MessageDigest;
+import com.android.libs.utils.MD5Util;
 
 import org.json.JSONObject;
 
@@ -13,19 +12,10 @@ final class letv {
 	private final HttpGetIO http = new HttpGetIO();
 
 	/**
-	 * Lower-case hex MD5 of the UTF-8 text, "" if MD5 is not available.
+	 * Lower-case hex MD5 of the UTF-8 text.
 	 */
 	static String md52(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("utf-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return "";
-		}
+		return MD5Util.getMD5String(text);
 	}
 
 	/**

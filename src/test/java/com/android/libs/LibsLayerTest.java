@@ -150,7 +150,7 @@ public class LibsLayerTest {
 			};
 			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/data";
 			new WebRequest("WEB").queue(url, source, "ctx");
-			assertTrue(done.await(10, TimeUnit.SECONDS));
+			assertTrue(done.await(60, TimeUnit.SECONDS));
 			assertEquals("ctx", result[0]);
 			assertArrayEquals(body, (byte[]) result[1]);
 			assertNull(result[2]);

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.android.libs.utils.Utility;
 import com.dorvitra.android.activity.AboutActivity;
@@ -29,6 +33,7 @@ import com.dorvitra.android.fragment.NewChannelFragment;
 import com.dorvitra.android.fragment.PicChannelFragment;
 import com.dorvitra.android.fragment.VideoChannelFragment;
 import com.dorvitra.android.fragment.WeiboChannelFragment;
+import com.dorvitra.android.model.NewsItem2;
 import com.dorvitra.android.widget.slidingmenu.SlidingMenu;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -77,6 +82,24 @@ public class AppStartTest {
 		return main;
 	}
 
+	/**
+	 * Waits until the AppInitTask of this test's application has loaded the read marks; its
+	 * cleanup step then stores config_upgrade_next.
+	 */
+	static void awaitInit() throws InterruptedException {
+		for (int i = 0; i < 1200 && !"false".equals(UpgradeSettings.getConfig("config_upgrade_next")); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals("false", UpgradeSettings.getConfig("config_upgrade_next"));
+	}
+
+	static NewsItem2 newsItem(String docId) {
+		NewsItem2 item = new NewsItem2();
+		item.setDocId(docId);
+		item.setTitle(docId);
+		return item;
+	}
+
 	static Fragment shown(EightDegreeinfomationActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.ContentLayout);
 	}
@@ -100,16 +123,29 @@ public class AppStartTest {
 	public void startUpReachesMainScreenWithNewsTab() throws Exception {
 		MRApplication app = (MRApplication) RuntimeEnvironment.getApplication();
 		assertTrue(ImageLoader.getInstance().isInited());
-		assertTrue(app.getDatabasePath("bookmark.db").exists());
-		// A stale download left from an old upgrade goes at the next start.
+		SQLiteDatabase bookmarks = SQLiteDatabase.openDatabase(
+				app.getDatabasePath("bookmark.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals(1, DatabaseUtils.queryNumEntries(bookmarks, "sqlite_master", "name='Bookmark'"));
+		bookmarks.close();
+		// The first start's task must not clear the read mark loaded by the next, nor mark its end.
+		awaitInit();
+		// At the next start: a stale download from an old upgrade goes, a stored read mark is
+		// loaded, and push stays off when the user turned it off.
 		File stale = new File(app.getFilesDir(), "1.2.apk");
 		stale.createNewFile();
 		stale.setLastModified(System.currentTimeMillis() - 25 * 3600 * 1000L);
+		NewsItem2 read = newsItem("D0");
+		NewsItem2.saveHistory(read);
+		UpgradeSettings.setConfig("config_open_push", "0");
+		UpgradeSettings.setConfig("config_upgrade_next", "true");
 		app.onCreate();
-		for (int i = 0; i < 50 && stale.exists(); i++) {
-			Thread.sleep(100);
+		awaitInit();
+		for (int i = 0; i < 1200 && stale.exists(); i++) {
+			Thread.sleep(50);
 		}
 		assertFalse(stale.exists());
+		assertTrue(RecordCache.INSTANCE.contains(read));
+		assertTrue(JPushInterface.isPushStopped(app));
 
 		EightDegreeinfomationActivity main = startMain();
 		assertTrue(shown(main) instanceof NewChannelFragment);
@@ -170,17 +206,28 @@ public class AppStartTest {
 	}
 
 	@Test
-	public void backThenOkFinishes() {
+	public void backThenOkFinishes() throws Exception {
 		EightDegreeinfomationActivity main = startMain();
+		NewsItem2 read = newsItem("D1");
+		awaitInit();
+		assertTrue(RecordCache.INSTANCE.add(read));
 		main.onBackPressed();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		main.onBackPressed();
 		assertEquals(dialog, ShadowDialog.getLatestDialog());
+		// Cancelling the question keeps the app as it was.
+		dialog.onBackPressed();
+		assertFalse(dialog.isShowing());
 		assertFalse(main.isFinishing());
+		assertTrue(RecordCache.INSTANCE.contains(read));
+
+		main.onBackPressed();
+		dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.ok).performClick();
 		assertTrue(main.isFinishing());
 		assertFalse(dialog.isShowing());
+		assertFalse(RecordCache.INSTANCE.contains(read));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.dorvitra.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
 
@@ -82,10 +84,16 @@ public class StartMain {
 
 	static void print(Activity activity) {
 		System.out.println("=== " + activity.getClass().getSimpleName());
-		print(activity.getWindow().getDecorView(), activity.getResources(), "");
+		print(activity.getWindow().getDecorView(), activity.getResources());
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				System.out.println("=== dialog");
+				print(dialog.getWindow().getDecorView(), activity.getResources());
+			}
+		}
 	}
 
-	static void print(View view, Resources res, String indent) {
+	static void print(View view, Resources res) {
 		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
@@ -97,13 +105,13 @@ public class StartMain {
 				} catch (Resources.NotFoundException e) {
 				}
 			}
-			System.out.println(indent + view.getClass().getSimpleName() + id + ": "
+			System.out.println("  " + view.getClass().getSimpleName() + id + ": "
 					+ ((TextView) view).getText());
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				print(group.getChildAt(i), res, indent + "  ");
+				print(group.getChildAt(i), res);
 			}
 		}
 	}

@@ -468,7 +468,6 @@ public class EightDegreeinfomationActivity extends BaseActivity implements MRObs
 			}
 		}
 
-		UiHelper.clearAppState(this);
 		final DialogBuilder builder = new DialogBuilder(this,
 				R.layout.dialog_quiteapp_layout);
 		TextView title = (TextView) builder.findView(R.id.title);

@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity implements MRObserver {
 					"config_displaypic_limit", 1);
 			String[] categories = this.getResources().getStringArray(
 					R.array.setting_displaypic);
-			this.fontSizeIndex = pos;
+			this.picDisplayIndex = pos;
 			rowView.setDescription(categories[pos]);
 		}
 	}

@@ -27,8 +27,7 @@ final class ShareMethodRunnable implements Runnable {
             intent.putExtra("imgPath", this.shareView.accountToken);
         }
         IntentUtils.startPreviewActivity(this.shareView.getContext(), intent, 0);
-        // The dialog is dismissed only when a pending listener is set; that listener receives a
-        // null view.
+        // A pending listener, when set, receives a null view.
         if (this.shareView.pendingListener != null) {
             this.shareView.pendingListener.onClick(null);
         }

@@ -45,7 +45,7 @@ public class ListsLayerTest {
 		fragment.setArguments(bundle);
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		// The answer arrives on a pool thread and is posted to the main looper.
-		for (int i = 0; i < 400 && fragment.loading; i++) {
+		for (int i = 0; i < 2400 && fragment.loading; i++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
 		}

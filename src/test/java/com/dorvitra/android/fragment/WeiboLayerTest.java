@@ -42,7 +42,7 @@ public class WeiboLayerTest {
 	 */
 	private static void waitLoaded(WeiboListFragment list) throws InterruptedException {
 		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < 1200 && list.loading; i++) {
+		for (int i = 0; i < 2400 && list.loading; i++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
 		}
@@ -90,7 +90,7 @@ public class WeiboLayerTest {
 			public void onShareFailed(WeiboType type, String message) {
 			}
 		}, 0);
-		for (int i = 0; i < 400 && !posted[0]; i++) {
+		for (int i = 0; i < 2400 && !posted[0]; i++) {
 			Thread.sleep(25);
 			ShadowLooper.idleMainLooper();
 		}

@@ -1,9 +1,8 @@
 /*
  * Stand-in for the WeChat SDK's IWXAPI implementation and for the WeChat app behind it. WeChat is
  * another program that cannot run here, so this plays it: it counts as installed with Moments
- * support, it keeps the last request sent (getLastReq, for tests), and, as WeChat does once the
- * user has sent the message, it answers by starting the app's <package>.wxapi.WXEntryActivity
- * with the reply, which that activity hands to handleIntent.
+ * support, and, as WeChat does once the user has sent the message, it answers by starting the
+ * app's <package>.wxapi.WXEntryActivity with the reply, which that activity hands to handleIntent.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -20,8 +19,6 @@ public class LocalWXAPI implements IWXAPI {
 	private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
 	private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
 
-	private static BaseReq lastReq;
-
 	private final Context context;
 	private final String appId;
 	private boolean registered = false;
@@ -29,11 +26,6 @@ public class LocalWXAPI implements IWXAPI {
 	LocalWXAPI(Context context, String appId) {
 		this.context = context.getApplicationContext();
 		this.appId = appId;
-	}
-
-	/** The last request WeChat was given, or null. */
-	public static BaseReq getLastReq() {
-		return lastReq;
 	}
 
 	@Override
@@ -60,7 +52,6 @@ public class LocalWXAPI implements IWXAPI {
 	public boolean sendReq(BaseReq req) {
 		if (!registered || req == null)
 			return false;
-		lastReq = req;
 		String pkg = context.getPackageName();
 		Intent reply = new Intent();
 		reply.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXEntryActivity"));

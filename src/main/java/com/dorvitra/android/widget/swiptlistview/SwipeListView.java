@@ -10,8 +10,7 @@ import android.widget.ProgressBar;
 /**
  * List with a load-more footer. The footer shows a spinner while it is visible and there is more
  * to load; when it scrolls into view, or is clicked, the load-more listener is called once until
- * the load completes. The swipe settings select the row swipe mode; mode 0 (the default) leaves
- * rows unswiped.
+ * the load completes. Rows are never swiped open (swipe mode 0).
  */
 public class SwipeListView extends ListView {
 	private final FrameLayout footer;
@@ -21,13 +20,6 @@ public class SwipeListView extends ListView {
 	private boolean footerVisible;
 	private boolean hasMore = true;
 	private boolean loading;
-
-	private int swipeMode;
-	private int swipeAction;
-	private float offsetLeft;
-	private float offsetRight;
-	private long animationTime;
-	private boolean openOnLongPress;
 
 	private final Runnable loadMoreTask = new Runnable() {
 		@Override
@@ -157,40 +149,31 @@ public class SwipeListView extends ListView {
 		resetFooter();
 	}
 
-	/** Swiped-open rows are closed; with swipe mode 0 none is ever open. */
+	/**
+	 * No row is ever swiped open: there is nothing to close, and the swipe settings below have
+	 * nothing to act on.
+	 */
 	public void closeOpenedItems() {
 	}
 
 	public void resetSwipeState() {
-		swipeMode = 0;
-		swipeAction = 0;
-		offsetLeft = 0;
-		offsetRight = 0;
-		animationTime = 0;
-		openOnLongPress = false;
 	}
 
 	public void setSwipeColumns(int mode) {
-		swipeMode = mode;
 	}
 
 	public void setSwipeRows(int action) {
-		swipeAction = action;
 	}
 
 	public void setSwipeScaleX(float offset) {
-		offsetLeft = offset;
 	}
 
 	public void setSwipeScaleY(float offset) {
-		offsetRight = offset;
 	}
 
 	public void setSwipeUpdateTime(long time) {
-		animationTime = time;
 	}
 
 	public void setSwipeLoading(boolean onLongPress) {
-		openOnLongPress = onLongPress;
 	}
 }

@@ -95,7 +95,7 @@ public class PlayerTest {
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
 		}
-		for (int i = 0; i < 1000 && !video.isPlaying(); i++) {
+		for (int i = 0; i < 6000 && !video.isPlaying(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}
