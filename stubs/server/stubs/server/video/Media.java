@@ -16,7 +16,7 @@ import stubs.server.StandInServer.Response;
  * one-segment HLS playlist whose segment (same URL plus seg=0) is that file. The file is an MPEG
  * transport stream holding its program tables (PAT, PMT naming one H.264 stream) and padding.
  */
-final class Media {
+public final class Media {
 	private static byte[] transportStream;
 
 	private Media() {
@@ -73,7 +73,7 @@ final class Media {
 		return sb.toString();
 	}
 
-	private static synchronized byte[] transportStream() {
+	public static synchronized byte[] transportStream() {
 		if (transportStream == null) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			// PAT: program 1 -> PMT on PID 0x1000

@@ -10,5 +10,6 @@ final class ClearImageCachePostTask implements Runnable {
 	@Override
 	public final void run() {
 		SettingActivity.refreshAllCacheRow(task.clickListener.owner.activity);
+		SettingActivity.refreshImageCacheRow(task.clickListener.owner.activity);
 	}
 }

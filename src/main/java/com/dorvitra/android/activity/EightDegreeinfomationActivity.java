@@ -388,12 +388,11 @@ public class EightDegreeinfomationActivity extends BaseActivity implements MRObs
 	}
 
 	/**
-	 * False when there is no bottom menu. Otherwise reports whether it is expanded.
+	 * False: this screen's bottom menu is its tab row, expanded at rest (bottom_menu_open), so it
+	 * is no popup that a list tap should only close.
 	 */
 	public final boolean dismissLoadingPopup() {
-		if (bottomMenu == null)
-			return false;
-		return bottomMenu.isMenuExpanded();
+		return false;
 	}
 
 	/**

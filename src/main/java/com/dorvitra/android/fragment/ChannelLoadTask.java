@@ -28,7 +28,7 @@ final class ChannelLoadTask implements Runnable {
 		final int errorCode = (Integer) this.result;
 		if (errorCode == 1002) {
 			final ArrayList<Channel> channels = ChannelManager.instance.refreshChannels(this.channelType);
-			this.fragment.buildSubMenu(ChannelManager.instance.getNewChannels(), false);
+			this.fragment.buildSubMenu("channeltype_health".equals(this.channelType) ? ChannelManager.instance.getHealthChannels() : ChannelManager.instance.getNewChannels(), false);
 			this.fragment.setChannels(channels);
 		} else if (errorCode == 1001) {
 			// The index is re-resolved first, so it fits the refreshed channel list.

@@ -1,7 +1,7 @@
 package com.dorvitra.android.fragment;
 
 /**
- * Runs the pull-to-refresh load after its delay and requests page 0.
+ * Runs the pull-to-refresh load after its delay and requests page 1, the first page.
  */
 final class DelayedRefreshTask implements Runnable {
 	final NewsListFragment3 fragment;
@@ -15,7 +15,7 @@ final class DelayedRefreshTask implements Runnable {
 		// Rechecked here because a load may have started, or the fragment may have been destroyed,
 		// during the delay.
 		if (!fragment.loading && fragment.listView != null) {
-			fragment.page = 0;
+			fragment.page = 1;
 			fragment.loadPage(fragment.page);
 		}
 	}

@@ -52,9 +52,9 @@ final class ListLoadSuccessTask implements Runnable {
         }
 
         if (owner.adapter != null) {
-            // Page 0 replaces the items and later pages append. The list is copied, so the adapter
+            // Page 1 replaces the items and later pages append. The list is copied, so the adapter
             // does not hold result itself.
-            if (owner.page == 0) {
+            if (owner.page == 1) {
                 owner.adapter.setItems(new ArrayList(v));
             } else {
                 owner.adapter.appendItems(new ArrayList(v));

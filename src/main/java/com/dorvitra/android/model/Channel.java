@@ -152,6 +152,10 @@ public final class Channel implements Serializable {
 		return position;
 	}
 
+	public void setPosition(final int position) {
+		this.position = position;
+	}
+
 	/**
 	 * 是否是头条
 	 * 

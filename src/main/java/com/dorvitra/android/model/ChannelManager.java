@@ -357,7 +357,8 @@ public final class ChannelManager {
 
 			// A stored channel matches a catalogue entry only when its id, read from the Title
 			// column, equals the current R.string id used as the map key. Matched entries are
-			// disabled, so the available list shows them as already chosen. Unmatched ones are
+			// disabled, so the available list shows them as already chosen, and hand the stored
+			// channel their category id, which the table does not keep. Unmatched ones are
 			// skipped here but stay in the selected list.
 			for (Channel selected : selectedHealthChannels) {
 				if (selected == null) {
@@ -372,6 +373,7 @@ public final class ChannelManager {
 						continue;
 					}
 					channel.setEnabled(false);
+					selected.setPosition(channel.getPosition());
 				} catch (Exception e) {
 				}
 			}

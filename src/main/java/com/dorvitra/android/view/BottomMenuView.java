@@ -27,8 +27,10 @@ import com.dorvitra.android.UiHelper;
 import com.dorvitra.android.config.UpgradeSettings;
 import com.dorvitra.android.model.IntPair;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nineoldandroids.view.ViewHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -235,6 +237,12 @@ public class BottomMenuView extends LinearLayout implements MRObserver {
      */
     public final void showWeiboMenu(String a_name, String a_token) {
         if (mainMenu != null) {
+            // The shares read a_token as a picture file; an image URL stands for its file in the
+            // image cache.
+            File cached = StringUtil.stringIsEmpty(a_token) ? null : ImageLoader.getInstance().getDiskCache().get(a_token);
+            if (cached != null && cached.isFile()) {
+                a_token = cached.getPath();
+            }
             accountName = a_name;
             accountToken = a_token;
 

@@ -19,6 +19,9 @@ public class LocalWXAPI implements IWXAPI {
 	private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
 	private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
 
+	/** The last request WeChat was given, as it received it. */
+	public static BaseReq lastRequest;
+
 	private final Context context;
 	private final String appId;
 	private boolean registered = false;
@@ -52,6 +55,7 @@ public class LocalWXAPI implements IWXAPI {
 	public boolean sendReq(BaseReq req) {
 		if (!registered || req == null)
 			return false;
+		lastRequest = req;
 		String pkg = context.getPackageName();
 		Intent reply = new Intent();
 		reply.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXEntryActivity"));
