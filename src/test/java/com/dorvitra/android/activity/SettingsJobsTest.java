@@ -1,5 +1,6 @@
 package com.dorvitra.android.activity;
 
+import static com.dorvitra.android.activity.DetailJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,19 +54,6 @@ public class SettingsJobsTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StandInServer.start();
-	}
-
-	interface Condition {
-		boolean met();
-	}
-
-	/** Runs the main looper until the condition holds, 60 s at most. */
-	static void await(Condition condition) throws InterruptedException {
-		for (int i = 0; i < 2400 && !condition.met(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(condition.met());
 	}
 
 	/** The latest shown dialog whose layout holds that view. */
