@@ -188,12 +188,8 @@ public class BrowseShareJobsTest {
 	@Test
 	public void articleSharedToSinaThroughTheComposer() throws Exception {
 		Intent intent = openPush("{\"type\":1000,\"id\":\"A0001\"}");
-		final NewDetailActivity act = start(NewDetailActivity.class, intent);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return act.detailData != null;
-			}
-		});
+		NewDetailActivity act = start(NewDetailActivity.class, intent);
+		DetailJobsTest.awaitShown(act, R.id.new_title);
 		act.findViewById(R.id.tabitemshare).performClick();
 		act.bottomMenu.findViewById(R.string.weibo_sina).performClick();
 		idle();

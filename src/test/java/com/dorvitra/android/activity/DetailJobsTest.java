@@ -139,18 +139,26 @@ public class DetailJobsTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/**
+	 * Runs the main looper until the screen has bound its detail, which shows in that text view;
+	 * the detail field is set on the loading thread before the binding is posted.
+	 */
+	static void awaitShown(final Activity screen, final int id) throws InterruptedException {
+		await(new Condition() {
+			public boolean met() {
+				return text(screen, id).length() > 0;
+			}
+		});
+	}
+
 	@Test
 	public void articleOpensAndMarksRowRead() throws Exception {
 		EightDegreeinfomationActivity main = startMain(0);
 		ListView list = list(main, NewsListFragment2.class, 4);
 
 		tap(list, "A0004");
-		final NewDetailActivity detail = (NewDetailActivity) start(main);
-		await(new Condition() {
-			public boolean met() {
-				return detail.detailData != null;
-			}
-		});
+		NewDetailActivity detail = (NewDetailActivity) start(main);
+		awaitShown(detail, R.id.new_title);
 		assertEquals("Local team wins regional final", text(detail, R.id.new_title));
 		assertEquals("Sports Weekly", text(detail, R.id.new_source));
 		assertTrue(text(detail, R.id.wb_details).contains("late goal"));
@@ -165,13 +173,9 @@ public class DetailJobsTest {
 	static NewDetailActivity article(String docId) throws InterruptedException {
 		NewsItem2 item = new NewsItem2();
 		item.setDocId(docId);
-		final NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class,
+		NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class,
 				new Intent().putExtra("newItem", item)).setup().get();
-		await(new Condition() {
-			public boolean met() {
-				return detail.detailData != null;
-			}
-		});
+		awaitShown(detail, R.id.new_title);
 		return detail;
 	}
 
@@ -284,14 +288,9 @@ public class DetailJobsTest {
 	}
 
 	static HealthDetailActivity health(String type, String id) throws InterruptedException {
-		final HealthDetailActivity detail = Robolectric.buildActivity(HealthDetailActivity.class, new Intent()
+		HealthDetailActivity detail = Robolectric.buildActivity(HealthDetailActivity.class, new Intent()
 				.putExtra("contentType", type).putExtra("healthitemid", id)).setup().get();
-		await(new Condition() {
-			public boolean met() {
-				return detail.detailData != null;
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
+		awaitShown(detail, R.id.health_details);
 		return detail;
 	}
 
@@ -299,13 +298,8 @@ public class DetailJobsTest {
 	public void healthRowOpensItsDetail() throws Exception {
 		EightDegreeinfomationActivity main = startMain(3);
 		tap(list(main, HealthListFragment.class, 2), "Stretching at the desk");
-		final HealthDetailActivity detail = (HealthDetailActivity) start(main);
-		await(new Condition() {
-			public boolean met() {
-				return detail.detailData != null;
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
+		HealthDetailActivity detail = (HealthDetailActivity) start(main);
+		awaitShown(detail, R.id.health_details);
 		assertEquals("Stretching at the desk", text(detail, R.id.health_title));
 		assertEquals("stretching office", text(detail, R.id.health_type));
 		assertTrue(text(detail, R.id.health_details).contains("stretch once an hour"));
