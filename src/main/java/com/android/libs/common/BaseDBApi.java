@@ -56,7 +56,7 @@ public abstract class BaseDBApi extends SQLiteOpenHelper {
         getWritableDatabase().execSQL(sql);
     }
 
-    void executeNonQuery(String sql, Object[] args) {
+    public void executeNonQuery(String sql, Object[] args) {
         getWritableDatabase().execSQL(sql, args);
     }
 }

@@ -2,6 +2,7 @@ package com.dorvitra.android.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -18,6 +19,8 @@ import com.dorvitra.android.UiHelper;
 import com.dorvitra.android.db.NewsDbHelper;
 import com.dorvitra.android.model.Bookmark;
 import com.dorvitra.android.model.BookmarkType;
+import com.dorvitra.android.view.BookmarkContainer;
+import com.dorvitra.android.view.BookmarkView;
 import com.dorvitra.android.view.CustomTopView;
 
 import java.util.ArrayList;
@@ -40,6 +43,29 @@ public class BrowerActivity extends BaseActivity implements
 		activity.findViewById(R.id.LeftView).setOnClickListener(listener);
 		activity.findViewById(R.id.homeBtn).setOnClickListener(listener);
 		activity.findViewById(R.id.refershBtn).setOnClickListener(listener);
+		activity.findViewById(R.id.bookmarkBtn).setOnClickListener(listener);
+	}
+
+	/**
+	 * Builds and shows the bookmark popup: the current page's bookmark button above the bookmark
+	 * list, and the bar that switches the list to history and back.
+	 */
+	final void showBookmarks() {
+		View content = getLayoutInflater().inflate(R.layout.bookmark_pop, null);
+		actionView = new MRActionView(this, content);
+		BrowserNavClickListener listener = new BrowserNavClickListener(this);
+		content.findViewById(R.id.bookmark_current).setOnClickListener(listener);
+		content.findViewById(R.id.bookmark_tab).setOnClickListener(listener);
+		content.findViewById(R.id.history_tab).setOnClickListener(listener);
+		pushBookmarks((BookmarkContainer) content.findViewById(R.id.bookmark_container), 0);
+		actionView.show();
+		notify("notify_bookmark_changed", null, null);
+	}
+
+	static void pushBookmarks(BookmarkContainer container, int mode) {
+		BookmarkView view = (BookmarkView) LayoutInflater.from(container.getContext()).inflate(R.layout.bookmark_view, null);
+		view.mode = mode;
+		view.show(container, 0);
 	}
 	
 	/**
@@ -148,6 +174,12 @@ public class BrowerActivity extends BaseActivity implements
 			// Images are turned on after the first finished page if they were off.
 			if (!webView.getSettings().getLoadsImagesAutomatically())
 				webView.getSettings().setLoadsImagesAutomatically(true);
+			NewsDbHelper dbHelper = NewsDbHelper.open("bookmark.db");
+			if (dbHelper != null) {
+				dbHelper.executeNonQuery("insert into History (Name,Url,UpdateTime) values (?,?,?)",
+						new Object[] { webView.getTitle(), url, System.currentTimeMillis() });
+				dbHelper.close();
+			}
 		}
 	}
 

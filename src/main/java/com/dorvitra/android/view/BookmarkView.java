@@ -138,6 +138,33 @@ public class BookmarkView extends RelativeLayout implements DragGridCallback {
 
 	View.OnClickListener clickListener;
 
+	/**
+	 * Pushes this view onto the container, binds its bars and list, then loads the folder.
+	 */
+	public final void show(BookmarkContainer container, int parentId) {
+		this.container = container;
+		this.parentId = parentId;
+		View prevView = container.getTopView();
+		if (container.viewStack != null)
+			container.viewStack.add(this);
+		container.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		if (prevView != null)
+			prevView.setVisibility(View.GONE);
+
+		View topView = findViewById(R.id.TopBarView);
+		if (container.isActive())
+			topView.setBackgroundColor(getResources().getColor(R.color.color_black));
+		titleView = (TextView)topView.findViewById(R.id.topTitleView);
+		leftButton = (Button)topView.findViewById(R.id.topLeftView);
+		rightButton = (Button)topView.findViewById(R.id.topRightView);
+		leftButton.setOnClickListener(clickListener);
+		rightButton.setOnClickListener(clickListener);
+		listView = (ListView)findViewById(R.id.bookmark_listview);
+		bottomBar = (MRBottomEditBar)findViewById(R.id.bookmark_editbar);
+		bottomBar.callback = this;
+		reload();
+	}
+
 	private void refreshList() {
 		if (listView != null) {
 			// adapter

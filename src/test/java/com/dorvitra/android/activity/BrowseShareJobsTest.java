@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,12 +28,16 @@ import com.android.libs.utils.ObserverManager;
 import com.dorvitra.android.R;
 import com.dorvitra.android.adapter.ImagePagerAdapter;
 import com.dorvitra.android.config.UpgradeSettings;
+import com.dorvitra.android.view.BookmarkContainer;
+import com.dorvitra.android.view.BookmarkView;
 import com.dorvitra.android.view.NewItemPicView;
 import com.dorvitra.android.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.LocalWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -170,6 +175,85 @@ public class BrowseShareJobsTest {
 		assertEquals("Page A", act.topView.getTitleView().getText().toString());
 		act.findViewById(R.id.LeftView).performClick();
 		assertTrue(act.isFinishing());
+	}
+
+	static final String PAGE = "http://c.m.163.com/nc/article/A0001/full.html";
+
+	/** The browser on the stand-in's article page; once finished, the page has told its title. */
+	static BrowerActivity browser(boolean finished) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowerActivity.class).putExtra("url", PAGE);
+		BrowerActivity act = start(BrowerActivity.class, intent);
+		idle();
+		WebView webView = (WebView) act.findViewById(R.id.webview);
+		if (finished) {
+			shadowOf(webView).getWebViewClient().onPageFinished(webView, PAGE);
+			((BrowserLocaljsObject) shadowOf(webView).getJavascriptInterface("local_obj")).getTitle("Page A");
+			idle();
+		}
+		return act;
+	}
+
+	/** Opens the bookmark popup from the browser's bar and returns what it shows. */
+	static View bookmarks(BrowerActivity act) {
+		act.findViewById(R.id.bookmarkBtn).performClick();
+		idle();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	static BookmarkView shownList(View popup) {
+		return (BookmarkView) ((BookmarkContainer) popup.findViewById(R.id.bookmark_container)).getTopView();
+	}
+
+	/** The rows of the list the popup shows, each as "name|url". */
+	static List<String> shownRows(View popup) {
+		ListView list = shownList(popup).listView;
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.bookmark_name)).getText() + "|"
+					+ ((TextView) row.findViewById(R.id.bookmark_url)).getText());
+		}
+		return rows;
+	}
+
+	@Test
+	public void browserBookmarksThePageAndKeepsItsHistory() throws Exception {
+		View popup = bookmarks(browser(true));
+		View current = popup.findViewById(R.id.bookmark_current);
+		assertTrue(current.isEnabled());
+		current.performClick();
+		idle();
+		assertFalse(current.isEnabled());
+		// Row 0 of the bookmarks leads to history.
+		assertEquals(Arrays.asList("History|", "Page A|" + PAGE), shownRows(popup));
+		popup.findViewById(R.id.history_tab).performClick();
+		idle();
+		// The stand-in WebView has no title of its own to give the history row; its URL is the page's.
+		List<String> history = shownRows(popup);
+		assertTrue(history.size() == 1 && history.get(0).endsWith("|" + PAGE));
+		shownList(popup).findViewById(R.id.topRightView).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.DialogButton1).performClick();
+		idle();
+		assertEquals(0, shownRows(popup).size());
+		popup.findViewById(R.id.bookmark_tab).performClick();
+		idle();
+		assertEquals(Arrays.asList("History|", "Page A|" + PAGE), shownRows(popup));
+	}
+
+	@Test
+	public void bookmarkedPageAndEmptyHistoryDisableTheirButtons() throws Exception {
+		BrowerActivity act = browser(false);
+		View popup = bookmarks(act);
+		popup.findViewById(R.id.bookmark_current).performClick();
+		// A tap outside the list closes the popup; opened again, the page is already bookmarked.
+		((View) popup.getParent()).performClick();
+		popup = bookmarks(act);
+		assertFalse(popup.findViewById(R.id.bookmark_current).isEnabled());
+		// No page has finished loading, so there is no history to clear.
+		popup.findViewById(R.id.history_tab).performClick();
+		idle();
+		assertEquals(0, shownRows(popup).size());
+		assertFalse(shownList(popup).findViewById(R.id.topRightView).isEnabled());
 	}
 
 	@Test
