@@ -25,6 +25,7 @@ import com.android.libs.utils.Utility;
 import com.dorvitra.android.activity.AboutActivity;
 import com.dorvitra.android.activity.ChannelManagerActivity;
 import com.dorvitra.android.activity.EightDegreeinfomationActivity;
+import com.dorvitra.android.activity.OfferLoveActivity;
 import com.dorvitra.android.activity.SettingActivity;
 import com.dorvitra.android.activity.SplashActivity;
 import com.dorvitra.android.config.UpgradeSettings;
@@ -182,7 +183,8 @@ public class AppStartTest {
 	public void leftMenuOpensEachOfItsScreens() {
 		EightDegreeinfomationActivity main = startMain();
 		SlidingMenu menu = (SlidingMenu) ((ViewGroup) main.getWindow().getDecorView()).getChildAt(0);
-		Class<?>[] screens = { ChannelManagerActivity.class, SettingActivity.class, AboutActivity.class };
+		Class<?>[] screens = { ChannelManagerActivity.class, SettingActivity.class, AboutActivity.class,
+				OfferLoveActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			main.findViewById(R.id.LeftView).performClick();
 			assertTrue(menu.d());

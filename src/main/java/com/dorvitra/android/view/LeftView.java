@@ -13,6 +13,7 @@ import com.dorvitra.android.activity.AboutActivity;
 import com.dorvitra.android.activity.BaseActivity;
 import com.dorvitra.android.activity.ChannelManagerActivity;
 import com.dorvitra.android.activity.EightDegreeinfomationActivity;
+import com.dorvitra.android.activity.OfferLoveActivity;
 import com.dorvitra.android.activity.SettingActivity;
 import com.dorvitra.android.adapter.LeftMenuAdapter;
 import com.dorvitra.android.model.IntPair;
@@ -21,8 +22,8 @@ import com.dorvitra.android.widget.BounceListView;
 import java.util.ArrayList;
 
 /**
- * Side menu listing channel management, settings and about. Each click opens the matching
- * activity.
+ * Side menu listing channel management, settings, about and offer love. Each click opens the
+ * matching activity.
  */
 public class LeftView extends RelativeLayout implements AdapterView.OnItemClickListener {
 
@@ -50,6 +51,7 @@ public class LeftView extends RelativeLayout implements AdapterView.OnItemClickL
             items.add(new IntPair(R.drawable.icon_more_categorymgr, R.string.categorysetting));
             items.add(new IntPair(R.drawable.icon_more_settings, R.string.setting));
             items.add(new IntPair(R.drawable.icon_more_about, R.string.about));
+            items.add(new IntPair(R.drawable.icon_more_offerlove, R.string.offerlove));
             if (items.size() > 0) {
                 menuAdapter.setItems(new ArrayList<Object>(items));
             }
@@ -88,6 +90,9 @@ public class LeftView extends RelativeLayout implements AdapterView.OnItemClickL
             switch (_data.getSecond()) {
                 case R.string.about:
                     IntentUtils.startPreviewActivity(_context, new Intent(_context, AboutActivity.class), 0);
+                    break;
+                case R.string.offerlove:
+                    IntentUtils.startPreviewActivity(_context, new Intent(_context, OfferLoveActivity.class), 0);
                     break;
                 case R.string.setting:
                     IntentUtils.startPreviewActivity(_context, new Intent(_context, SettingActivity.class), 0);

@@ -2,11 +2,13 @@ package com.dorvitra.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -109,11 +111,18 @@ public class BrowseShareJobsTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** The main screen opened from a clicked push message; returns the screen it starts. */
+	/**
+	 * A clicked push message as the push service broadcasts it: the app's receiver opens the main
+	 * screen, which opens the screen the payload names; returns that screen's intent.
+	 */
 	static Intent openPush(String json) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EightDegreeinfomationActivity.class)
-				.putExtra("from", "pushmessage").putExtra(JPushInterface.EXTRA_EXTRA, json);
-		start(EightDegreeinfomationActivity.class, intent);
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+				.addCategory(app.getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, json));
+		idle();
+		Intent main = nextStarted();
+		assertEquals(EightDegreeinfomationActivity.class.getName(), main.getComponent().getClassName());
+		start(EightDegreeinfomationActivity.class, main);
 		idle();
 		return nextStarted();
 	}
@@ -152,6 +161,11 @@ public class BrowseShareJobsTest {
 		assertEquals(BrowerActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://www.example.com/a.html", intent.getStringExtra("url"));
 		assertEquals("Notice", intent.getStringExtra("title"));
+	}
+
+	@Test
+	public void pushMessageWithEmptyPayloadOpensNothing() {
+		assertNull(openPush(""));
 	}
 
 	@Test
