@@ -11,7 +11,8 @@ import java.io.FileInputStream;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Web response texts saved per URL as files in the app's cache folder, one folder per CacheType.
+ * Web response texts saved per URL as files in the app's own webcache folder, one folder per
+ * CacheType, apart from the cache folder that the image loader keeps as its disk cache.
  * A saved text is fresh for FRESH_TIME after it was saved. Images are the image loader's cache.
  */
 public final class CacheManager {
@@ -20,7 +21,7 @@ public final class CacheManager {
 
     private static File getCacheDir() {
         Context ctx = ContextHelper.getContext();
-        return ctx == null ? null : new File(ctx.getCacheDir(), "webcache");
+        return ctx == null ? null : ctx.getDir("webcache", Context.MODE_PRIVATE);
     }
 
     private static File getCacheFile(String url, CacheType type) {

@@ -91,7 +91,7 @@ public class LibsLayerTest {
 		assertNull(CacheManager.getCacheDataForUrl(url + "?p=2", CacheType.PostListData, false));
 		assertTrue(CacheManager.getAllCacheSize() > 0);
 
-		age(app.getCacheDir(), 60 * 60 * 1000L);
+		age(app.getDir("webcache", Application.MODE_PRIVATE), 60 * 60 * 1000L);
 		assertNull(CacheManager.getCacheDataForUrl(url, CacheType.PostListData, true));
 		assertEquals("{\"T1\":[1]}", CacheManager.getCacheDataForUrl(url, CacheType.PostListData, false));
 

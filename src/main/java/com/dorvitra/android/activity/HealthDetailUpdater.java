@@ -26,6 +26,7 @@ final class HealthDetailUpdater implements Runnable {
 		if (activity.imageView != null && !StringUtil.stringIsEmpty(activity.detailData.getImageUrl())) {
 			ImageLoader.getInstance().displayImage(
 					activity.detailData.getImageUrl(), activity.imageView, DisplayOptions.getDetailImageOptions());
+			activity.imageView.setTag(activity.imageView.getId(), activity.detailData.getImageUrl());
 			activity.imageView.setVisibility(View.VISIBLE);
 			TextView imgCount = (TextView) activity.findViewById(R.id.health_imgcount);
 			imgCount.setVisibility(View.VISIBLE);

@@ -41,6 +41,8 @@ final class NewDetailBinder implements Runnable {
 			ImageLoader.getInstance().displayImage(
 					this.activity.detailData.getVideoCover(),
 					this.activity.imageView, DisplayOptions.getImageOptions());
+			this.activity.imageView.setTag(this.activity.imageView.getId(),
+					this.activity.detailData.getVideoCover());
 			this.activity.imageView.setVisibility(View.VISIBLE);
 			if (this.activity.coverImageView != null) {
 				this.activity.coverImageView.setVisibility(View.VISIBLE);
@@ -51,6 +53,8 @@ final class NewDetailBinder implements Runnable {
 			ImageLoader.getInstance().displayImage(
 					this.activity.detailData.getImgList().get(0),
 					this.activity.imageView, DisplayOptions.getImageOptions());
+			this.activity.imageView.setTag(this.activity.imageView.getId(),
+					this.activity.detailData.getImgList().get(0));
 			this.activity.imageView.setVisibility(View.VISIBLE);
 			if (this.activity.sourceView != null) {
 				// The count includes the thumbnail added above.

@@ -29,6 +29,7 @@ import com.dorvitra.android.adapter.ImagePagerAdapter;
 import com.dorvitra.android.config.UpgradeSettings;
 import com.dorvitra.android.view.NewItemPicView;
 import com.dorvitra.android.wxapi.WXEntryActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.openapi.LocalWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 
@@ -186,12 +187,14 @@ public class BrowseShareJobsTest {
 	}
 
 	@Test
-	public void articleSharedToSinaThroughTheComposer() throws Exception {
+	public void articleAndHealthItemSharedToSinaThroughTheComposer() throws Exception {
 		Intent intent = openPush("{\"type\":1000,\"id\":\"A0001\"}");
 		final NewDetailActivity act = start(NewDetailActivity.class, intent);
+		// The header picture, once shown, is in the image cache.
+		final File picture = ImageLoader.getInstance().getDiskCache().get("http://tnfs.tngou.net/image/lists/green.png");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return act.detailData != null;
+				return act.detailData != null && picture.isFile();
 			}
 		});
 		act.findViewById(R.id.tabitemshare).performClick();
@@ -203,9 +206,17 @@ public class BrowseShareJobsTest {
 		assertEquals(SendWeiboMessageActivity.class.getName(), composer.getComponent().getClassName());
 		String message = "City opens new riverside park" + act.getString(R.string.share_sinacontent_suffix);
 		assertEquals(message, composer.getStringExtra("message"));
+		assertEquals(picture.getPath(), composer.getStringExtra("imgPath"));
 		// Sending is the Tencent case below; a Sina post would stay in the stand-in's timelines.
 		SendWeiboMessageActivity send = start(SendWeiboMessageActivity.class, composer);
 		assertEquals(message, ((TextView) send.findViewById(R.id.EditText)).getText().toString());
+
+		// A health item's header picture (the same one) goes with its share too.
+		HealthDetailActivity health = DetailJobsTest.health("info", "102");
+		health.findViewById(R.id.tabitemshare).performClick();
+		health.bottomMenu.findViewById(R.string.weibo_sina).performClick();
+		idle();
+		assertEquals(picture.getPath(), nextStarted().getStringExtra("imgPath"));
 	}
 
 	@Test

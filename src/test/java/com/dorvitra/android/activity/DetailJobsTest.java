@@ -159,6 +159,9 @@ public class DetailJobsTest {
 		assertTrue(RecordCache.INSTANCE.contains(read));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(list.findViewWithTag("A0004").isEnabled());
+		// The read row's title is drawn grey.
+		TextView title = (TextView) list.findViewWithTag("A0004").findViewById(R.id.title);
+		assertEquals(main.getResources().getColor(R.color.color_gray), title.getCurrentTextColor());
 	}
 
 	/** An article screen as a list or push message opens it, once its detail is in. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.android.libs.CacheManager;
+import com.android.libs.CacheType;
 import com.android.libs.share.WeiboFactory;
 import com.android.libs.share.WeiboType;
 import com.android.libs.utils.Utility;
@@ -220,19 +221,22 @@ public class SettingsJobsTest {
 		assertTrue(!upgrade.isSelected());
 		assertEquals("false", UpgradeSettings.getConfig("config_upgrade_enabled"));
 
-		// Clearing the image cache empties it and both size rows show it.
+		// Clearing the image cache empties it and both size rows show it; a saved web text is no
+		// image and counts once.
 		File image = new File(ImageLoader.getInstance().getDiskCache().getDirectory(), "cached.png");
 		FileOutputStream out = new FileOutputStream(image);
 		out.write(new byte[4096]);
 		out.close();
+		CacheManager.saveCacheDataForUrl("http://www.example.com/list", new String(new char[3072]), CacheType.PostListData);
 		settings = settings();
+		assertEquals(Utility.getFileSizeString(4096 + 3072), value(settings, R.id.setting_system_clearalldownloaded));
 		assertTrue(!value(settings, R.id.setting_system_clearimagedownloaded).equals(Utility.getFileSizeString(0)));
 		settings.findViewById(R.id.setting_system_clearimagedownloaded).performClick();
 		dialogWith(R.id.DialogButton1).findViewById(R.id.DialogButton1).performClick();
 		final SettingActivity shown = settings;
 		await(() -> value(shown, R.id.setting_system_clearimagedownloaded).equals(Utility.getFileSizeString(0)));
 		assertTrue(!image.exists());
-		assertEquals(Utility.getFileSizeString(CacheManager.getAllCacheSize()), value(settings, R.id.setting_system_clearalldownloaded));
+		assertEquals(Utility.getFileSizeString(3072), value(settings, R.id.setting_system_clearalldownloaded));
 	}
 
 	@Test

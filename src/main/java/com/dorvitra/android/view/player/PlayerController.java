@@ -339,6 +339,9 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 			break;
 		case 6:
 			showPanelMessage(false, "");
+			if (infoView != null) {
+				infoView.setLoading(false);
+			}
 			if (engine != null && panelView != null) {
 				panelView.updateItem(engine.getCurrentItem());
 				onControlsShown();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.android.libs.model.PlayItem;
@@ -103,6 +104,8 @@ public class PlayerTest {
 
 		assertTrue(video.isPlaying());
 		assertEquals(60000, ((SeekBar) activity.findViewById(R.id.PlayseekBar)).getMax());
+		// The overlay's "Resolving video…" is gone once the video is ready.
+		assertEquals(View.GONE, activity.findViewById(R.id.playerInfoView).getVisibility());
 	}
 
 	private static boolean served(String url) {
