@@ -34,6 +34,7 @@ import com.dorvitra.android.view.BookmarkContainer;
 import com.dorvitra.android.view.BookmarkView;
 import com.dorvitra.android.view.NewItemPicView;
 import com.dorvitra.android.wxapi.WXEntryActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.sdk.openapi.LocalWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 
@@ -284,10 +285,17 @@ public class BrowseShareJobsTest {
 	}
 
 	@Test
-	public void articleSharedToSinaThroughTheComposer() throws Exception {
+	public void articleAndHealthItemSharedToSinaThroughTheComposer() throws Exception {
 		Intent intent = openPush("{\"type\":1000,\"id\":\"A0001\"}");
 		NewDetailActivity act = start(NewDetailActivity.class, intent);
 		DetailJobsTest.awaitShown(act, R.id.new_title);
+		// The header picture, once shown, is in the image cache.
+		final File picture = ImageLoader.getInstance().getDiskCache().get("http://tnfs.tngou.net/image/lists/green.png");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return picture.isFile();
+			}
+		});
 		act.findViewById(R.id.tabitemshare).performClick();
 		act.bottomMenu.findViewById(R.string.weibo_sina).performClick();
 		idle();
@@ -297,9 +305,17 @@ public class BrowseShareJobsTest {
 		assertEquals(SendWeiboMessageActivity.class.getName(), composer.getComponent().getClassName());
 		String message = "City opens new riverside park" + act.getString(R.string.share_sinacontent_suffix);
 		assertEquals(message, composer.getStringExtra("message"));
+		assertEquals(picture.getPath(), composer.getStringExtra("imgPath"));
 		// Sending is the Tencent case below; a Sina post would stay in the stand-in's timelines.
 		SendWeiboMessageActivity send = start(SendWeiboMessageActivity.class, composer);
 		assertEquals(message, ((TextView) send.findViewById(R.id.EditText)).getText().toString());
+
+		// A health item's header picture (the same one) goes with its share too.
+		HealthDetailActivity health = DetailJobsTest.health("info", "102");
+		health.findViewById(R.id.tabitemshare).performClick();
+		health.bottomMenu.findViewById(R.string.weibo_sina).performClick();
+		idle();
+		assertEquals(picture.getPath(), nextStarted().getStringExtra("imgPath"));
 	}
 
 	@Test
