@@ -31,7 +31,7 @@ import javax.net.ssl.SSLSocket;
  *   StandInServer.register("api.example.com", "/v1/items", handler); // longest path prefix wins,
  *                                                                   // "" or "/" = whole host
  *   interface Handler { Response handle(Request req) throws Exception; }
- *   Request:  method, host, path, query, headers (lower-case names), body;
+ *   Request:  method, host, path, query, queryText, headers (lower-case names), body;
  *             param(name) and form(name) ("" when absent), header(name), bodyText()
  *   Response: Response.json(text), Response.text(contentType, text), new Response(status,
  *             contentType, bytes), Response.error(status, text);
@@ -53,6 +53,8 @@ public final class StandInServer {
 		public String host;
 		public String path;
 		public final Map<String, String> query = new LinkedHashMap<String, String>();
+		/** The query as sent, for names that come more than once. */
+		public String queryText = "";
 		public final Map<String, String> headers = new HashMap<String, String>();
 		public byte[] body = new byte[0];
 
@@ -215,7 +217,8 @@ public final class StandInServer {
 			int question = target.indexOf('?');
 			request.path = question < 0 ? target : target.substring(0, question);
 			if (question >= 0) {
-				request.query.putAll(parseQuery(target.substring(question + 1)));
+				request.queryText = target.substring(question + 1);
+				request.query.putAll(parseQuery(request.queryText));
 			}
 			Response response = dispatch(request);
 			StringBuilder head = new StringBuilder("HTTP/1.1 ").append(response.status).append(response.status < 400 ? " OK" : " Error").append("\r\n");

@@ -1,11 +1,14 @@
 package stubs.server.weibo;
 
 import java.io.File;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +26,10 @@ import stubs.server.StandInServer.Response;
  * statuses.tsv); what the test account posts, reposts, comments, favorites and follows is stored
  * and comes back in later timelines. Only the token that the sign-in stand-ins hand out
  * (com.sina.weibo.sdk.auth.sso.SsoHandler, com.tencent.weibo.sdk.android.component.sso.AuthHelper)
- * is accepted.
+ * is accepted. A status's pictures (statuses.tsv, or the one uploaded with it) are served by the
+ * picture hosts (ww1.sinaimg.cn, app.qpic.cn); a status with a video carries a short link in its
+ * text (http://t.cn/.., http://url.cn/..) that Sina's short_url/expand.json and Tencent's "video"
+ * field lead to the video's page.
  */
 public final class Endpoints {
 
@@ -34,6 +40,8 @@ public final class Endpoints {
 
 	static final Store sina = new Store(SINA_UID);
 	static final Store tencent = new Store(TENCENT_OPENID);
+	static final String SINA_PICTURES = "http://ww1.sinaimg.cn/";
+	static final String TENCENT_PICTURES = "http://app.qpic.cn/mblogpic/";
 
 	private Endpoints() {
 	}
@@ -57,6 +65,27 @@ public final class Endpoints {
 				}
 			}
 		});
+		// Every size of a picture (thumbnail/, bmiddle/, large/NAME; NAME/160, NAME/460) is the
+		// same file.
+		StandInServer.register("ww1.sinaimg.cn", "/", new StandInServer.Handler() {
+			public Response handle(Request request) throws Exception {
+				return picture(sina, request.path.substring(request.path.lastIndexOf('/') + 1));
+			}
+		});
+		StandInServer.register("app.qpic.cn", "/mblogpic/", new StandInServer.Handler() {
+			public Response handle(Request request) throws Exception {
+				return picture(tencent, request.path.split("/")[2]);
+			}
+		});
+	}
+
+	static Response picture(Store s, String name) throws Exception {
+		synchronized (s) {
+			if (s.uploads.containsKey(name))
+				return new Response(200, "image/jpeg", s.uploads.get(name));
+		}
+		File file = new File(System.getProperty("user.dir"), "stubs/data/weibo/images/" + name);
+		return file.isFile() ? new Response(200, "image/png", Files.readAllBytes(file.toPath())) : Response.error(404, "no such picture");
 	}
 
 	/** A parameter from the query, the form body, or a multipart body, "" when absent. */
@@ -66,15 +95,31 @@ public final class Endpoints {
 			return value;
 		String type = request.header("content-type");
 		if (type != null && type.startsWith("multipart/form-data")) {
-			String body = new String(request.body, StandardCharsets.ISO_8859_1);
-			int at = body.indexOf("name=\"" + name + "\"");
-			if (at < 0)
-				return "";
-			int start = body.indexOf("\r\n\r\n", at) + 4;
-			int end = body.indexOf("\r\n--", start);
-			return new String(body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+			byte[] part = part(request, name);
+			return part == null ? "" : new String(part, StandardCharsets.UTF_8);
 		}
 		return request.form(name);
+	}
+
+	/** A part of a multipart body (a text field or a file), null when absent. */
+	static byte[] part(Request request, String name) {
+		String body = new String(request.body, StandardCharsets.ISO_8859_1);
+		int at = body.indexOf("name=\"" + name + "\"");
+		if (at < 0)
+			return null;
+		int start = body.indexOf("\r\n\r\n", at) + 4;
+		int end = body.indexOf("\r\n--", start);
+		return body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	/** Keeps the picture uploaded with the status (the "pic" part) as the status's picture. */
+	static Status upload(Store s, Status status, Request request) {
+		byte[] picture = part(request, "pic");
+		if (picture != null) {
+			s.uploads.put(status.id + ".jpg", picture);
+			status.pictures.add(status.id + ".jpg");
+		}
+		return status;
 	}
 
 	static int num(String text, int fallback) {
@@ -120,6 +165,10 @@ public final class Endpoints {
 		Status retweeted;
 		int reposts;
 		int comments;
+		/** Picture names, served by picture(). */
+		final List<String> pictures = new ArrayList<String>();
+		/** The page of the video that its short link leads to, or null. */
+		String video;
 	}
 
 	static final class Comment {
@@ -138,6 +187,7 @@ public final class Endpoints {
 		final List<Status> favorites = new ArrayList<Status>();
 		final Map<Long, Long> favoriteTimes = new LinkedHashMap<Long, Long>();
 		final Set<String> following = new HashSet<String>();
+		final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 		final User me;
 		long nextId = 3900000000000000L;
 
@@ -170,6 +220,10 @@ public final class Endpoints {
 					status.user = users.get(f[0]);
 					status.time = (now - num(f[1], 0) * 60000L) / 1000 * 1000;
 					status.text = f[2];
+					if (f.length > 3 && f[3].length() > 0)
+						status.pictures.addAll(Arrays.asList(f[3].split(",")));
+					if (f.length > 4)
+						status.video = f[4];
 					statuses.add(status);
 				}
 				for (int i = statuses.size() - 1; i >= 0; i--)
@@ -265,7 +319,7 @@ public final class Endpoints {
 
 	/** api.weibo.com/2: JSON as the Sina API writes it. */
 	static final class Sina {
-		static Response handle(Store s, String path, Request r) {
+		static Response handle(Store s, String path, Request r) throws Exception {
 			int page = Math.max(1, num(p(r, "page"), 1));
 			int count = Math.max(1, num(p(r, "count"), 20));
 			if (path.equals("statuses/public_timeline.json"))
@@ -285,7 +339,22 @@ public final class Endpoints {
 			if (path.equals("statuses/update.json") || path.equals("statuses/upload.json")) {
 				if (p(r, "status").length() == 0)
 					return bad("content is null");
-				return Response.json(status(s, s.post(p(r, "status"), null)));
+				return Response.json(status(s, upload(s, s.post(p(r, "status"), null), r)));
+			}
+			if (path.equals("short_url/expand.json")) {
+				List<String> items = new ArrayList<String>();
+				for (String pair : r.queryText.split("&")) {
+					if (!pair.startsWith("url_short="))
+						continue;
+					String shortUrl = URLDecoder.decode(pair.substring("url_short=".length()), "UTF-8");
+					Status status = null;
+					for (Status each : s.statuses)
+						if (each.video != null && shortUrl.equals(shortUrl(each)))
+							status = each;
+					items.add("{\"url_short\":" + q(shortUrl) + ",\"url_long\":" + q(status == null ? "" : status.video)
+							+ ",\"type\":" + (status == null ? 0 : 1) + ",\"result\":" + (status != null) + "}");
+				}
+				return Response.json("{\"urls\":[" + String.join(",", items) + "]}");
 			}
 			if (path.equals("users/show.json")) {
 				User user = s.user(p(r, "uid"), p(r, "screen_name"));
@@ -341,9 +410,20 @@ public final class Endpoints {
 			return Response.json("{\"" + key + "\":[" + String.join(",", items) + "],\"total_number\":" + all.size() + "}");
 		}
 
+		static String shortUrl(Status status) {
+			return "http://t.cn/" + Long.toString(status.id, 36);
+		}
+
 		static String status(Store s, Status status) {
+			List<String> urls = new ArrayList<String>();
+			for (String name : status.pictures)
+				urls.add("{\"thumbnail_pic\":" + q(SINA_PICTURES + "thumbnail/" + name) + "}");
+			String first = status.pictures.isEmpty() ? "" : ",\"thumbnail_pic\":" + q(SINA_PICTURES + "thumbnail/" + status.pictures.get(0))
+					+ ",\"bmiddle_pic\":" + q(SINA_PICTURES + "bmiddle/" + status.pictures.get(0))
+					+ ",\"original_pic\":" + q(SINA_PICTURES + "large/" + status.pictures.get(0));
 			return "{\"id\":" + status.id + ",\"idstr\":\"" + status.id + "\",\"created_at\":" + q(date(status.time))
-					+ ",\"text\":" + q(status.text) + ",\"source\":\"<a href=\\\"http://weibo.com\\\" rel=\\\"nofollow\\\">Web</a>\""
+					+ ",\"text\":" + q(status.video == null ? status.text : status.text + " " + shortUrl(status))
+					+ first + ",\"pic_urls\":[" + String.join(",", urls) + "],\"source\":\"<a href=\\\"http://weibo.com\\\" rel=\\\"nofollow\\\">Web</a>\""
 					+ ",\"favorited\":" + s.favorites.contains(status) + ",\"reposts_count\":" + status.reposts
 					+ ",\"comments_count\":" + status.comments + ",\"user\":" + user(status.user)
 					+ (status.retweeted == null ? "" : ",\"retweeted_status\":" + status(s, status.retweeted)) + "}";
@@ -404,7 +484,7 @@ public final class Endpoints {
 			if (path.equals("t/add") || path.equals("t/add_pic")) {
 				if (p(r, "content").length() == 0)
 					return fail(1, "content is null");
-				return ok("{\"id\":\"" + s.post(p(r, "content"), null).id + "\"}");
+				return ok("{\"id\":\"" + upload(s, s.post(p(r, "content"), null), r).id + "\"}");
 			}
 			if (path.equals("user/other_info")) {
 				User user = s.user(p(r, "fopenid"), p(r, "name"));
@@ -494,7 +574,14 @@ public final class Endpoints {
 		}
 
 		static String item(Store s, Status status) {
-			return "{\"id\":\"" + status.id + "\",\"type\":" + (status.retweeted == null ? 1 : 2) + ",\"from\":\"Web\",\"text\":" + q(status.text)
+			List<String> images = new ArrayList<String>();
+			for (String name : status.pictures)
+				images.add(q(TENCENT_PICTURES + name));
+			String shortUrl = "http://url.cn/" + Long.toString(status.id, 36);
+			String video = status.video == null ? "" : ",\"video\":{\"shorturl\":" + q(shortUrl) + ",\"realurl\":" + q(status.video) + "}";
+			return "{\"id\":\"" + status.id + "\",\"type\":" + (status.retweeted == null ? 1 : 2) + ",\"from\":\"Web\",\"text\":"
+					+ q(status.video == null ? status.text : status.text + " " + shortUrl)
+					+ ",\"image\":[" + String.join(",", images) + "]" + video
 					+ ",\"count\":" + status.reposts + ",\"mcount\":" + status.comments + ",\"timestamp\":" + status.time / 1000
 					+ ",\"openid\":" + q(status.user.id) + ",\"name\":" + q(status.user.name) + ",\"nick\":" + q(status.user.screenName)
 					+ (status.retweeted == null ? "" : ",\"source\":" + item(s, status.retweeted)) + "}";

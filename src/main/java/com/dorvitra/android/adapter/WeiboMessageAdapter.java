@@ -98,7 +98,9 @@ public final class WeiboMessageAdapter extends ListDataAdapter implements MRObse
     @SuppressWarnings({"unchecked", "rawtypes"})
 	@Override
 	public final void notify(String event, Object sender, Object object) {
-	    if(listView == null || listView.getCount() == 0 ||
+		// The list view counts its load-more footer, so the items tell a list that has loaded
+		// nothing yet.
+	    if(listView == null || items == null ||
                 sender == null || 
                 !(sender instanceof String) ||
                 object == null ||

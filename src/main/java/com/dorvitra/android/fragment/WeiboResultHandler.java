@@ -57,8 +57,9 @@ final class WeiboResultHandler implements Runnable {
 			fragment.listView.setHasMore(list.getTotalCount() > listsize + size);
 		}
 		// 显示微博列表
-		if (fragment.adapter != null && fragment.page == 1 || fragment.titleId != R.string.weiboinfomation_sina && fragment.page == 0) {
-			// The first page replaces the list, and a null list clears it. Later pages append.
+		if (fragment.adapter != null && fragment.page == (fragment.titleId == R.string.weiboinfomation_sina ? 1 : 0)) {
+			// The first page (Sina 1, Tencent 0) replaces the list, and a null list clears it. Later
+			// pages append.
 			fragment.adapter.setItems(size <= 0 ? null : new ArrayList(list.getWeiboMessages()));
 		} else if (fragment.adapter != null) {
 			fragment.adapter.appendItems(size > 0 ? new ArrayList(list.getWeiboMessages()) : null);

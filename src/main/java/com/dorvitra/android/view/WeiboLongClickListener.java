@@ -42,7 +42,7 @@ final class WeiboLongClickListener implements View.OnLongClickListener {
 			messageView.dialog = new DialogBuilder(context)
 				.setListItems(items, new WeiboMenuClickListener(this, items, context));
 			
-			messageView.dialog.show(new WeiboMenuDismissListener(this));
+			messageView.dialog.setOnDismissListener(new WeiboMenuDismissListener(this)).show();
 		}
 		// Returns true even without a message, so the long press is always consumed.
 		return true;

@@ -57,7 +57,7 @@ final class WeiboUserClickListener implements View.OnClickListener {
 			userView.dialog = new DialogBuilder(userView.getContext()).setListItems(items, 
 					new FriendshipDialogClickListener(this, opt, user, currentType));
 			
-			userView.dialog.show(new FriendshipDialogDismissListener(this));
+			userView.dialog.setOnDismissListener(new FriendshipDialogDismissListener(this)).show();
 			
 			opt.hasFriendship(mrWeibo.getAccount().accountId, mrWeibo.getAccount().nickName,
 					user.getId(), 

@@ -78,6 +78,13 @@ public final class DialogBuilder {
 	}
 	
 	/**
+	 * The same as setOnCloseListener: show() hands the listener to the dialog.
+	 */
+	public final DialogBuilder setOnDismissListener(View.OnClickListener listener) {
+		return setOnCloseListener(listener);
+	}
+
+	/**
 	 * Each call makes a new dialog and replaces the dialog field. Button and list listeners read
 	 * that field at click time, so they dismiss the latest dialog.
 	 */
