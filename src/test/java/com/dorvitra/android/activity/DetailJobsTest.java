@@ -57,12 +57,12 @@ public class DetailJobsTest {
 		StandInServer.start();
 	}
 
-	interface Condition {
+	public interface Condition {
 		boolean met();
 	}
 
 	/** Runs the main looper until the condition holds, 60 s at most. */
-	static void await(Condition condition) throws InterruptedException {
+	public static void await(Condition condition) throws InterruptedException {
 		for (int i = 0; i < 2400 && !condition.met(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);

@@ -1,5 +1,6 @@
 package com.dorvitra.android.fragment;
 
+import static com.dorvitra.android.activity.DetailJobsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.android.libs.share.WeiboType;
 import com.android.libs.share.weibo.model.WeiboMessage;
 import com.dorvitra.android.PlayManager;
 import com.dorvitra.android.R;
+import com.dorvitra.android.activity.DetailJobsTest.Condition;
 import com.dorvitra.android.activity.EightDegreeinfomationActivity;
 import com.dorvitra.android.activity.NewPicDetailActivity;
 import com.dorvitra.android.activity.PlayActivity;
@@ -31,7 +33,6 @@ import com.dorvitra.android.config.UpgradeSettings;
 import com.dorvitra.android.view.NewItemPicView;
 import com.tencent.weibo.sdk.android.component.sso.AuthHelper;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -66,15 +67,6 @@ public class WeiboLayerTest {
 			ShadowLooper.idleMainLooper();
 		}
 		ShadowLooper.idleMainLooper();
-	}
-
-	/** Runs the main looper until the screen shows what the test reads next. */
-	private static void waitShown(Callable<Boolean> shown) throws Exception {
-		for (int i = 0; i < 2400 && !shown.call(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(shown.call());
 	}
 
 	/** The main screen with the weibo tab open on that service, signed in through its stand-in. */
@@ -181,8 +173,8 @@ public class WeiboLayerTest {
 		assertTrue(menu.isShowing());
 		// The friendship check fills the menu: the test account does not follow this user.
 		final ListView follow = (ListView) menu.findViewById(R.id.DialogContentList);
-		waitShown(new Callable<Boolean>() {
-			public Boolean call() {
+		await(new Condition() {
+			public boolean met() {
 				return main.getString(R.string.weibotimeline_attention).equals(follow.getItemAtPosition(0));
 			}
 		});
@@ -225,8 +217,8 @@ public class WeiboLayerTest {
 	/** The gallery that the tap started shows the tapped picture, fetched from the picture host. */
 	private static void assertGalleryShows(Activity from, final int index, String position) throws Exception {
 		final ShadowActivity screen = shadowOf(from);
-		waitShown(new Callable<Boolean>() {
-			public Boolean call() {
+		await(new Condition() {
+			public boolean met() {
 				return screen.peekNextStartedActivity() != null;
 			}
 		});
@@ -235,8 +227,8 @@ public class WeiboLayerTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(position, ((TextView) gallery.findViewById(R.id.SubTitleView)).getText().toString());
 		final ImagePagerAdapter pages = (ImagePagerAdapter) ((ViewPager) gallery.findViewById(R.id.picViewPager)).getAdapter();
-		waitShown(new Callable<Boolean>() {
-			public Boolean call() {
+		await(new Condition() {
+			public boolean met() {
 				NewItemPicView page = (NewItemPicView) pages.getCachedView(index);
 				return page != null && page.getBitmap() != null;
 			}
@@ -250,8 +242,8 @@ public class WeiboLayerTest {
 		for (int service : services) {
 			EightDegreeinfomationActivity main = weiboTab(service);
 			final AdapterView<?> videos = (AdapterView<?>) row(list(main, R.string.weibo_public), "湖边清晨").findViewById(R.id.videoView);
-			waitShown(new Callable<Boolean>() {
-				public Boolean call() {
+			await(new Condition() {
+				public boolean met() {
 					return videos.getVisibility() == View.VISIBLE && videos.getCount() == 1;
 				}
 			});
