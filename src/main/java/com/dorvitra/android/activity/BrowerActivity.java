@@ -57,15 +57,15 @@ public class BrowerActivity extends BaseActivity implements
 		content.findViewById(R.id.bookmark_current).setOnClickListener(listener);
 		content.findViewById(R.id.bookmark_tab).setOnClickListener(listener);
 		content.findViewById(R.id.history_tab).setOnClickListener(listener);
-		pushBookmarks((BookmarkContainer) content.findViewById(R.id.bookmark_container), 0);
+		pushBookmarks((BookmarkContainer) content.findViewById(R.id.bookmark_container), 0, 0);
 		actionView.show();
 		notify("notify_bookmark_changed", null, null);
 	}
 
-	static void pushBookmarks(BookmarkContainer container, int mode) {
+	public static void pushBookmarks(BookmarkContainer container, int mode, int parentId) {
 		BookmarkView view = (BookmarkView) LayoutInflater.from(container.getContext()).inflate(R.layout.bookmark_view, null);
 		view.mode = mode;
-		view.show(container, 0);
+		view.show(container, parentId);
 	}
 	
 	/**
@@ -96,6 +96,9 @@ public class BrowerActivity extends BaseActivity implements
 		// Null or empty URLs are ignored; the title resets to the default before the new page
 		// loads.
 		if (!TextUtils.isEmpty(url)) {
+			// A page opened from the bookmark popup closes it.
+			if (actionView != null)
+				actionView.dismiss();
 			showProgressBar();
 
 			pageTitle = null;

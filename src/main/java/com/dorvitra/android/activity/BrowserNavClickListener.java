@@ -58,7 +58,7 @@ final class BrowserNavClickListener implements View.OnClickListener {
 			if (v.getId() == R.id.bookmark_tab)
 				shown.goBack();
 			else if (shown.mode == 0)
-				BrowerActivity.pushBookmarks(container, 1);
+				BrowerActivity.pushBookmarks(container, 1, 0);
 		}
 	}
 

@@ -160,6 +160,7 @@ public class BookmarkView extends RelativeLayout implements DragGridCallback {
 		leftButton.setOnClickListener(clickListener);
 		rightButton.setOnClickListener(clickListener);
 		listView = (ListView)findViewById(R.id.bookmark_listview);
+		listView.setOnItemClickListener(new BookmarkOpenListener(this));
 		bottomBar = (MRBottomEditBar)findViewById(R.id.bookmark_editbar);
 		bottomBar.callback = this;
 		reload();

@@ -30,6 +30,8 @@ import com.android.libs.utils.ObserverManager;
 import com.dorvitra.android.R;
 import com.dorvitra.android.adapter.ImagePagerAdapter;
 import com.dorvitra.android.config.UpgradeSettings;
+import com.dorvitra.android.model.Bookmark;
+import com.dorvitra.android.model.BookmarkType;
 import com.dorvitra.android.view.BookmarkContainer;
 import com.dorvitra.android.view.BookmarkView;
 import com.dorvitra.android.view.NewItemPicView;
@@ -253,6 +255,53 @@ public class BrowseShareJobsTest {
 		popup.findViewById(R.id.bookmark_tab).performClick();
 		idle();
 		assertEquals(Arrays.asList("History|", "Page A|" + PAGE), shownRows(popup));
+	}
+
+	/** Taps row i of the list the popup shows. */
+	static void tapRow(View popup, int i) {
+		ListView list = shownList(popup).listView;
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		idle();
+	}
+
+	@Test
+	public void bookmarkRowsOpenHistoryFoldersAndPages() throws Exception {
+		BrowerActivity act = browser(true);
+		WebView webView = (WebView) act.findViewById(R.id.webview);
+		Bookmark folder = new Bookmark();
+		folder.name = "Saved";
+		folder.type = BookmarkType.TYPE_FOLDER;
+		Bookmark.saveBookmark(folder);
+		Bookmark page = new Bookmark();
+		page.name = "Page B";
+		page.url = "http://www.example.com/b.html";
+		page.type = BookmarkType.TYPE_PAGE;
+		page.parentId = Bookmark.listChildren(0).get(0).id;
+		Bookmark.saveBookmark(page);
+
+		View popup = bookmarks(act);
+		tapRow(popup, 0);
+		assertEquals(1, shownList(popup).mode);
+		shownList(popup).findViewById(R.id.topLeftView).performClick();
+		// While the list is edited a tap only marks the row.
+		shownList(popup).findViewById(R.id.topRightView).performClick();
+		tapRow(popup, 1);
+		assertEquals(0, shownList(popup).parentId);
+		shownList(popup).findViewById(R.id.topRightView).performClick();
+		tapRow(popup, 1);
+		assertEquals(Arrays.asList("Page B|" + page.url), shownRows(popup));
+		shownList(popup).findViewById(R.id.topLeftView).performClick();
+		assertEquals(Arrays.asList("History|", "Saved|"), shownRows(popup));
+		tapRow(popup, 1);
+		tapRow(popup, 0);
+		assertEquals(page.url, shadowOf(webView).getLastLoadedUrl());
+		assertFalse(popup.isAttachedToWindow());
+
+		popup = bookmarks(act);
+		tapRow(popup, 0);
+		tapRow(popup, 0);
+		assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+		assertFalse(popup.isAttachedToWindow());
 	}
 
 	@Test
