@@ -55,7 +55,14 @@ public class NewItemView extends MRLinearLayout {
 	 */
 	public final void bindImages(NewsItem2 item) {
 		bindText(item);
-		ArrayList<String> urls = item.getImgExtra() == null ? null : item.getImgExtra().getImageUrls();
+		showImages(imageViews, item.getImgExtra() == null ? null : item.getImgExtra().getImageUrls(),
+				View.INVISIBLE);
+	}
+
+	/**
+	 * Shows urls in the row's item_image_0..2, one each; the views left over take hidden.
+	 */
+	static void showImages(ImageView[] imageViews, ArrayList<String> urls, int hidden) {
 		for (int i = 0; i < imageViews.length; i++) {
 			if (imageViews[i] == null) continue;
 			if (urls != null && i < urls.size()) {
@@ -63,7 +70,7 @@ public class NewItemView extends MRLinearLayout {
 				ImageLoader.getInstance().displayImage(urls.get(i), imageViews[i],
 						DisplayOptions.thumbnailOptions());
 			} else {
-				imageViews[i].setVisibility(View.INVISIBLE);
+				imageViews[i].setVisibility(hidden);
 			}
 		}
 	}

@@ -6,13 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorvitra.android.R;
-import com.dorvitra.android.imageoptions.DisplayOptions;
 import com.dorvitra.android.model.FeedItem;
 import com.dorvitra.android.widget.MRLinearLayout;
-
-import java.util.ArrayList;
 
 /**
  * Row of the picture list, root of picitemview_layout: title, fromsource, publishtime
@@ -41,17 +37,7 @@ public class PicItemView extends MRLinearLayout {
 		if (timeView != null) {
 			timeView.setRelativeTime(item.getPubDate());
 		}
-		ArrayList<String> urls = item.getPicList();
-		for (int i = 0; i < imageViews.length; i++) {
-			if (imageViews[i] == null) continue;
-			if (urls != null && i < urls.size()) {
-				imageViews[i].setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(urls.get(i), imageViews[i],
-						DisplayOptions.thumbnailOptions());
-			} else {
-				imageViews[i].setVisibility(View.GONE);
-			}
-		}
+		NewItemView.showImages(imageViews, item.getPicList(), View.GONE);
 	}
 
 	@Override
