@@ -277,11 +277,14 @@ public class PlayItem implements Serializable {
     public void nextSource() {
         synchronized (sources) {
             if (sources != null && sources.size() != 0) {
-                // Wraps around: with 3 sources, index 2 goes to 0, and -1 goes to 0. Only
-                // videoPath is refreshed; pageUrl and currentVd keep their old values.
+                // Wraps around: with 3 sources, index 2 goes to 0, and -1 goes to 0.
+                // videoPath, pageUrl and currentVd are refreshed from the new source.
                 sourceIndex++;
                 sourceIndex = sourceIndex % sources.size();
-                this.videoPath = sources.get(sourceIndex).url;
+                PlaySource source = sources.get(sourceIndex);
+                this.videoPath = source.url;
+                this.pageUrl = source.pageUrl;
+                this.currentVd = source.vd;
             }
         }
     }
