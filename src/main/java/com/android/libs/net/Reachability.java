@@ -380,7 +380,7 @@ public class Reachability {
 			if(info!=null) {
 				String ssidName = info.getSSID();
 				if(!StringUtil.stringIsEmpty(ssidName)) {
-					$return = ssidName.startsWith(WIFI_PREFIX);
+					$return = ssidName.startsWith(WIFI_PREFIX) || ssidName.startsWith("\"" + WIFI_PREFIX);
 				}
 			}
 		}
@@ -427,7 +427,7 @@ public class Reachability {
 	public boolean setNetwork(String SSID) {
 		boolean $return = false;
 		List<WifiConfiguration> list = _wifiMgr.getConfiguredNetworks();
-		if ( list.size() > 0 ) {
+		if ( list != null && list.size() > 0 ) {
 			for ( WifiConfiguration i : list ) {
 				// The match is an exact comparison against the stored configuration SSID.
 				// enableNetwork with true disables all other configured networks.
@@ -445,7 +445,7 @@ public class Reachability {
 		boolean $return = true;
 		
 		// If already on this SSID, nothing is added and true is returned.
-		if(!SSID.equals(this.getCurrentSSID())) {
+		if(!SSID.equals(this.getCurrentSSID()) && !("\"" + SSID + "\"").equals(this.getCurrentSSID())) {
 			WifiConfiguration config = new WifiConfiguration(); 
 			// WifiConfiguration expects a plain-text SSID wrapped in double quotes.
 			config.SSID = "\"" + SSID + "\""; 
@@ -460,9 +460,9 @@ public class Reachability {
 			// The network is added as open, with no key management.
 			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE); 
 			config.wepTxKeyIndex = 0; 
-			// addNetwork returns -1 on failure. Only ids above zero are enabled here.
+			// addNetwork returns -1 on failure. Only ids of zero or above are enabled here.
 			int id = _wifiMgr.addNetwork(config);
-			if (id > 0) {
+			if (id >= 0) {
 				$return = _wifiMgr.enableNetwork(id, true);	
 			} else {
 				$return = false;
