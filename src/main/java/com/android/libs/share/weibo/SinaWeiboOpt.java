@@ -211,7 +211,8 @@ public class SinaWeiboOpt extends WeiboOpt {
 			if (!TextUtils.isEmpty(uid)) {
 				url = String.format("%s&uid=%s", url, uid);
 			} else if (!TextUtils.isEmpty(userName)) {
-				url = String.format("%s&screen_name=%s", url, userName);
+				url = String.format("%s&screen_name=%s", url,
+						StringUtil.encodeURIComponent(userName));
 			}
 
 			queue(url,
