@@ -65,6 +65,12 @@ public abstract class WeiboOpt extends BaseWebApi {
 		return data;
 	}
 
+	private static boolean hasSinaWeiboErrorCode(String data) {
+		Object obj = JsonUtil.parseJSONObject(data);
+		return obj instanceof JSONObject
+				&& ((JSONObject) obj).has("error_code");
+	}
+
 	public abstract void getPublicTimeline(int count,
 			IWeiboCallback iWeiboCallback, Object context);
 
@@ -303,16 +309,17 @@ public abstract class WeiboOpt extends BaseWebApi {
 						|| dataType == WebDataType.WEIBO_USER_TIMELINE
 						|| dataType == WebDataType.WEIBO_FAVORITES_TIMELINE
 						|| dataType == WebDataType.WEIBO_REPOST_TIMELINE) {
-					// List replies are rate-limit checked, then cached under the request URL
-					// before parsing, so the cache holds the body that was parsed. An empty body
+					// List replies are rate-limit checked, then, unless they carry an error_code,
+					// cached under the request URL before parsing. An empty body
 					// leaves parsed null, and the caller still gets RequestComplete.
 					String data = bytesToString((byte[]) result);
 					if (!StringUtil.stringIsEmpty(data)) {
 						data = checkSinaWeiboOutRateLimit(
 								requestContext.getUrl(), data);
-						CacheManager.saveCacheDataForUrl(
-								requestContext.getUrl(), data,
-								CacheType.PostListData);
+						if (!hasSinaWeiboErrorCode(data))
+							CacheManager.saveCacheDataForUrl(
+									requestContext.getUrl(), data,
+									CacheType.PostListData);
 						parsed = WeiboOpt.parseJsonString(data, dataType,
 								requestContext.getContext());
 					}
