@@ -8,7 +8,7 @@ import com.android.libs.share.WeiboType;
 import java.util.HashMap;
 
 public class WeiboOptFactory {
-	private static WeiboOptFactory _weiboOptFactory = null;
+	private static volatile WeiboOptFactory _weiboOptFactory = null;
 	private HashMap<WeiboType, WeiboOpt> _weiboOptInstances = new HashMap<WeiboType, WeiboOpt>();
 	
 	/**
@@ -33,8 +33,11 @@ public class WeiboOptFactory {
 	 * Clearing the cache makes the next getWeiboOpt rebuild from the current account.
 	 */
 	public void destroy() {
-		if (_weiboOptInstances != null)
-			_weiboOptInstances.clear();
+		if (_weiboOptInstances != null) {
+			synchronized (WeiboOptFactory.class) {
+				_weiboOptInstances.clear();
+			}
+		}
 	}
 	
 	/**
@@ -44,10 +47,13 @@ public class WeiboOptFactory {
 	public WeiboOpt getWeiboOpt(WeiboType weiboType) {
 		WeiboOpt _weiboOpt = null;
 		if (_weiboOptInstances != null) {
-			_weiboOpt =_weiboOptInstances.get(weiboType);
+			synchronized (WeiboOptFactory.class) {
+				_weiboOpt =_weiboOptInstances.get(weiboType);
+			}
 			if (_weiboOpt == null) {
 				synchronized (WeiboOptFactory.class) {
-					MRWeibo mrWeibo = WeiboFactory.getWeiboFactory().getMRWeibo(weiboType);
+					_weiboOpt = _weiboOptInstances.get(weiboType);
+					MRWeibo mrWeibo = _weiboOpt == null ? WeiboFactory.getWeiboFactory().getMRWeibo(weiboType) : null;
 					if (mrWeibo != null) {
 						WeiboAcount weiboAcount = null;
 						if (mrWeibo != null && mrWeibo.isAuthorized()) {
