@@ -27,8 +27,8 @@ public class LinkTextClickListener extends ScrollingMovementMethod implements Vi
 			if (widget instanceof TextView) {
 				Layout layout = ((TextView) widget).getLayout();
 				if (layout != null) {
-					int x = (int) event.getX();
-					int line = layout.getLineForVertical((int) event.getY());
+					int x = (int) event.getX() - ((TextView) widget).getTotalPaddingLeft() + widget.getScrollX();
+					int line = layout.getLineForVertical((int) event.getY() - ((TextView) widget).getTotalPaddingTop() + widget.getScrollY());
 					int offset = layout.getOffsetForHorizontal(line, x);
 					TextView textView = (TextView) widget;
 					SpannableString spannableString = SpannableString.valueOf(textView.getText());
