@@ -1,6 +1,7 @@
 package com.android.libs.utils;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -143,8 +144,8 @@ public class Utility {
 	 */
 	public static String cutFolderPath(String folderPath, int maxLength) {
 		String result = folderPath;
-		if (StringUtil.getLength(result) > maxLength + 3 && result.lastIndexOf("/") != 0) {
-			while (StringUtil.getLength(result) > maxLength && result.lastIndexOf("/") != 0) {
+		if (StringUtil.getLength(result) > maxLength + 3 && result.lastIndexOf("/") > 0) {
+			while (StringUtil.getLength(result) > maxLength && result.lastIndexOf("/") > 0) {
 				result = result.substring(1);
 				result = result.substring(result.indexOf("/"));
 			}
@@ -670,7 +671,9 @@ public class Utility {
 				} else {					
 					task.execute();
 				}
-			} catch (RejectedExecutionException e) { }
+			} catch (RejectedExecutionException e) {
+				new Thread(run).start();
+			}
 		} else {
 			run.run();
 		}
@@ -736,6 +739,9 @@ public class Utility {
 					Intent launchIntent = new Intent(Intent.ACTION_MAIN);
 					launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 					launchIntent.setComponent(cn);
+					if (!(ctx instanceof Activity)) {
+						launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					}
 					// An empty bundle is not attached.
 					if (args != null && args.size() > 0) {
 						launchIntent.putExtras(args);
