@@ -45,9 +45,11 @@ public class PlayManager implements MRObserver {
     }
 
     public final void play(Object playItem) {
-        // The old list is cleared up front, so it stays null whenever this call does not start
-        // playback.
-        playList = null;
+        // The old list is cleared unless the request will be ignored, so it stays null whenever an
+        // accepted call does not start playback.
+        if (!playing || PlayActivity.getInstance() != null) {
+            playList = null;
+        }
 
         Context context = ContextHelper.getCurrentContext();
         if (context != null) {

@@ -1,6 +1,7 @@
 package com.dorvitra.android.view.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.android.libs.model.PlayItem;
 import com.android.libs.share.weibo.model.WeiboVideo;
@@ -71,6 +73,22 @@ public class PlayerTest {
 		UpgradeSettings.setConfig("config_source_vd", "2");
 		JSONObject video = new JSONObject().put("url_long", "http://www.56.com/u/v_MTAwMDU2.html").put("title", "Clip");
 		assertPlays(new WeiboVideo(video), "http://vxml.56.com/media/MTAwMDU2/vga.mp4");
+	}
+
+	/** A second video tapped while the player screen is still starting leaves it the first one. */
+	@Test
+	public void secondTapWhilePlayerStartsKeepsTheFirstItem() {
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+		ContextHelper.addContext(host);
+		PlayManager.getInstance();
+		ObserverManager.getInstance().notify("notify_playactivity_begin", null,
+				new PlayItem("/sdcard/a.mp4", "A", 0, PlayItem.DECODE_SW));
+		ObserverManager.getInstance().notify("notify_playactivity_begin", null,
+				new PlayItem("/sdcard/b.mp4", "B", 0, PlayItem.DECODE_SW));
+		controller = Robolectric.buildActivity(PlayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+		assertFalse(controller.get().isFinishing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("A", ((TextView) controller.get().findViewById(R.id.videoTitle)).getText().toString());
 	}
 
 	/** Sends the item the way the app does and waits until the player plays the stream. */
