@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
@@ -177,6 +179,20 @@ public class AppStartTest {
 		idle();
 		assertTrue(shown(main) instanceof WeiboChannelFragment);
 		assertEquals(R.string.weiboinfomation_sina, shown(main).getArguments().getInt("titleId"));
+	}
+
+	/** A tab switch that runs while the screen's state is saved in the background shows on return. */
+	@Test
+	public void tabSwitchedInBackgroundShowsOnReturn() {
+		ActivityController<EightDegreeinfomationActivity> screen = Robolectric.buildActivity(
+				EightDegreeinfomationActivity.class).setup();
+		idle();
+		EightDegreeinfomationActivity main = screen.get();
+		screen.pause().saveInstanceState(new Bundle()).stop();
+		main.onMenuItemClicked(R.string.pic, false);
+		screen.start().resume();
+		idle();
+		assertTrue(shown(main) instanceof PicChannelFragment);
 	}
 
 	@Test

@@ -29,7 +29,7 @@ final class EightDegreeFragmentTask implements Runnable {
 				final FragmentTransaction removeTransaction = manager.beginTransaction();
 				removeTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				removeTransaction.remove(activity.contentFragment);
-				removeTransaction.commit();
+				removeTransaction.commitAllowingStateLoss();
 				manager.executePendingTransactions();
 			}
 			final WeiboChannelFragment fragment = new WeiboChannelFragment();
@@ -51,7 +51,7 @@ final class EightDegreeFragmentTask implements Runnable {
 		    	activity.contentFragment.setArguments(arguments);
 				final FragmentTransaction transaction = manager.beginTransaction();
 				transaction.replace(R.id.ContentLayout, activity.contentFragment);
-				transaction.commit();
+				transaction.commitAllowingStateLoss();
 				manager.executePendingTransactions();
 			} catch (Exception ex) {}
 		}

@@ -133,7 +133,7 @@ public class EightDegreeinfomationActivity extends BaseActivity implements MRObs
 
 				FragmentTransaction transactionNew = fms.beginTransaction();
 				transactionNew.replace(R.id.ContentLayout, contentFragment);
-				transactionNew.commit();
+				transactionNew.commitAllowingStateLoss();
 				fms.executePendingTransactions();
 			} catch (Throwable e) {
 
