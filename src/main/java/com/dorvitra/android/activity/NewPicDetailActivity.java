@@ -28,6 +28,7 @@ public class NewPicDetailActivity extends BaseActivity {
 	ViewPager picPager = null;
 
 	boolean menuVisible = true;
+	boolean topHiding = false;
 
 	
 	/**
@@ -48,13 +49,16 @@ public class NewPicDetailActivity extends BaseActivity {
 	 * 以滑动动画显示或隐藏顶部栏
 	 */
 	static void showTopView(NewPicDetailActivity activity, boolean show) {
-		// Acts only on a real change. Showing an already VISIBLE bar or hiding an already GONE one
-		// does nothing.
+		// Acts only on a real change. Showing an already VISIBLE bar that is not sliding out, or
+		// hiding an already GONE one, does nothing.
 		if (activity.topView != null
-				&& (!show || activity.topView.getVisibility() != View.VISIBLE)
+				&& (!show || activity.topView.getVisibility() != View.VISIBLE || activity.topHiding)
 				&& (show || activity.topView.getVisibility() != View.GONE)) {
 			// Stops a running slide so two animations never overlap.
+			if (show && activity.topView.getAnimation() != null)
+				activity.topView.getAnimation().setAnimationListener(null);
 			activity.topView.clearAnimation();
+			activity.topHiding = !show;
 			if (show) {
 				activity.topView.setVisibility(View.VISIBLE);
 				// Slides in from one bar height above its place. A bar with height 0, not yet laid

@@ -38,6 +38,7 @@ public class PicDetailActivity extends BaseActivity implements  AsyncRequest{
 	    View overlayView;	    
 	    BottomMenuView bottomMenu;
 	    ImagePagerAdapter loader;
+	    boolean topHiding = false;
 	    
 	    /**
 	     * 加载图片组, source 0: photo set, 1: article
@@ -94,11 +95,14 @@ public class PicDetailActivity extends BaseActivity implements  AsyncRequest{
 	    }
 	    
 	    void showTopView(boolean show){
-	    	// This acts only on a real change: showing when the bar is not already visible, or
-	    	// hiding when it is not already gone. A repeated call leaves a running slide alone.
-	    	if(topView!=null && (!show || topView.getVisibility()!=View.VISIBLE)
+	    	// This acts only on a real change: showing when the bar is not already visible or is
+	    	// sliding out, or hiding when it is not already gone. A repeated show leaves a running slide alone.
+	    	if(topView!=null && (!show || topView.getVisibility()!=View.VISIBLE || topHiding)
 	    			&& (show || topView.getVisibility()!=View.GONE)){
+	    		if(show && topView.getAnimation()!=null)
+	    			topView.getAnimation().setAnimationListener(null);
 	    		topView.clearAnimation();
+	    		topHiding = !show;
 	    		if(show){
 	    			topView.setVisibility(View.VISIBLE);
 	    			// The bar slides in from one bar height above over 100 ms. For example, a 48
