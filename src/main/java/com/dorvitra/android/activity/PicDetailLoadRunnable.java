@@ -36,16 +36,19 @@ final class PicDetailLoadRunnable implements Runnable {
 				}
 				//保存路径
 				activity.loader.setImagePaths(paths);
+				PhotoItem first = activity.items.isEmpty() ? null : (PhotoItem) activity.items.get(0);
 				if (activity.topView != null) {
 					// The counter starts at page 1 for the first photo.
 					String subTitle = "1/" + pageCount;
 					activity.topView.setSubTitle(subTitle);
-					activity.topView.setTitle((activity.items.get(0)).getSetName());
+					if (first != null) {
+						activity.topView.setTitle(first.getSetName());
+					}
 				}
 				if (this.activity.indicatorView != null) {
 					this.activity.indicatorView.setMovementMethod(ScrollingMovementMethod.getInstance());
-					if (!StringUtil.stringIsEmpty(((PhotoItem) activity.items.get(0)).getDesc())) {
-						this.activity.indicatorView.setText(((PhotoItem) activity.items.get(0)).getDesc());
+					if (first != null && !StringUtil.stringIsEmpty(first.getDesc())) {
+						this.activity.indicatorView.setText(first.getDesc());
 						this.activity.indicatorView.setVisibility(0);
 						// The tag records whether a description is shown: "1" when there is text,
 						// "0" when there is none.
