@@ -25,7 +25,7 @@ final class FeedbackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent("android.intent.action.SEND");
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra("android.intent.extra.EMAIL", new String[] { activity.getString(R.string.email_address) });
 		intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.email_subject));
 		intent

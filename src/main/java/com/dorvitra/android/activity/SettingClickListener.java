@@ -184,7 +184,7 @@ final class SettingClickListener implements View.OnClickListener {
             }
 
             final Intent intent = new Intent("android.intent.action.SEND");
-            intent.setType("plain/text");
+            intent.setType("text/plain");
             intent.putExtra("android.intent.extra.EMAIL",
                     new String[]{this.activity.getString(R.string.email_address)});
             intent.putExtra("android.intent.extra.SUBJECT",
