@@ -1,5 +1,7 @@
 package com.dorvitra.android.activity;
 
+import android.util.Log;
+
 import com.dorvitra.android.view.player.PlayerCommand;
 
 /**
@@ -33,6 +35,14 @@ final class VitamioInitCallbackRunnable implements Runnable {
                 }
             }
         } catch (final Throwable e) {
+            Log.e("VitamioInitCallback", "Player start-up failed", e);
+            try {
+                if (!this.parent.activity.isActivityDestroyed()) {
+                    this.parent.activity.finish();
+                }
+            } catch (final Throwable finishError) {
+                Log.e("VitamioInitCallback", "Closing the player failed", finishError);
+            }
         }
     }
 }
