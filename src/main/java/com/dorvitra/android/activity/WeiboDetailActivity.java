@@ -117,7 +117,7 @@ public class WeiboDetailActivity extends BaseActivity implements
 
 	public final void dismissLoadingPopup() {
 		// Starts a load only when no load is running and a weibo type is set. loading stays true
-		// until onCommentsLoaded runs.
+		// until onCommentsLoaded runs, or is cleared at once when no operator is returned.
 		if (null != WeiboDetailActivity.currentMessage && !loading
 				&& Utility.getWeiboType() != WeiboType.NONE) {
 			loading = true;
@@ -127,6 +127,8 @@ public class WeiboDetailActivity extends BaseActivity implements
 				weiboOpt.getCommentList(hasLoadedOnce, sinceId, maxId,
 						WeiboDetailActivity.currentMessage.getId(), pageIndex,
 						this, 0);
+			} else {
+				loading = false;
 			}
 		}
 	}

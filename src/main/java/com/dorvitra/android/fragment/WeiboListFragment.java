@@ -95,6 +95,8 @@ public final class WeiboListFragment extends BaseNewsFragment
                     opt.getFavoritesTimeline(pageFlag, favoriteCursor, userCursor, pageno, this, "SinaWeibo");
                 }
             }
+        } else {
+            loading = false;
         }
     }
 
