@@ -55,6 +55,7 @@ public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
 						
 						ft.remove(f);
 						ft.commit();
+						ft = fragmentManager.beginTransaction();
 					} catch (Exception ex) {
 
 					}
@@ -90,6 +91,7 @@ public final class FragmentListPagerAdapter extends FragmentStatePagerAdapter {
 						
 						ft.remove(f);
 						ft.commit();
+						ft = fragmentManager.beginTransaction();
 					} catch (Exception ex) {
 
 					}
