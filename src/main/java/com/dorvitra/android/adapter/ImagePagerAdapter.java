@@ -48,7 +48,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
 				final int count = viewCache.size();
 				NewItemPicView view = null;
 				for(int i = 0; i < count; i++){
-					view = viewCache.get(i);
+					view = viewCache.valueAt(i);
 					if(view != null)
 						view.resetScale();
 				}
