@@ -181,8 +181,14 @@ public class BaseActivity extends SlidingActivity {
 		return popupWindow != null && popupWindow.isShowing();
 	}
 		
+	/** Dismiss task waiting on the handler, if any */
+	private Runnable pendingDismiss = null;
+
 	@Override
 	public void showProgressBar() {		
+		// A dismiss still waiting on the handler is dropped, so the popup stays up.
+		if (handler != null && pendingDismiss != null)
+			handler.removeCallbacks(pendingDismiss);
 		if (!isFinishing() && !isLoadingPopupShowing())		
 		{
 			// Views may only be touched on the main thread, so other threads post the show to the
@@ -204,7 +210,8 @@ public class BaseActivity extends SlidingActivity {
 			// null.
 			long delayMillis = 100;
 			if (delayMillis > 0 && handler != null){
-				handler.postDelayed(new ActivityDismissTask(this), delayMillis);
+				pendingDismiss = new ActivityDismissTask(this);
+				handler.postDelayed(pendingDismiss, delayMillis);
 			}else{
 				dismissLoadingPopup();
 			}	

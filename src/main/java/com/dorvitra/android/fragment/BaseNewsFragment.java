@@ -32,6 +32,8 @@ public class BaseNewsFragment extends Fragment {
 	protected MREmptyView emptyView;
 	/** 网络错误布局 */
 	protected View errorNetLayout;
+	/** Hide task waiting on the handler, if any */
+	private volatile Runnable pendingHide = null;
 
 	/**
 	 * Placeholder called from FragmentHandler.handleMessage.
@@ -108,6 +110,10 @@ public class BaseNewsFragment extends Fragment {
 	 */
 	public final void showProgressBar() {
 		if (loadingView != null) {
+			// A hide still waiting on the handler is dropped, so the spinner keeps running.
+			Runnable hide = pendingHide;
+			if (hide != null && handler != null) handler.removeCallbacks(hide);
+			pendingHide = null;
 			// A visible spinner counts as already running.
 			if (loadingView.getVisibility() == View.VISIBLE) return;
 			// Off the main thread, the start is posted to the front of the queue. Without a
@@ -138,9 +144,14 @@ public class BaseNewsFragment extends Fragment {
 		if (loadingView != null) {
 			if (loadingView.getVisibility() == View.GONE) return;
 			// Hiding always goes through the handler with a 100 ms delay, even on the main thread.
-			// A showProgressBar call within that window returns early because the view still reads
-			// VISIBLE.
-			if (handler != null) handler.postDelayed(new HideLoadingTask(this), 100);
+			// A showProgressBar call within that window drops the pending hide.
+			if (handler != null) {
+				Runnable previous = pendingHide;
+				if (previous != null) handler.removeCallbacks(previous);
+				Runnable hide = new HideLoadingTask(this);
+				pendingHide = hide;
+				handler.postDelayed(hide, 100);
+			}
 		} else {
 			BaseActivity activity = (BaseActivity) getActivity();
 			if (activity != null) {
