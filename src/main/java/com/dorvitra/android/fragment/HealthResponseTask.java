@@ -41,6 +41,9 @@ final class HealthResponseTask implements Runnable {
 			fragment.refreshLayout.setRefreshing(false);
 		}
 		ArrayList items = ((NewsPage) response).getItems();
+		if (items == null) {
+			items = new ArrayList();
+		}
 		// size counts the whole response before slide items are removed; the footer and page
 		// checks below use it.
 		int size = items == null ? 0 : items.size();
@@ -79,7 +82,9 @@ final class HealthResponseTask implements Runnable {
 				items.removeAll(slideItems);
 			}
 
-			fragment.adapter.setItems(new ArrayList(items));
+			if (fragment.adapter != null) {
+				fragment.adapter.setItems(new ArrayList(items));
+			}
 		} else {
 			if (fragment.adapter != null) {
 				fragment.adapter.appendItems(new ArrayList(items));
@@ -89,7 +94,7 @@ final class HealthResponseTask implements Runnable {
 			int count = fragment.adapter == null ? 0 : fragment.adapter.getCount();
 			int total = ((NewsPage) response).getTotal();
 			fragment.listView.setFooterVisible(count > 0 || (size > 0 && total > 0));
-			fragment.listView.setHasMore(((NewsPage) response).getTotal() > (count + size));
+			fragment.listView.setHasMore(((NewsPage) response).getTotal() > (fragment.page - 1) * 20 + size);
 		}
 		// An empty page leaves page unchanged, so load more asks for the same page again.
 		if (size > 0) {
