@@ -69,7 +69,9 @@ final class NewsResponseTask implements Runnable {
 				// Remove the slide items from the items.
 				items.removeAll(slideItems);
 			}
-			fragment.adapter.setItems(new ArrayList(items));
+			if (fragment.adapter != null) {
+				fragment.adapter.setItems(new ArrayList(items));
+			}
 		} else {
 			if (fragment.adapter != null) {
 				fragment.adapter.appendItems(new ArrayList(items));
