@@ -17,7 +17,7 @@ public final class TodayChecker {
 		calendarEnd.set(java.util.Calendar.HOUR_OF_DAY, 23);
 		calendarEnd.set(java.util.Calendar.MINUTE, 59);
 		calendarEnd.set(java.util.Calendar.SECOND, 59);
-		calendarEnd.set(java.util.Calendar.MILLISECOND, 59);
+		calendarEnd.set(java.util.Calendar.MILLISECOND, 999);
 
 		TimeRange timeRange = new TimeRange();
 		timeRange.setStart(calendarStart.getTime().getTime());
