@@ -264,7 +264,7 @@ public final class Bookmark {
 			ArrayList<HashMap<String, Object>> dataList = dbHelper
 					.query(String
 							.format(
-									"select Id, ParentId, Name, Url, Type, UpdateTime from Bookmark where Id=%d",
+									"select Id, ParentId, Name, Url, [Index], Type, UpdateTime from Bookmark where Id=%d",
 									id));
 			dbHelper.close();
 			if (dataList != null && dataList.size() != 0) {

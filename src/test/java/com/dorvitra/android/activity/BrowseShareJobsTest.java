@@ -304,6 +304,24 @@ public class BrowseShareJobsTest {
 		assertFalse(popup.isAttachedToWindow());
 	}
 
+	/** A bookmark renamed as the edit popup saves it (read by id, written back) keeps its place. */
+	@Test
+	public void renamedBookmarkKeepsItsPlace() throws Exception {
+		BrowerActivity act = browser(false);
+		for (String name : new String[] { "A", "B", "C" }) {
+			Bookmark bookmark = new Bookmark();
+			bookmark.name = name;
+			bookmark.url = "http://www.example.com/" + name;
+			bookmark.type = BookmarkType.TYPE_PAGE;
+			Bookmark.saveBookmark(bookmark);
+		}
+		Bookmark last = Bookmark.getBookmark(Bookmark.listChildren(0).get(2).id);
+		last.name = "C2";
+		Bookmark.updateBookmark(last);
+		assertEquals(Arrays.asList("History|", "A|http://www.example.com/A", "B|http://www.example.com/B",
+				"C2|http://www.example.com/C"), shownRows(bookmarks(act)));
+	}
+
 	@Test
 	public void bookmarkedPageAndEmptyHistoryDisableTheirButtons() throws Exception {
 		BrowerActivity act = browser(false);
