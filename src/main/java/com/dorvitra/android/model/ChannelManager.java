@@ -353,13 +353,19 @@ public final class ChannelManager {
 			datas.put(R.string.health_tab_pifu, new Channel("cook", R.string.health_tab_pifu, 212));
 			datas.put(R.string.health_tab_aizheng, new Channel("cook", R.string.health_tab_aizheng, 227));
 
+			HashMap<Integer, Channel> fixeds = new HashMap<Integer, Channel>();
+			fixeds.put(R.string.health_tab_hotspot, new Channel("info", R.string.health_tab_hotspot, 6));
+			fixeds.put(R.string.health_tab_life, new Channel("info", R.string.health_tab_life, 3));
+			fixeds.put(R.string.health_tab_healthy, new Channel("lore", R.string.health_tab_healthy, 4));
+
 			selectedHealthChannels.addAll(selecteds);
 
 			// A stored channel matches a catalogue entry only when its id, read from the Title
 			// column, equals the current R.string id used as the map key. Matched entries are
 			// disabled, so the available list shows them as already chosen, and hand the stored
-			// channel their category id, which the table does not keep. Unmatched ones are
-			// skipped here but stay in the selected list.
+			// channel their category id, which the table does not keep. Default channels that the
+			// catalogue lacks take their category id from the fixeds map instead. Unmatched ones
+			// are skipped here but stay in the selected list.
 			for (Channel selected : selectedHealthChannels) {
 				if (selected == null) {
 					continue;
@@ -369,6 +375,9 @@ public final class ChannelManager {
 					int key = selected.getId();
 					Channel channel = datas.get(key);
 
+					if (channel == null) {
+						channel = fixeds.get(key);
+					}
 					if (channel == null) {
 						continue;
 					}

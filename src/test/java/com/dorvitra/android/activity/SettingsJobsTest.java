@@ -312,10 +312,13 @@ public class SettingsJobsTest {
 		ViewGroup strip = (ViewGroup) main.findViewById(R.id.subMenuChannelPanel);
 		assertEquals(count + 1, strip.getChildCount());
 		assertEquals(main.getString(added.getId()), ((ChannelTabItemView) strip.getChildAt(count)).getTitle());
-		// Loaded again from the table, a health channel keeps the category id its list asks for.
+		// Loaded again from the table, a health channel keeps the category id its list asks for,
+		// the default ones too.
+		int hotspot = ChannelManager.instance.getHealthChannels().get(0).getPosition();
 		ChannelManager.instance.clearAll();
 		Channel stored = ChannelManager.instance.getHealthChannels().get(count);
 		assertEquals(added.getId(), stored.getId());
 		assertEquals(added.getPosition(), stored.getPosition());
+		assertEquals(hotspot, ChannelManager.instance.getHealthChannels().get(0).getPosition());
 	}
 }
