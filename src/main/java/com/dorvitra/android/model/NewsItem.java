@@ -54,7 +54,8 @@ public final class NewsItem {
 					} catch (Exception e) {
 
 					}
-				} else if (json.has("food")) {
+				}
+				if (json.has("food")) {
 					food = json.getString("food");
 
 				}
