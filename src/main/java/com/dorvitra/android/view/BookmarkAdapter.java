@@ -45,11 +45,19 @@ public final class BookmarkAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(final int i) {
-        // Returns null when there is no list or it is empty.
+        // Returns null when there is no list or it is empty, and for the history row.
         if ((this.bookmarks == null) || (this.bookmarks.size() == 0)) {
             return null;
         }
-        return this.bookmarks.get(i);
+        int index = i;
+        if ((this.bookmarkView.mode == 0) && (this.bookmarkView.parentId == 0)) {
+            // Skip the history row: position 1 maps to bookmarks index 0.
+            if (index == 0) {
+                return null;
+            }
+            index--;
+        }
+        return this.bookmarks.get(index);
     }
 
     @Override
