@@ -1,5 +1,6 @@
 package com.dorvitra.android.view;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,14 @@ public final class BookmarkListAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.bookmark_image);
 		TextView textView = (TextView) convertView.findViewById(R.id.bookmark_name);
 		ImageView checkView = (ImageView) convertView.findViewById(R.id.bookmark_checkImage);
+		
+		ColorStateList defaultColors = (ColorStateList) convertView.getTag(R.id.bookmark_name);
+		if (defaultColors == null) {
+			defaultColors = textView.getTextColors();
+			convertView.setTag(R.id.bookmark_name, defaultColors);
+		}
+		textView.setTextColor(defaultColors);
+		convertView.setEnabled(true);
 		
 		// The check mark is set on every call, so recycled rows never keep a stale one.
 		checkView.setVisibility(editView.itemId == position ? View.VISIBLE : View.GONE);
