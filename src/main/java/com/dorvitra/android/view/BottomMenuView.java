@@ -44,6 +44,7 @@ public class BottomMenuView extends LinearLayout implements MRObserver {
     private boolean menuExpanded = false;
     LinearLayout mainMenu;
     private RelativeLayout subMenuContainer;
+    private ObjectAnimator menuAnimator;
 
     String accountName = null;
     String accountToken = null;
@@ -304,13 +305,18 @@ public class BottomMenuView extends LinearLayout implements MRObserver {
             float oldValue = ViewHelper.getY(BottomMenuView.this);
             if (Build.VERSION.SDK_INT >= 11) {
                 float offset = getResources().getDimensionPixelOffset(R.dimen.dp_96_3);
-                if (menuExpanded) {
-                    ObjectAnimator.ofFloat(BottomMenuView.this, "y", oldValue, oldValue - offset).setDuration(
-                            400).start();
-                } else {
-                    ObjectAnimator.ofFloat(BottomMenuView.this, "y", oldValue, oldValue + offset).setDuration(
-                            400).start();
+                if (menuAnimator != null) {
+                    menuAnimator.cancel();
                 }
+                float base = oldValue - ViewHelper.getTranslationY(BottomMenuView.this);
+                if (menuExpanded) {
+                    menuAnimator = ObjectAnimator.ofFloat(BottomMenuView.this, "y", oldValue, base).setDuration(
+                            400);
+                } else {
+                    menuAnimator = ObjectAnimator.ofFloat(BottomMenuView.this, "y", oldValue, base + offset).setDuration(
+                            400);
+                }
+                menuAnimator.start();
             } else {
                 // Older platforms fall back to view animations
                 int off = getResources().getDimensionPixelOffset(R.dimen.dp_96);
