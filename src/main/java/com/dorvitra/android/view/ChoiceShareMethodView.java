@@ -47,6 +47,7 @@ public class ChoiceShareMethodView extends LinearLayout implements MRObserver {
     protected void onAttachedToWindow() {
         // Subscribed only while attached; onDetachedFromWindow unsubscribes and clears the pending
         // state.
+        waitingForBind = true;
         ObserverManager.getInstance().addObserver("notify_weiboaccount_bindsuccess", this);
         super.onAttachedToWindow();
     }
