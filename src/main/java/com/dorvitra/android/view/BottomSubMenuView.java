@@ -137,20 +137,16 @@ public class BottomSubMenuView extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Fields are set only in onFinishInflate, so after detaching every method here becomes a
-        // no-op.
+        // The views looked up in onFinishInflate are kept for a later attach.
         if (channelPanel != null) {
             channelPanel.removeAllViews();
-            channelPanel = null;
         }
         if (lineView != null) {
             lineView.clearAnimation();
-            lineView = null;
         }
         selectedTab = null;
         if (scrollView != null) {
             scrollView.clearAnimation();
-            scrollView = null;
         }
         super.onDetachedFromWindow();
     }

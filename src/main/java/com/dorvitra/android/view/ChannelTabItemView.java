@@ -87,8 +87,6 @@ public class ChannelTabItemView extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        titleView = null;
-        iconView = null;
         super.onDetachedFromWindow();
     }
 

@@ -53,8 +53,6 @@ public class GuideHeadView extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        titleView = null;
-        moreButton = null;
         super.onDetachedFromWindow();
     }
 

@@ -32,12 +32,13 @@ public class VideoItemView extends MRLinearLayout {
 
 	/**
 	 * Binds one video item. A null item leaves every child unchanged, and each child is touched
-	 * only if it was found at inflate time.
+	 * only if it is found in the layout.
 	 */
 	public final void bindVideo(VideoItem paramVideoItem) {
 		if (paramVideoItem == null) {
 			return;
 		}
+		findChildViewsIfReleased();
 		if (this.titleView != null) {
 			this.titleView.setText(paramVideoItem.getSectionTitle());
 		}
@@ -64,6 +65,15 @@ public class VideoItemView extends MRLinearLayout {
 			} else {
 				this.videoImage.setImageResource(R.drawable.img_video_default);
 			}
+		}
+	}
+
+	private void findChildViewsIfReleased() {
+		if (!isInEditMode() && this.videoImage == null && this.titleView == null
+				&& this.timeView == null) {
+			this.videoImage = ((ImageView) findViewById(R.id.video_img));
+			this.titleView = ((TextView) findViewById(R.id.video_title));
+			this.timeView = ((TextView) findViewById(R.id.video_time));
 		}
 	}
 

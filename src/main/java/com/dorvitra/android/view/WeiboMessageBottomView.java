@@ -119,11 +119,6 @@ public class WeiboMessageBottomView extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow()
 	{
-		this.repostCountView = null;
-		this.commentCountView = null;
-		this.favoriteView = null;
-		this.commentArrowImage = null;
-		this.commentArrowText = null;
 		super.onDetachedFromWindow();
 	}
 

@@ -83,9 +83,6 @@ public class WeiboMessageMutableImage extends RelativeLayout {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		this.imageView0 = null;
-		this.imageView1 = null;
-		this.imageView2 = null;
 		super.onDetachedFromWindow();
 	}
 

@@ -146,8 +146,7 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 			}
 		}
 
-		// videoAdapter is created only when videoGrid was found, and detach nulls both, so
-		// videoGrid is non-null here.
+		// videoAdapter is created only when videoGrid was found, so videoGrid is non-null here.
 		if (this.videoAdapter != null) {
 			if (paramWeiboMessage.getIsVideoUrlReady()) {
 				this.videoGrid.setVisibility(View.VISIBLE);
@@ -245,7 +244,6 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 	protected void onDetachedFromWindow()
 	{
 		// The adapter is released and the dialog dismissed before the references are dropped.
-		// Afterwards every null-checked bind step does nothing.
 		if (this.videoAdapter != null) {
 			this.videoAdapter.release();
 			this.videoAdapter = null;
@@ -253,13 +251,6 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 		UiHelper.dismissPopup(this.dialog);
 		this.message = null;
 		this.linkClickListener = null;
-		this.userView = null;
-		this.contentView = null;
-		this.retweetContentView = null;
-		this.bottomView = null;
-		this.videoGrid = null;
-		this.mutableImageView = null;
-		this.singleImageView = null;
 		super.onDetachedFromWindow();
 	}
 

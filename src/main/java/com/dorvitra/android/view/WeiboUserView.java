@@ -87,11 +87,6 @@ public class WeiboUserView extends RelativeLayout implements IWeiboCallback {
 	protected void onDetachedFromWindow() {
 		// Dismissed first so the dialog is not left showing after the view leaves the window.
 		UiHelper.dismissPopup(this.dialog);
-		this.avatarView = null;
-		this.nameView = null;
-		this.sourceView = null;
-		this.timeView = null;
-		this.moreOptionView = null;
 		super.onDetachedFromWindow();
 	}
 

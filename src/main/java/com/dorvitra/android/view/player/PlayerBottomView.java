@@ -168,17 +168,9 @@ public class PlayerBottomView extends LinearLayout implements
 
 	@Override
 	protected void onDetachedFromWindow() {
-		// Unregisters first so no notification reaches the view after its fields are cleared.
+		// Unregisters first so no notification reaches the view after its control is cleared.
 		ObserverManager.getInstance().removeObserver(this);
-		seekBar = null;
-		muteButton = null;
-		positionView = null;
-		durationView = null;
-		playButton = null;
 		listener = null;
-
-		infoImage = null;
-		infoMessage = null;
 		super.onDetachedFromWindow();
 	}
 

@@ -81,8 +81,6 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 			gestureController.release();
 			gestureController = null;
 		}
-		infoView = null;
-		panelContainer = null;
 		engine = null;
 		panelView = null;
 		super.onDetachedFromWindow();

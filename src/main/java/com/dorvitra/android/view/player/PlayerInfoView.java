@@ -55,10 +55,7 @@ public class PlayerInfoView extends LinearLayout implements MRObserver {
 		hideRunnable = null;
 		if (icon != null) {
 			icon.clearAnimation();
-			icon = null;
 		}
-		toastView = null;
-		messageView = null;
 		super.onDetachedFromWindow();
 	}
 

@@ -297,27 +297,19 @@ public class PlayerLockedPanelView extends PlayerPanelView implements MRObserver
 	
 	@Override
 	protected void onDetachedFromWindow() {
-		// Unregisters before the fields are cleared. After detach the null checks turn every view
-		// update into a no-op.
+		// Unregisters before the animations are cleared.
 		ObserverManager.getInstance().removeObserver(this);
-		titleText = null;
-		decodeImage = null;
-		positionText = null;
 		if(progressBar!=null){
 			progressBar.clearAnimation();
-			progressBar = null;
 		}
 		if(topView!=null){
 			topView.clearAnimation();
-			topView = null;
 		}
 		if(bottomView!=null){
 			bottomView.clearAnimation();
-			bottomView = null;
 		}
 		if(leftView!=null){
 			leftView.clearAnimation();
-			leftView = null;
 		}
 		super.onDetachedFromWindow();
 	}

@@ -56,9 +56,7 @@ public class PlayerTopView extends RelativeLayout implements PlayerEventListener
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
-		// After detach, updates become no-ops and the lock button sends nothing.
-		titleText = null;
-		decodeImage = null;
+		// After detach, the lock button sends nothing.
 		playerControl = null;
 		super.onDetachedFromWindow();
 	}
