@@ -55,6 +55,9 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 
 	@Override
 	protected void onAttachedToWindow() {
+		if (progressRunnable == null) {
+			progressRunnable = new ControllerAutoHideTask(this);
+		}
 		if (!isInEditMode()) {
 			if (panelView != null) {
 				panelView.setPlayerControl(this);

@@ -40,6 +40,9 @@ public class PlayerInfoView extends LinearLayout implements MRObserver {
 
 	@Override
 	protected void onAttachedToWindow() {
+		if (hideRunnable == null) {
+			hideRunnable = new InfoHideTask(this);
+		}
 		ObserverManager.getInstance().addObserver(
 				"notify_player_volume_changed", this);
 		ObserverManager.getInstance().addObserver(
@@ -93,7 +96,9 @@ public class PlayerInfoView extends LinearLayout implements MRObserver {
 			}
 			messageView.setText(message);
 		}
-		icon.clearAnimation();
+		if (icon != null) {
+			icon.clearAnimation();
+		}
 
 		if (toastView != null) {
 			if (toastView.getVisibility() == View.VISIBLE) {
@@ -162,7 +167,8 @@ public class PlayerInfoView extends LinearLayout implements MRObserver {
 		// nothing to do without an icon or when already in the requested state
 		if (icon == null
 				|| (loading && getVisibility() == View.VISIBLE
-						&& icon.getVisibility() == View.VISIBLE)
+						&& icon.getVisibility() == View.VISIBLE
+						&& icon.getAnimation() != null)
 				|| (!loading && getVisibility() == View.GONE
 						&& icon.getVisibility() == View.GONE)) {
 			return;
@@ -217,7 +223,9 @@ public class PlayerInfoView extends LinearLayout implements MRObserver {
 			}
 			messageView.setText(message);
 		}
-		icon.clearAnimation();
+		if (icon != null) {
+			icon.clearAnimation();
+		}
 
 		if (toastView != null) {
 			if (toastView.getVisibility() == View.VISIBLE) {
