@@ -35,7 +35,7 @@ public class PlayerNormalPanel extends PlayerPanelView {
 	 */
 	private void animateTop(boolean visiable) {
 
-		if (topView == null || (visiable && topView.getVisibility() == View.VISIBLE) || (!visiable && topView.getVisibility() == View.GONE))
+		if (topView == null || (visiable && topView.getVisibility() == View.VISIBLE && topView.getAnimation() == null) || (!visiable && topView.getVisibility() == View.GONE))
 			return;
 		// Stops a running slide so a show and a hide never overlap. TopHideListener sets GONE when
 		// the hide ends.
@@ -58,8 +58,8 @@ public class PlayerNormalPanel extends PlayerPanelView {
 	 */
 	private void animateBottom(boolean visiable) {
 		
-		//如果底部视频控件为空，则不作处理。如果参数为真且底部视频控件可见，则不作处理
-		if (bottomView == null || (visiable && bottomView.getVisibility() == View.VISIBLE) || (!visiable && bottomView.getVisibility() == View.GONE))
+		//如果底部视频控件为空，则不作处理。如果参数为真且底部视频控件可见且不在动画中，则不作处理
+		if (bottomView == null || (visiable && bottomView.getVisibility() == View.VISIBLE && bottomView.getAnimation() == null) || (!visiable && bottomView.getVisibility() == View.GONE))
 			return;
 		bottomView.clearAnimation();
 		
@@ -234,6 +234,15 @@ public class PlayerNormalPanel extends PlayerPanelView {
 		}
 		super.onDetachedFromWindow();
 		
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!isInEditMode()) {
+			topView = (PlayerTopView) findViewById(R.id.playerTopView);
+			bottomView = (PlayerBottomView) findViewById(R.id.playerBottomView);
+		}
 	}
 
 	/**
