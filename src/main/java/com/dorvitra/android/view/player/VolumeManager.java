@@ -115,10 +115,9 @@ public class VolumeManager {
 		else if(newVolume > volumeController.getMaxVolume())
 			newVolume = volumeController.getMaxVolume();
 		
-		// Reaching 0 sets muted but saves no volume, so toggleMute then returns 0. Only toggleMute
-		// clears muted.
-		if(newVolume==0)
-			muted = true;
+		// Reaching 0 sets muted but saves no volume, so toggleMute then returns 0. Any non-zero
+		// volume clears muted.
+		muted = newVolume==0;
 		
 		volumeController.setCurrentVolume(newVolume);
 		
