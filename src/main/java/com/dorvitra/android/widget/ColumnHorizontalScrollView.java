@@ -35,13 +35,12 @@ public class ColumnHorizontalScrollView extends MRHorizontalScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if ((!activity.isFinishing()) && (contentView != null)) {
+        if ((activity != null) && (!activity.isFinishing()) && (contentView != null)) {
             measure(0, 0);
             if (trailingMargin >= getMeasuredWidth()) {
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.GONE);
-            }
-            if (getLeft() == 0) {
+            } else if (getLeft() == 0) {
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.VISIBLE);
             } else if (getRight() == getMeasuredWidth() - trailingMargin) {
@@ -55,13 +54,12 @@ public class ColumnHorizontalScrollView extends MRHorizontalScrollView {
         // This pass decides from the new scroll offset l. At l == 0 only the right arrow shows.
         // When the content width minus l equals trailingMargin, the view is at the right end and
         // only the left arrow shows, e.g. 1000 - 600 == 400. Anywhere else both arrows show.
-        if ((!this.activity.isFinishing()) && (this.contentView != null)
+        if ((this.activity != null) && (!this.activity.isFinishing()) && (this.contentView != null)
                 && (this.leftArrow != null) && (this.rightArrow != null)) {
             if (this.contentView.getWidth() <= this.trailingMargin) {
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.GONE);
-            }
-            if (l == 0) {
+            } else if (l == 0) {
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.VISIBLE);
             } else if (contentView.getWidth() - l == trailingMargin) {
