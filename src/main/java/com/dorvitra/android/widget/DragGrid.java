@@ -132,7 +132,7 @@ public class DragGrid extends MRGridView {
 
     /**
      * Leaves editing mode while an item is dragged, so a moved item's title stays blank until
-     * ACTION_UP turns editing back on.
+     * ACTION_UP or ACTION_CANCEL turns editing back on.
      */
     final void onDragStarted() {
         ((EditableChannelAdapter) getAdapter()).setEditing(false);
@@ -215,9 +215,9 @@ public class DragGrid extends MRGridView {
                                             .setVisibility(View.INVISIBLE);
                                     // Translations are RELATIVE_TO_SELF, so 1.0 moves one cell and
                                     // the gap adds a fraction. For example, horizontalGap 30 and
-                                    // itemHeight 150 give switchX 1.2.
-                                    float switchX = 1.0F + (float) this.horizontalGap / this.itemHeight;
-                                    float switchY = 15.0F / this.itemWidth + 1.0F;
+                                    // itemWidth 150 give switchX 1.2.
+                                    float switchX = 1.0F + (float) this.horizontalGap / this.itemWidth;
+                                    float switchY = 15.0F / this.itemHeight + 1.0F;
                                     for (int i = 0; i < distance; i++) {
                                         float translateX = 0;
                                         float translateY = 0;
@@ -274,9 +274,10 @@ public class DragGrid extends MRGridView {
                     if (pointToPosition(x, y) != -1) {
                     }
                     break;
-                // On release, the floating image goes and the drop position is read from the
+                // On release or cancel, the floating image goes and the drop position is read from the
                 // pointer. The adapter, which must be an EditableChannelAdapter, is refreshed in
                 // editing mode, and parents may intercept touches again.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     removeDragView();
                     this.dropPosition = pointToPosition(x, y);
