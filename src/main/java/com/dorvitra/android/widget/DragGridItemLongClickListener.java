@@ -45,8 +45,8 @@ final class DragGridItemLongClickListener
       MRTextView textView = (MRTextView)item.findViewById(R.id.title);
       textView.setSelected(true);
       textView.setEnabled(false);
-      grid.itemWidth = item.getHeight();
-      grid.itemHeight = item.getWidth();
+      grid.itemWidth = item.getWidth();
+      grid.itemHeight = item.getHeight();
       
       // The drag state, the item's selected title and the disabled title are already set before
       // this position check.
