@@ -47,8 +47,11 @@ public class MREditText extends EditText {
             EditorInfo editorInfo) {
         // The superclass connection is wrapped together with this view, so input-method calls pass
         // through MREditTextInputConnection first.
-        return new MREditTextInputConnection(this,
-                super.onCreateInputConnection(editorInfo));
+        InputConnection target = super.onCreateInputConnection(editorInfo);
+        if (target == null) {
+            return null;
+        }
+        return new MREditTextInputConnection(this, target);
     }
 
     @Override
