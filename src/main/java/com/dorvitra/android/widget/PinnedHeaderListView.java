@@ -102,8 +102,8 @@ public class PinnedHeaderListView extends ListView
       {
         if ((x >= headerView.getLeft()) 
           && (x <= headerView.getRight())
-          && (y >= headerView.getTop()) 
-          && (y <= headerView.getBottom())) 
+          && (y >= headerView.getTop() + headerOffset) 
+          && (y <= headerView.getBottom() + headerOffset)) 
         {
           ((GuideHeadView) headerView).performClickAt(x, y);
           return true;
@@ -191,11 +191,11 @@ public class PinnedHeaderListView extends ListView
           float posTop = child.getTop();
           
           // A child whose top is inside the header's height pushes the header up. With a 40 px
-          // header and a child at top 30 and 50 high, the offset is 30 - 50 = -20.
+          // header and a child at top 30, the offset is 30 - 40 = -10.
           if ((headerView.getMeasuredHeight() >= posTop) 
             && (posTop > 0.0F))
           {
-            headerOffset = posTop - child.getHeight();
+            headerOffset = posTop - headerView.getMeasuredHeight();
           }
           else if (posTop <= 0.0F)
           {
