@@ -239,7 +239,7 @@ public class PagerIndicator extends LinearLayout {
 		float left3 = selectedLeft;
 		int selIset = DimensionUnit.PX;
 
-		if (normalRes == 0) {
+		if (selectedRes == 0) {
 			if (selIset == DimensionUnit.DP) {
 				selectedLayers.setLayerInset(0, (int) dpToPx(left3), (int) dpToPx(top3), (int) dpToPx(right3), (int) dpToPx(bottom3));
 			} else {
