@@ -41,8 +41,8 @@ public final class SliderAdapter extends PagerAdapter {
 	
 	public final void clear(){
 		if(items != null) {
-			items.clear();
 			items = null;
+			notifyDataSetChanged();
 		}
 		if(views != null) {
 			try {
