@@ -10,8 +10,8 @@ import javax.crypto.spec.SecretKeySpec;
 public final class AesUtil {
 
     public static synchronized String encryptAes(String sSrc, String sKey) {
-        int length = sSrc.length();
         byte[] srcBytes = sSrc.getBytes();
+        int length = srcBytes.length;
 
         String output = "";
         // zero-pad the input up to the next full 16-byte block
