@@ -57,9 +57,7 @@ public final class IfengParser extends BaseVideoParser
 			String jsonStr = null;
 			int pos1 = docString.indexOf("{");
 			int pos2 = docString.lastIndexOf("}");
-			// Requires the brace to sit after index 0, so a bare JSON reply with no wrapper prefix
-			// fails with code 10.
-			if (pos1 > 0 && pos2 > 0)
+			if (pos1 >= 0 && pos2 > 0)
 			{
 				jsonStr = docString.substring(pos1, pos2 + 1);
 				JSONTokener tokener = new JSONTokener(jsonStr.toString());

@@ -170,7 +170,7 @@ public final class KankanParser extends BaseVideoParser
 		int jsonStart = docString.indexOf("{");
 		int jsonEnd = docString.lastIndexOf("}");
 		// without a JSON body both gcids stay empty
-		if (jsonStart > 0 && jsonEnd > 0)
+		if (jsonStart >= 0 && jsonEnd > 0)
 		{
 			String jsonStr = docString.substring(jsonStart, jsonEnd + 1);
 			JSONTokener tokener = new JSONTokener(jsonStr.toString());
@@ -359,7 +359,7 @@ public final class KankanParser extends BaseVideoParser
 							+ gcidInfo.gcid;
 					String cdnDocString = getHttp().request(cdnDocUrl, null,
 							headers, null, "utf-8", false);
-					cdnInfo = parseCdnInfo(cdnDocString, gcidInfo.msGcid);
+					cdnInfo = parseCdnInfo(cdnDocString, gcidInfo.gcid);
 				}
 			}
 		}

@@ -50,7 +50,7 @@ public final class Video56Parser extends BaseVideoParser {
 		String oq = this.getHttp().fetchString(url, agent, null, null, "utf-8",	false);
 		int start = oq.indexOf("{");
 		int end = oq.lastIndexOf("}");
-		if (start > 0 && end > 0) {
+		if (start >= 0 && end > 0) {
 			oq = oq.substring(start, end+1);
 			try {
 				JSONTokener tokener = new JSONTokener(oq);
