@@ -29,7 +29,7 @@ public final class OpssParser extends BaseVideoParser {
 		if (i <= 0)
 			throw new ParserException(8, "can not find vodcms=yes");
 		String s2 = s.substring(i);
-		Matcher matcher = Pattern.compile("url:['\"]([^']+)").matcher(s2);
+		Matcher matcher = Pattern.compile("url:['\"]([^'\"]+)").matcher(s2);
 		if (matcher != null && matcher.find() && matcher.groupCount() > 0) {
 			String s3 = matcher.group(1);
 			String s7 = (new StringBuilder("http://")).append(uri.getHost())
