@@ -32,7 +32,6 @@ public final class PpsTvParser extends BaseVideoParser {
                     .format("http://dp.ppstv.com/get_play_url_cdn.php?sid=%s&flash_type=1&type=%s",
                             urlKey, type);
             String result = getHttp().get(url);
-            result = StringUtil.encodeURIComponent(result);
             if (!StringUtil.stringIsEmpty(result) && result.contains("http")
                     && !urlHash.containsKey(result)) {
 
