@@ -44,6 +44,7 @@ public final class QqVideoParser extends BaseVideoParser {
                         } while (line != null && line.indexOf("#") != -1);
                         result = line;
                     }
+                    break;
                 } else {
                     previousLine = line;
                 }
@@ -77,8 +78,8 @@ public final class QqVideoParser extends BaseVideoParser {
                 vid = groups[4];
                 int vidLength = vid.length();
                 if (vid.indexOf(vid1) != 0
-                        || vid.indexOf(vid2) != vidLength - 2
-                        || vid.indexOf(vid3) != vidLength - 1
+                        || !vid.startsWith(vid2, vidLength - 2)
+                        || !vid.endsWith(vid3)
                         || vid.length() != 11) {
                     vid = "";
                 }
