@@ -16,7 +16,7 @@ import java.util.HashMap;
  * set last.
  */
 public final class UrlChecker implements Runnable {
-	private boolean done;
+	private volatile boolean done;
 	private long elapsedMillis;
 	private boolean reachable = false;
 	private String url;
@@ -65,8 +65,7 @@ public final class UrlChecker implements Runnable {
 							flag1 = true;
 						}
 					} else if (flag1 && !StringUtil.stringIsEmpty(s2)) {
-						String s3 = (new StringBuilder("http://")).append(
-								url.getHost()).append(s2).toString();
+						String s3 = new URL(url, s2).toString();
 						// Under 400 is SD, 401 to 599 is HD and over 600 is HD2. Widths of exactly
 						// 400 or 600 are not stored. A later variant in the same bucket overwrites
 						// an earlier one.
