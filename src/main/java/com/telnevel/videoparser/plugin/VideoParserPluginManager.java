@@ -44,7 +44,7 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 	public static final int kMaxPoolSize = 60;
 	private static final int kMaxTmpFile = 100;
 	public static final int kMaxWorkers = 10;
-	private static VideoParserPluginManager _instance;
+	private static volatile VideoParserPluginManager _instance;
 
 	/**
 	 * Lazily creates the single shared manager; the first call also runs init(), which starts the
@@ -132,10 +132,11 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 				}
 				List<IParseResult> result = null;
 				String url = mSource.getParseSource();
+				ExpiringCache<String, List<IParseResult>> cache = _cachedResults;
 				// URLs containing these hosts after position 0 are never answered from the cache,
 				// though a successful result is still stored in it below.
-				if (url.indexOf("pan.baidu.com") <= 0 && url.indexOf("iqiyi.com") <= 0 && url.indexOf("yunpan.360.cn") <= 0) {
-					result = _cachedResults.get(url);
+				if (cache != null && url.indexOf("pan.baidu.com") <= 0 && url.indexOf("iqiyi.com") <= 0 && url.indexOf("yunpan.360.cn") <= 0) {
+					result = cache.get(url);
 				}
 
 				if (result != null) {
@@ -188,7 +189,9 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 								// 0xffff.
 								mCallback.parseFailed(mSource, new ParserException(0xffff, mSource.getParseSource(), "return null"));
 							} else {
-								_cachedResults.put(url, result);
+								if (cache != null) {
+									cache.put(url, result);
+								}
 								mCallback.parseSuccess2(mSource, result, false);
 							}
 						}
@@ -224,15 +227,17 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 				b.drainTo(l);
 				l.clear();
 			}
-			if (running.size() > 0) {
-				for (int i = 0; i < running.size(); i++) {
-					Runnable tmp = running.get(i);
-					if (tmp instanceof VideoParserRunnable) {
-						VideoParserRunnable vr = (VideoParserRunnable) tmp;
-						vr.canncel();
+			synchronized (running) {
+				if (running.size() > 0) {
+					for (int i = 0; i < running.size(); i++) {
+						Runnable tmp = running.get(i);
+						if (tmp instanceof VideoParserRunnable) {
+							VideoParserRunnable vr = (VideoParserRunnable) tmp;
+							vr.canncel();
+						}
 					}
+					running.clear();
 				}
-				running.clear();
 			}
 		}
 	}
@@ -329,7 +334,9 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 									@Override
 									public int compare(File o1, File o2) {
 										// Sorts by modification time, oldest first.
-										return o1.lastModified() > o2.lastModified() ? 1 : -1;
+										long a = o1.lastModified();
+										long b = o2.lastModified();
+										return a < b ? -1 : (a == b ? 0 : 1);
 									}
 								});
 								// Deletes only the 100 oldest files. For example, with 150 files,
