@@ -819,7 +819,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, MR
     public void stopPlayback() {
         // Clears source, callback and surface. A later surfaceCreated then finds an empty path,
         // and openVideo returns without creating a player.
-        mContext = null;
         mHeaders = null;
         mVideoFile = null;
         _playerCallback = null;
