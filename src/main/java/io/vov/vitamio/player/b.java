@@ -53,7 +53,7 @@ public final class b extends MRPlayer implements MediaPlayer.OnCompletionListene
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		if (onCompletionListener != null || mp == a)
+		if (onCompletionListener != null && mp == a)
 			if (a != null)
 				onCompletionListener.onCompletion(this);
 	}
@@ -62,31 +62,31 @@ public final class b extends MRPlayer implements MediaPlayer.OnCompletionListene
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// When the event is not forwarded, true is returned. This marks the error as handled, so
 		// the platform does not follow it with onCompletion.
-		return (onErrorListener != null || mp == a) && a != null ? onErrorListener.onError(this, what, extra) : true;
+		return (onErrorListener != null && mp == a) && a != null ? onErrorListener.onError(this, what, extra) : true;
 	}
 
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
-		return (onInfoListener != null || mp == a) && a != null ? onInfoListener.onInfo(this, what, extra) : true;
+		return (onInfoListener != null && mp == a) && a != null ? onInfoListener.onInfo(this, what, extra) : true;
 	}
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		if (onPreparedListener != null || mp == a)
+		if (onPreparedListener != null && mp == a)
 			if (a != null)
 				onPreparedListener.onPrepared(this);
 	}
 
 	@Override
 	public void onSeekComplete(MediaPlayer mp) {
-		if (onSeekCompleteListener != null || mp == a)
+		if (onSeekCompleteListener != null && mp == a)
 			if (a != null)
 				onSeekCompleteListener.onSeekComplete(this);
 	}
 
 	@Override
 	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-		if (onVideoSizeChangedListener != null || mp == a)
+		if (onVideoSizeChangedListener != null && mp == a)
 			if (a != null)
 				onVideoSizeChangedListener.onVideoSizeChanged(this, width, height);
 	}
