@@ -55,6 +55,9 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 
 	@Override
 	protected void onAttachedToWindow() {
+		if (progressRunnable == null) {
+			progressRunnable = new ControllerAutoHideTask(this);
+		}
 		if (!isInEditMode()) {
 			if (panelView != null) {
 				panelView.setPlayerControl(this);
@@ -81,8 +84,6 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 			gestureController.release();
 			gestureController = null;
 		}
-		infoView = null;
-		panelContainer = null;
 		engine = null;
 		panelView = null;
 		super.onDetachedFromWindow();
