@@ -68,42 +68,42 @@ public class Reachability {
 	
 	//get network status
 	public static NetworkStatus getNetworkStatus() {
-		NetworkStatus $return = NetworkStatus.None;
+		NetworkStatus result = NetworkStatus.None;
 		Context ctx = ContextHelper.getContext();
 		if(ctx == null){
-			$return = NetworkStatus.None;
+			result = NetworkStatus.None;
 		} else {
 			ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			// The Wi-Fi network is checked first, so it wins even when another network is the
 			// active default.
 			if ( info != null && info.isAvailable() && info.isConnectedOrConnecting() ) {
-				$return = NetworkStatus.WiFi;
+				result = NetworkStatus.WiFi;
 			} else {
 				info = cm.getActiveNetworkInfo();
 				if ( info != null && info.isAvailable() && info.isConnectedOrConnecting() ) {
 					if(info.getType()==ConnectivityManager.TYPE_MOBILE) {
-						$return = NetworkStatus.WWAN;
+						result = NetworkStatus.WWAN;
 					} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 && info.getType()==ConnectivityManager.TYPE_ETHERNET){
-						$return = NetworkStatus.Ethernet;
+						result = NetworkStatus.Ethernet;
 					} else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2 && info.getType() > 6) {
 						// older platforms: any type above the known radio types is treated as ethernet
-						$return = NetworkStatus.Ethernet;
+						result = NetworkStatus.Ethernet;
 					} else {
-						$return = NetworkStatus.Unknown;
+						result = NetworkStatus.Unknown;
 					}
 				} else {
-					$return =  NetworkStatus.None;
+					result =  NetworkStatus.None;
 				}
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	// 取得連上AP的訊號強度
 	@SuppressLint("UseValueOf")
 	public static int getWifiSignalLevel(Context ctx) {
-		int $return = 0;
+		int result = 0;
 		if (null != ctx) 
 		{
 			android.net.wifi.WifiManager lWManager = (android.net.wifi.WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
@@ -112,11 +112,11 @@ public class Reachability {
 				if (null != info) {
 					// RSSI is in dBm and is normally negative. 0 is returned when there is no
 					// context, manager or connection info.
-					$return = new Integer(info.getRssi());
+					result = new Integer(info.getRssi());
 				}
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	//set ap name for create
@@ -169,48 +169,48 @@ public class Reachability {
     
 	// get current SSID
 	public String getCurrentSSID() {
-		String $return = "";
+		String result = "";
 		if ( this.isWiFiEnabled() ) {
 			try {
 				WifiInfo info = _wifiMgr.getConnectionInfo();
 				if ( info == null ) {
-					$return = "";
+					result = "";
 				} else {
-					$return = info.getSSID();
-					if ( StringUtil.stringIsEmpty($return) ) $return = "";
+					result = info.getSSID();
+					if ( StringUtil.stringIsEmpty(result) ) result = "";
 				}
 			} catch ( SecurityException se ) {
 				Context ctx = ContextHelper.getContext();
 				if ( ctx != null ) {
 					Toast.makeText(ctx, "Can't get wifi info..", Toast.LENGTH_SHORT).show();
 				}
-				$return = "";
+				result = "";
 			}
 		} else {
-			$return = "";
+			result = "";
 		}
-		return $return;
+		return result;
 	}
 	
 	// get Gateway IP
 	public InetAddress getGatewayIp() {
-		InetAddress $return = null;
+		InetAddress result = null;
 		if(null!=_wifiMgr) {
 			if(_wifiMgr.getWifiState() == android.net.wifi.WifiManager.WIFI_STATE_ENABLED) {
 				// The gateway comes back as an int, and 0 means no DHCP gateway is known, so null
 				// is returned.
 				int gip = _wifiMgr.getDhcpInfo().gateway;
 				if(gip!=0) {
-					$return = NetworkUtil.intToInet(gip);	
+					result = NetworkUtil.intToInet(gip);	
 				}
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	// get MoliWifi name
 	public String getMoliWifApName() {
-		String $return = null;
+		String result = null;
 		if(this.isAPEnabled()) {
 			try {
 				// getWifiApConfiguration is not public API and is reached by reflection. Any
@@ -222,19 +222,19 @@ public class Reachability {
 						// Bit 0 of allowedKeyManagement is KeyMgmt.NONE, so only open access
 						// points with the tool prefix are reported, named without the prefix.
 						if(configuration.allowedKeyManagement.get(0)) {
-							$return = configuration.SSID.substring(WIFI_PREFIX.length());	
+							result = configuration.SSID.substring(WIFI_PREFIX.length());	
 						}
 					}
 				}
 			} catch (Exception e) {
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	// get network list
 	public ArrayList<HashMap<String, String>> getNetworkList() {
-		ArrayList<HashMap<String, String>> $return = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> result = new ArrayList<HashMap<String, String>>();
 		
 		List<ScanResult> scanResults = _wifiMgr.getScanResults();
 		if(scanResults!=null) {
@@ -248,61 +248,61 @@ public class Reachability {
 					map.put("SSID", item.SSID);
 					map.put("BSSID", item.BSSID);
 					map.put("Name", item.SSID.substring(WIFI_PREFIX.length()));
-					$return.add(map);
+					result.add(map);
 				}
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	// get wifi state
 	public int getWiFiState() {
-		int $return = android.net.wifi.WifiManager.WIFI_STATE_UNKNOWN;
+		int result = android.net.wifi.WifiManager.WIFI_STATE_UNKNOWN;
 		if ( _wifiMgr == null ){
-			$return = android.net.wifi.WifiManager.WIFI_STATE_UNKNOWN;
+			result = android.net.wifi.WifiManager.WIFI_STATE_UNKNOWN;
 		} else {
-			$return = _wifiMgr.getWifiState();
+			result = _wifiMgr.getWifiState();
 		}
-		return $return;
+		return result;
 	}
 	
 	// get wifi ap name
 	public String getWifiApName() {
-		String $return = null;
+		String result = null;
 		if(this.isAPEnabled()) {
 			try {
 				WifiConfiguration configuration;
 				Method method = _wifiMgr.getClass().getMethod("getWifiApConfiguration");
 				configuration = (WifiConfiguration) method.invoke(_wifiMgr);
 				if ( configuration != null ){
-					$return = configuration.SSID;
+					result = configuration.SSID;
 				}
 			} catch (Exception e) {
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	// get wifi ip
 	public InetAddress getWifiIp() {
-		InetAddress $return = null;
+		InetAddress result = null;
 		if ( null != _wifiMgr ) {
 			if(_wifiMgr.getWifiState() == android.net.wifi.WifiManager.WIFI_STATE_ENABLED) {
 				WifiInfo lConnectionInfo = _wifiMgr.getConnectionInfo();
 				if ( lConnectionInfo != null ) {
 					int ip = lConnectionInfo.getIpAddress();
 					if ( ip != 0 ) {
-						$return = NetworkUtil.intToInet(ip);	
+						result = NetworkUtil.intToInet(ip);	
 					}
 				}
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	// get wifi network status
 	public WifiNetworkStatus getWifiNetWorkStatus() {
-		WifiNetworkStatus $return = WifiNetworkStatus.None;
+		WifiNetworkStatus result = WifiNetworkStatus.None;
 		Context ctx = ContextHelper.getContext();
 		ConnectivityManager cm = null;
 		NetworkInfo info = null;
@@ -314,47 +314,47 @@ public class Reachability {
 		}
 		
 		if ( info == null ) {
-			$return = WifiNetworkStatus.None;
+			result = WifiNetworkStatus.None;
 		} else {
 			// isConnected is false while still connecting, so those cases fall through to the
 			// detailed-state mapping below.
 			if ( info != null && info.isAvailable() && info.isConnected() ) {
-				$return = WifiNetworkStatus.Connected;
+				result = WifiNetworkStatus.Connected;
 			} else {
 				// Detailed states not listed below, such as FAILED or BLOCKED, map to None.
 				DetailedState state = info.getDetailedState();
 				LogUtil.LogD("Debug", "state="+state );
 				if (  state == DetailedState.AUTHENTICATING || state == DetailedState.CONNECTING || state == DetailedState.OBTAINING_IPADDR )
-					$return = WifiNetworkStatus.Connecting;
+					result = WifiNetworkStatus.Connecting;
 				else if 
-					( state == DetailedState.SCANNING ) $return = WifiNetworkStatus.SCANNING;
+					( state == DetailedState.SCANNING ) result = WifiNetworkStatus.SCANNING;
 				else if
-					( state == DetailedState.DISCONNECTED || state == DetailedState.DISCONNECTING) $return = WifiNetworkStatus.Disconnected;
+					( state == DetailedState.DISCONNECTED || state == DetailedState.DISCONNECTING) result = WifiNetworkStatus.Disconnected;
 				else if
-					( state == DetailedState.IDLE ) $return = WifiNetworkStatus.Idle;
+					( state == DetailedState.IDLE ) result = WifiNetworkStatus.Idle;
 				else 
-					$return = WifiNetworkStatus.None;
+					result = WifiNetworkStatus.None;
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	// is the soft ap enabled
 	public boolean isAPEnabled() {
-		boolean $return = false;
+		boolean result = false;
 		int state = this.getAPState();
-		$return = ( state == WIFI_AP_STATE_ENABLED);
-		return $return;
+		result = ( state == WIFI_AP_STATE_ENABLED);
+		return result;
 	}
 	
 	// check if the device supports a soft ap
 	public boolean isAPExists() {
-		boolean $return = false;
+		boolean result = false;
 		try
 		{
 			if ( _wifiMgr == null ) 
 			{
-				$return = false;
+				result = false;
 			}
 			else
 			{
@@ -362,29 +362,29 @@ public class Reachability {
 				// and can be invoked.
 				Method method = _wifiMgr.getClass().getMethod("getWifiApState");
 				method.invoke(_wifiMgr);
-				$return = true;
+				result = true;
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return $return;
+		return result;
 	}
 	
 	// is MoliWifi
 	public boolean isMoliWifi() {
-		boolean $return = false;
+		boolean result = false;
 		if(isWiFiEnabled()) {
 			WifiInfo info = _wifiMgr.getConnectionInfo();
 			if(info!=null) {
 				String ssidName = info.getSSID();
 				if(!StringUtil.stringIsEmpty(ssidName)) {
-					$return = ssidName.startsWith(WIFI_PREFIX) || ssidName.startsWith("\"" + WIFI_PREFIX);
+					result = ssidName.startsWith(WIFI_PREFIX) || ssidName.startsWith("\"" + WIFI_PREFIX);
 				}
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	// is an MoliAP
@@ -399,9 +399,9 @@ public class Reachability {
 	
 	// is wifi enabled
 	public boolean isWiFiEnabled() {
-		boolean $return = false;
-		$return = getWiFiState() == android.net.wifi.WifiManager.WIFI_STATE_ENABLED;
-		return $return;
+		boolean result = false;
+		result = getWiFiState() == android.net.wifi.WifiManager.WIFI_STATE_ENABLED;
+		return result;
 	}
 	
 	// is wifi connecting
@@ -425,24 +425,24 @@ public class Reachability {
 	 ************************************************/
 	// connect to an already configured network
 	public boolean setNetwork(String SSID) {
-		boolean $return = false;
+		boolean result = false;
 		List<WifiConfiguration> list = _wifiMgr.getConfiguredNetworks();
 		if ( list != null && list.size() > 0 ) {
 			for ( WifiConfiguration i : list ) {
 				// The match is an exact comparison against the stored configuration SSID.
 				// enableNetwork with true disables all other configured networks.
 				if ( i.SSID.equals(SSID) ) {
-					$return = _wifiMgr.enableNetwork(i.networkId, true);
+					result = _wifiMgr.enableNetwork(i.networkId, true);
 					break;
 				}
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	// connect to network
 	public boolean setNetwork(String SSID, String BSSID) {
-		boolean $return = true;
+		boolean result = true;
 		
 		// If already on this SSID, nothing is added and true is returned.
 		if(!SSID.equals(this.getCurrentSSID()) && !("\"" + SSID + "\"").equals(this.getCurrentSSID())) {
@@ -463,19 +463,19 @@ public class Reachability {
 			// addNetwork returns -1 on failure. Only ids of zero or above are enabled here.
 			int id = _wifiMgr.addNetwork(config);
 			if (id >= 0) {
-				$return = _wifiMgr.enableNetwork(id, true);	
+				result = _wifiMgr.enableNetwork(id, true);	
 			} else {
-				$return = false;
+				result = false;
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	// enable or disable the Wi-Fi soft ap
 	public boolean setWifiApEnabled(boolean enabled) {
-		boolean $return = true;
+		boolean result = true;
 		if ( _wifiMgr == null ) {  
-			$return = false;
+			result = false;
 		} else {
 			try {
 				if ( enabled ) {
@@ -503,40 +503,40 @@ public class Reachability {
 					configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE); 
 					configuration.wepTxKeyIndex = 0; 
 					Method method = _wifiMgr.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-					$return = (Boolean) method.invoke(_wifiMgr, configuration, true);
+					result = (Boolean) method.invoke(_wifiMgr, configuration, true);
 				} else {
 					Method method = _wifiMgr.getClass().getMethod("getWifiApConfiguration");
 					WifiConfiguration configuration = (WifiConfiguration) method.invoke(_wifiMgr);
 					method = _wifiMgr.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
-					$return = (Boolean) method.invoke(_wifiMgr, configuration, false);
+					result = (Boolean) method.invoke(_wifiMgr, configuration, false);
 				}
 			} catch ( Exception e ) {
-				$return = false;
+				result = false;
 				e.printStackTrace();
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	// enable Wi-Fi
 	public boolean setWifiEnabled(boolean enabled) {
-		boolean $return = false;
+		boolean result = false;
 		if(_wifiMgr!=null) {
 			try {
 				if ( enabled ) {
 					// The soft AP is stopped before enabling Wi-Fi, because both cannot run at
 					// once.
 					if (isAPEnabled()) setWifiApEnabled(false);
-					$return = _wifiMgr.setWifiEnabled(true);
+					result = _wifiMgr.setWifiEnabled(true);
 				} else {
-					$return = _wifiMgr.setWifiEnabled(false);
+					result = _wifiMgr.setWifiEnabled(false);
 				}
 			} catch (SecurityException  e) {
 				// A SecurityException is swallowed here and false is returned.
 				System.out.println("java.lang.SecurityException:Reachability.setWifiEnabled()");
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	
@@ -556,18 +556,18 @@ public class Reachability {
 	// check Wi-Fi work
 	public boolean checkWifiwork()
 	{
-		boolean $return = false;
+		boolean result = false;
 		if(isWiFiConnected()||isAPEnabled()) {
-			$return = true;
+			result = true;
 		}
-		return $return;
+		return result;
 	}
 	
 	public int getAPState()
 	{
-		int $return;
+		int result;
 		if (_wifiMgr == null) {
-			$return = WIFI_AP_STATE_UNKNOWN;
+			result = WIFI_AP_STATE_UNKNOWN;
 		} else {
 			try {
 				Method method = _wifiMgr.getClass().getMethod("getWifiApState");
@@ -576,21 +576,21 @@ public class Reachability {
 				// never reduced.
 				if (tmp < 0)
 				{
-					$return = WIFI_AP_STATE_UNKNOWN;
+					result = WIFI_AP_STATE_UNKNOWN;
 				}
 				else
 				{
 					// Raw states are reduced modulo 10 so they fall into the 0..4 range of the
 					// WIFI_AP_STATE_* constants. For example, a raw 13 becomes 3 (ENABLED) and a
 					// raw 11 becomes 1 (DISABLED).
-					$return = tmp %= 10;
+					result = tmp %= 10;
 				}
 			} catch ( Exception e ) {
-				$return = WIFI_AP_STATE_UNKNOWN;
+				result = WIFI_AP_STATE_UNKNOWN;
 				e.printStackTrace();
 			}
 		}
-		return $return;
+		return result;
 	}
 	
 	public void revertOriginalWifi()
