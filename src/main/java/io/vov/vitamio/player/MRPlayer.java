@@ -342,15 +342,15 @@ public abstract class MRPlayer {
 	public abstract SparseArray<c> findTrackFromTrackInfo(int paramInt, TrackInfo[] paramArrayOfTrackInfo);
 
 	/**
-	 * Returns the Vitamio-backed MediaPlayerWrapper, built with the context, when ifHardwareDecode is
-	 * true (VideoView passes true for the software decoder); otherwise returns b, built without a
-	 * context.
+	 * Returns the Vitamio-backed MediaPlayerWrapper, built with the context, when softwareDecode is
+	 * true (VideoView passes true for the software decoder); otherwise returns PlatformPlayer, built
+	 * without a context.
 	 */
-	public static MRPlayer creatMediaPlayer(Context context,boolean ifHardwareDecode){
-		if (ifHardwareDecode) {
+	public static MRPlayer creatMediaPlayer(Context context,boolean softwareDecode){
+		if (softwareDecode) {
 			return new MediaPlayerWrapper(context);
 		}else {
-			return new b();
+			return new PlatformPlayer();
 		}
 	}
 

@@ -16,34 +16,34 @@ import java.util.Map;
  * Adapts the platform MediaPlayer to the MRPlayer interface and registers itself for every
  * platform callback, so events reach the MRPlayer listeners with this wrapper as the source.
  */
-public final class b extends MRPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener{
+public final class PlatformPlayer extends MRPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener{
 
 	/**
 	 * Set in the constructor and cleared only by release(). Every method checks it, so after
 	 * release() calls do nothing and getters return 0, false or null.
 	 */
-	private MediaPlayer a = null;
+	private MediaPlayer player = null;
 
-	public b() {
-		a = new MediaPlayer();
-		a.setOnPreparedListener(this);
-		a.setOnVideoSizeChangedListener(this);
-		a.setOnCompletionListener(this);
-		a.setOnErrorListener(this);
-		a.setOnInfoListener(this);
-		a.setOnSeekCompleteListener(this);
+	public PlatformPlayer() {
+		player = new MediaPlayer();
+		player.setOnPreparedListener(this);
+		player.setOnVideoSizeChangedListener(this);
+		player.setOnCompletionListener(this);
+		player.setOnErrorListener(this);
+		player.setOnInfoListener(this);
+		player.setOnSeekCompleteListener(this);
 		// The audio stream type is set before any data source, while the player is still idle.
-		a.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	}
 
 	@Override
 	public long getCurrentPosition() {
-		return a != null ? a.getCurrentPosition() : 0;
+		return player != null ? player.getCurrentPosition() : 0;
 	}
 
 	@Override
 	public long getDuration() {
-		return a != null ? a.getDuration() : 0;
+		return player != null ? player.getDuration() : 0;
 	}
 
 	@Override
@@ -53,8 +53,8 @@ public final class b extends MRPlayer implements MediaPlayer.OnCompletionListene
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		if (onCompletionListener != null && mp == a)
-			if (a != null)
+		if (onCompletionListener != null && mp == player)
+			if (player != null)
 				onCompletionListener.onCompletion(this);
 	}
 
@@ -62,32 +62,32 @@ public final class b extends MRPlayer implements MediaPlayer.OnCompletionListene
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// When the event is not forwarded, true is returned. This marks the error as handled, so
 		// the platform does not follow it with onCompletion.
-		return (onErrorListener != null && mp == a) && a != null ? onErrorListener.onError(this, what, extra) : true;
+		return (onErrorListener != null && mp == player) && player != null ? onErrorListener.onError(this, what, extra) : true;
 	}
 
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
-		return (onInfoListener != null && mp == a) && a != null ? onInfoListener.onInfo(this, what, extra) : true;
+		return (onInfoListener != null && mp == player) && player != null ? onInfoListener.onInfo(this, what, extra) : true;
 	}
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		if (onPreparedListener != null && mp == a)
-			if (a != null)
+		if (onPreparedListener != null && mp == player)
+			if (player != null)
 				onPreparedListener.onPrepared(this);
 	}
 
 	@Override
 	public void onSeekComplete(MediaPlayer mp) {
-		if (onSeekCompleteListener != null && mp == a)
-			if (a != null)
+		if (onSeekCompleteListener != null && mp == player)
+			if (player != null)
 				onSeekCompleteListener.onSeekComplete(this);
 	}
 
 	@Override
 	public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-		if (onVideoSizeChangedListener != null && mp == a)
-			if (a != null)
+		if (onVideoSizeChangedListener != null && mp == player)
+			if (player != null)
 				onVideoSizeChangedListener.onVideoSizeChanged(this, width, height);
 	}
 
@@ -107,14 +107,14 @@ public final class b extends MRPlayer implements MediaPlayer.OnCompletionListene
 	@Override
 	public void setDataSource(Context context, String uri, Map<String, String> headers) throws IOException {
 		// Only the URI string is passed on; the context and headers are not used.
-		if (a != null)
-			a.setDataSource(uri);
+		if (player != null)
+			player.setDataSource(uri);
 	}
 
 	@Override
 	public void setDisplay(SurfaceHolder sh) {
-		if (a != null)
-			a.setDisplay(sh);
+		if (player != null)
+			player.setDisplay(sh);
 	}
 
 	@Override
@@ -129,8 +129,8 @@ public final class b extends MRPlayer implements MediaPlayer.OnCompletionListene
 
 	@Override
 	public void setVolume(float leftVolume, float rightVolume) {
-		if (a != null)
-			a.setVolume(leftVolume, rightVolume);
+		if (player != null)
+			player.setVolume(leftVolume, rightVolume);
 	}
 
 	@Override
@@ -151,12 +151,12 @@ public final class b extends MRPlayer implements MediaPlayer.OnCompletionListene
 
 	@Override
 	public int getVideoHeight() {
-		return a != null ? a.getVideoHeight() : 0;
+		return player != null ? player.getVideoHeight() : 0;
 	}
 
 	@Override
 	public int getVideoWidth() {
-		return a != null ? a.getVideoWidth() : 0;
+		return player != null ? player.getVideoWidth() : 0;
 	}
 
 	@Override
@@ -186,47 +186,47 @@ public final class b extends MRPlayer implements MediaPlayer.OnCompletionListene
 
 	@Override
 	public boolean isPlaying() {
-		return a != null ? a.isPlaying() : false;
+		return player != null ? player.isPlaying() : false;
 	}
 
 	@Override
 	public void pause() {
-		if (a != null)
-			a.pause();
+		if (player != null)
+			player.pause();
 	}
 
 	@Override
 	public void prepareAsync() {
-		if (a != null)
-			a.prepareAsync();
+		if (player != null)
+			player.prepareAsync();
 	}
 
 	@Override
 	public void release() {
-		if (a != null)
-			a.release();
+		if (player != null)
+			player.release();
 		// Nulling the field makes a second release() a no-op.
-		a = null;
+		player = null;
 	}
 
 	@Override
 	public void reset() {
-		if (a != null)
-			a.reset();
+		if (player != null)
+			player.reset();
 	}
 
 	@Override
 	public void seekTo(long msec) {
 		// The platform takes int milliseconds. The cast keeps only the low 32 bits, so values
 		// above Integer.MAX_VALUE (about 24.8 days) do not arrive unchanged.
-		if (a != null)
-			a.seekTo((int) msec);
+		if (player != null)
+			player.seekTo((int) msec);
 	}
 
 	@Override
 	public void selectTrack(int i) {
-		if (a != null)
-			a.selectTrack(i);
+		if (player != null)
+			player.selectTrack(i);
 	}
 
 	@Override
@@ -236,8 +236,8 @@ public final class b extends MRPlayer implements MediaPlayer.OnCompletionListene
 
 	@Override
 	public void setScreenOnWhilePlaying(boolean screenOn) {
-		if (a != null)
-			a.setScreenOnWhilePlaying(screenOn);
+		if (player != null)
+			player.setScreenOnWhilePlaying(screenOn);
 	}
 
 	@Override
@@ -252,14 +252,14 @@ public final class b extends MRPlayer implements MediaPlayer.OnCompletionListene
 
 	@Override
 	public void start() {
-		if (a != null)
-			a.start();
+		if (player != null)
+			player.start();
 	}
 
 	@Override
 	public void stop() {
-		if (a != null)
-			a.stop();
+		if (player != null)
+			player.stop();
 	}
 
 	@Override
