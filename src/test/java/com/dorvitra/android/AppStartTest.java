@@ -203,13 +203,13 @@ public class AppStartTest {
 				OfferLoveActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			main.findViewById(R.id.LeftView).performClick();
-			assertTrue(menu.d());
+			assertTrue(menu.isMenuShowing());
 			ListView list = (ListView) main.findViewById(R.id.listview);
 			list.performItemClick(list.getChildAt(i), i, i);
 			assertEquals(screens[i], opened(main));
 			// Back closes the open menu before it asks to exit.
 			main.onBackPressed();
-			assertFalse(menu.d());
+			assertFalse(menu.isMenuShowing());
 		}
 	}
 

@@ -158,11 +158,11 @@ public class EightDegreeinfomationActivity extends BaseActivity implements MRObs
 		SlidingMenu menu;
 		if (activity != null && leftView != null) {
 			menu = new SlidingMenu(activity);
-			menu.a(1);
-			menu.c(2);
-			menu.b(Utility.getWidth()
+			menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+			menu.setTouchModeBehind(SlidingMenu.TOUCHMODE_NONE);
+			menu.setBehindOffset(Utility.getWidth()
 					- activity.getResources().getDimensionPixelOffset(R.dimen.dp_132));
-			menu.a(0.0F);
+			menu.setFadeDegree(0.0F);
 			// A view can have only one parent. The menu must be new here before it takes the
 			// decor's child.
 			if (menu.getParent() != null) {
@@ -183,8 +183,8 @@ public class EightDegreeinfomationActivity extends BaseActivity implements MRObs
 			// would fail because it still has a parent.
 			decorView.removeView(decorChild);
 			decorView.addView(menu);
-			menu.a(decorChild);
-			menu.b(leftView);
+			menu.setContent(decorChild);
+			menu.setMenu(leftView);
 		} else {
 			menu = null;
 		}
@@ -450,8 +450,8 @@ public class EightDegreeinfomationActivity extends BaseActivity implements MRObs
 	@Override
 	public void onBackPressed() {
 		// 侧滑菜单fragment显示的时候，back键接收事件，关闭侧滑菜单
-		if (slidingMenu != null && slidingMenu.d()) {
-			slidingMenu.a(false);
+		if (slidingMenu != null && slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent(false);
 			return;
 		}
 

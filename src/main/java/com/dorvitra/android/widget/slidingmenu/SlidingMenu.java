@@ -36,17 +36,17 @@ public class SlidingMenu extends FrameLayout implements ValueAnimator.AnimatorUp
 	}
 
 	/** Touch mode of the content (TOUCHMODE_*). */
-	public void a(int mode) {
+	public void setTouchModeAbove(int mode) {
 		touchMode = mode;
 	}
 
 	/** Touch mode over the shown menu (TOUCHMODE_*); NONE leaves its touches to the menu. */
-	public void c(int mode) {
+	public void setTouchModeBehind(int mode) {
 		behindTouchMode = mode;
 	}
 
 	/** Width of the content strip that stays on screen while the menu shows, in pixels. */
-	public void b(int offset) {
+	public void setBehindOffset(int offset) {
 		behindOffset = offset;
 		if (menu != null) {
 			((LayoutParams) menu.getLayoutParams()).rightMargin = offset;
@@ -55,12 +55,12 @@ public class SlidingMenu extends FrameLayout implements ValueAnimator.AnimatorUp
 	}
 
 	/** How far the menu fades while hidden: 0 none, 1 fully. */
-	public void a(float degree) {
+	public void setFadeDegree(float degree) {
 		fadeDegree = degree;
 	}
 
 	/** Sets the content view, which lies above the menu. */
-	public void a(View view) {
+	public void setContent(View view) {
 		if (content != null) {
 			removeView(content);
 		}
@@ -69,7 +69,7 @@ public class SlidingMenu extends FrameLayout implements ValueAnimator.AnimatorUp
 	}
 
 	/** Sets the menu view, which lies behind the content. */
-	public void b(View view) {
+	public void setMenu(View view) {
 		if (menu != null) {
 			removeView(menu);
 		}
@@ -81,12 +81,12 @@ public class SlidingMenu extends FrameLayout implements ValueAnimator.AnimatorUp
 	}
 
 	/** Whether the menu shows. */
-	public boolean d() {
+	public boolean isMenuShowing() {
 		return menuShowing;
 	}
 
 	/** Shows the content (closes the menu). */
-	public void a(boolean animate) {
+	public void showContent(boolean animate) {
 		slide(false, animate);
 	}
 
