@@ -107,8 +107,8 @@ public final class PptvParser extends BaseVideoParser {
                 z1 |= (long)(kk[j + i + 4] & 0x0FF) << (j * 8);
             }
 
-            long x0 = (long)(z0 & 0xffffffffL);
-            long x1 = (long)(z1 & 0xffffffffL);
+            long x0 = z0 & 0xffffffffL;
+            long x1 = z1 & 0xffffffffL;
             int N = 32;
             do {
                 sum = (sum - DELTA) & (0xffffffffL);
@@ -117,12 +117,12 @@ public final class PptvParser extends BaseVideoParser {
                 x1 = x1 + (((x0 << 4) & (0xffffffffL)) + k2 & (0xffffffffL) ^ (x0 + sum) & (0xffffffffL) ^ ((x0 >> 5) & (0xffffffffL)) + k3 & (0xffffffffL));
                 x1 = x1 & (0xffffffffL);
             } while(--N != 0);
-            y0 = (long)(x0 & 0xffffffffL);
-            y1 = (long)(x1 & 0xffffffffL);
+            y0 = x0 & 0xffffffffL;
+            y1 = x1 & 0xffffffffL;
             for (int j = 0; j < 4; j++) {
-                byte value = (byte)((y0 >> (j * 8)) & (long)(0xFFL));
+                byte value = (byte)((y0 >> (j * 8)) & 0xFFL);
                 kk[j + i] = value;
-                value = (byte)((y1 >> (j * 8)) & (long)(0xFFL));
+                value = (byte)((y1 >> (j * 8)) & 0xFFL);
                 kk[j + i + 4] = value;
             }
         }

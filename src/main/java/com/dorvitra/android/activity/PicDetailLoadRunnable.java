@@ -36,7 +36,7 @@ final class PicDetailLoadRunnable implements Runnable {
 				}
 				//保存路径
 				activity.loader.setImagePaths(paths);
-				PhotoItem first = activity.items.isEmpty() ? null : (PhotoItem) activity.items.get(0);
+				PhotoItem first = activity.items.isEmpty() ? null : activity.items.get(0);
 				if (activity.topView != null) {
 					// The counter starts at page 1 for the first photo.
 					String subTitle = "1/" + pageCount;

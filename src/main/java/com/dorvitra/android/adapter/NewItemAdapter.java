@@ -65,9 +65,9 @@ public final class NewItemAdapter extends ListDataAdapter {
 		NewsItem2 item = (NewsItem2) getItem(position);
 		if (item != null) {
 			if (type == 0) {
-				((NewItemView) view).bindImages(item);
+				view.bindImages(item);
 			} else if (type == 1) {
-				((NewItemView) view).bindNews(item);
+				view.bindNews(item);
 			}
 
 			// Items already in RecordCache are drawn disabled. The enabled state is set on every

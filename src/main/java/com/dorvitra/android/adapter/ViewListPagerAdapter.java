@@ -30,7 +30,7 @@ public final class ViewListPagerAdapter extends PagerAdapter {
 	 */
 	@Override
 	public final void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) views.get(position));
+		((ViewPager) container).removeView(views.get(position));
 
 	}
 

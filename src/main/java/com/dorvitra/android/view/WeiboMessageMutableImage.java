@@ -52,7 +52,7 @@ public class WeiboMessageMutableImage extends RelativeLayout {
 			// The tag stores the list index so one shared listener can tell which image was
 			// tapped. For example, tapping the second slot yields tag 1.
 			if ((paramArrayList != null) && (paramArrayList.size() > 0)) {
-				loadImage(this.imageView0, (String) paramArrayList.get(0));
+				loadImage(this.imageView0, paramArrayList.get(0));
 				this.imageView0.setOnClickListener(paramOnClickListener);
 				this.imageView0.setTag(Integer.valueOf(0));
 			} else {
@@ -63,7 +63,7 @@ public class WeiboMessageMutableImage extends RelativeLayout {
 		}
 		if (this.imageView1 != null) {
 			if ((paramArrayList != null) && (paramArrayList.size() > 1)) {
-				loadImage(this.imageView1, (String) paramArrayList.get(1));
+				loadImage(this.imageView1, paramArrayList.get(1));
 				this.imageView1.setOnClickListener(paramOnClickListener);
 				this.imageView1.setTag(Integer.valueOf(1));
 			} else {
@@ -72,7 +72,7 @@ public class WeiboMessageMutableImage extends RelativeLayout {
 		}
 		if (this.imageView2 != null) {
 			if ((paramArrayList != null) && (paramArrayList.size() > 2)) {
-				loadImage(this.imageView2, (String) paramArrayList.get(2));
+				loadImage(this.imageView2, paramArrayList.get(2));
 				this.imageView2.setOnClickListener(paramOnClickListener);
 				this.imageView2.setTag(Integer.valueOf(2));
 			} else {

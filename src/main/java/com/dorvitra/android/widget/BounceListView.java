@@ -15,7 +15,7 @@ public class BounceListView extends ListView {
     /**
      * 滑动的最大距离
      */
-    private int overScrollDistance = (int) getContext().getResources()
+    private int overScrollDistance = getContext().getResources()
             .getDimensionPixelOffset(R.dimen.dp_80);
 
 

@@ -15,7 +15,7 @@ public class MRGridView extends GridView {
      * Field initializers run after the superclass constructor, so getContext() is already
      * available here.
      */
-    private int overScrollMax = (int) getContext().getResources()
+    private int overScrollMax = getContext().getResources()
             .getDimensionPixelOffset(R.dimen.dp_80);
 
     public MRGridView(Context context) {

@@ -16,7 +16,7 @@ public class MRHorizontalScrollView extends HorizontalScrollView {
      * Field initializers run after the superclass constructor, so getContext() is already
      * available here.
      */
-    private int overScrollMax = (int) getContext().getResources()
+    private int overScrollMax = getContext().getResources()
             .getDimensionPixelOffset(R.dimen.dp_50);
 
     public MRHorizontalScrollView(Context context,

@@ -327,9 +327,9 @@ public class PlayerLockedPanelView extends PlayerPanelView implements MRObserver
 			decodeImage = (ImageView) findViewById(R.id.decodeImage);
 			positionText = (TextView) findViewById(R.id.lockPos);
 			progressBar = (ProgressBar) findViewById(R.id.lockProgress);
-			topView = (View) findViewById(R.id.topView);
-			leftView = (View)findViewById(R.id.leftview);
-			bottomView = (View)findViewById(R.id.bottomView);
+			topView = findViewById(R.id.topView);
+			leftView = findViewById(R.id.leftview);
+			bottomView = findViewById(R.id.bottomView);
 		}
 	}
 
