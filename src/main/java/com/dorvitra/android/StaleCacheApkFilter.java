@@ -1,5 +1,7 @@
 package com.dorvitra.android;
 
+import android.text.format.DateUtils;
+
 import java.io.File;
 import java.io.FileFilter;
 
@@ -12,6 +14,6 @@ final class StaleCacheApkFilter implements FileFilter {
 
     @Override
     public boolean accept(File file) {
-        return file.isFile() && (file.getName().endsWith(".apk") || file.getName().endsWith(".apk.tmp")) && !file.getAbsolutePath().equalsIgnoreCase(this.excludedPath) && System.currentTimeMillis() - file.lastModified() > 86400000;
+        return file.isFile() && (file.getName().endsWith(".apk") || file.getName().endsWith(".apk.tmp")) && !file.getAbsolutePath().equalsIgnoreCase(this.excludedPath) && System.currentTimeMillis() - file.lastModified() > DateUtils.DAY_IN_MILLIS;
     }
 }

@@ -44,7 +44,7 @@ public final class UrlChecker implements Runnable {
 			httpurlconnection.setReadTimeout(10000);
 			// Only a 200 response is parsed. Any other status leaves the map empty, so the
 			// fallback below applies.
-			if (httpurlconnection.getResponseCode() == 200) {
+			if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader bufferedreader = new BufferedReader(
 						new InputStreamReader(
 								httpurlconnection.getInputStream()));

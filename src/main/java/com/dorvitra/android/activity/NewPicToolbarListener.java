@@ -161,7 +161,7 @@ final class NewPicToolbarListener implements View.OnClickListener {
 					// before the share menu opens.
 					if ((this.activity.bottomBar != null)
 							&& (this.activity.bottomBar.getVisibility() == 8)) {
-						this.activity.bottomBar.setVisibility(0);
+						this.activity.bottomBar.setVisibility(View.VISIBLE);
 					}
 					this.activity.bottomMenu.showWeiboMenu(title, imageUrl);
 				} catch (Throwable e) {

@@ -1,6 +1,7 @@
 package com.dorvitra.android.activity;
 
 import android.text.method.ScrollingMovementMethod;
+import android.view.View;
 
 import com.android.libs.utils.StringUtil;
 import com.dorvitra.android.model.PhotoItem;
@@ -49,7 +50,7 @@ final class PicDetailLoadRunnable implements Runnable {
 					this.activity.indicatorView.setMovementMethod(ScrollingMovementMethod.getInstance());
 					if (first != null && !StringUtil.stringIsEmpty(first.getDesc())) {
 						this.activity.indicatorView.setText(first.getDesc());
-						this.activity.indicatorView.setVisibility(0);
+						this.activity.indicatorView.setVisibility(View.VISIBLE);
 						// The tag records whether a description is shown: "1" when there is text,
 						// "0" when there is none.
 						this.activity.indicatorView.setTag("1");

@@ -16,7 +16,7 @@ final class PicDetailShadowClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		if (this.parent.activity.overlayView != null) {
-			this.parent.activity.overlayView.setVisibility(8);
+			this.parent.activity.overlayView.setVisibility(View.GONE);
 		}
 		if ((this.parent.activity.bottomMenu != null) && (this.parent.activity.bottomMenu.isShowing())) {
 			this.parent.activity.bottomMenu.dismiss(true);

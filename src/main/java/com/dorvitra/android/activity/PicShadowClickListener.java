@@ -17,7 +17,7 @@ final class PicShadowClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		if (this.parent.activity.bottomBar != null) {
-			this.parent.activity.bottomBar.setVisibility(8);
+			this.parent.activity.bottomBar.setVisibility(View.GONE);
 		}
 		if ((this.parent.activity.bottomMenu != null)
 				&& (this.parent.activity.bottomMenu.isShowing())) {

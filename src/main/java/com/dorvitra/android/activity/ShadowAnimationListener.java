@@ -1,5 +1,6 @@
 package com.dorvitra.android.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -17,7 +18,7 @@ final class ShadowAnimationListener implements
 	@Override
 	public final void onAnimationEnd(final Animation animation) {
 		if (this.activity.topView != null) {
-			this.activity.topView.setVisibility(8);
+			this.activity.topView.setVisibility(View.GONE);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.dorvitra.android.view;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -17,7 +18,7 @@ final class ShowKeyboardRunnable implements Runnable {
 	public final void run() {
 		if (editView.nameText != null) {
 			editView.nameText.requestFocus();
-			((InputMethodManager) editView.getContext().getSystemService("input_method")).showSoftInput(editView.nameText, 2);
+			((InputMethodManager) editView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editView.nameText, InputMethodManager.SHOW_FORCED);
 		}
 	}
 }

@@ -124,7 +124,7 @@ public class DragGrid extends MRGridView {
         this.windowParams.windowAnimations = 0;
         ImageView imageView = new ImageView(getContext());
         imageView.setImageBitmap(bitmap);
-        this.windowManager = ((WindowManager) getContext().getSystemService("window"));
+        this.windowManager = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE));
         this.windowManager.addView(imageView, this.windowParams);
         this.dragView = imageView;
     }
@@ -144,7 +144,7 @@ public class DragGrid extends MRGridView {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // A fresh long-click listener, bound to this press event, is installed on every press
         // before the grid sees it.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchDownX = (int) event.getX();
             this.touchDownY = ((int) event.getY());
             this.touchDownRawX = ((int) event.getX());

@@ -214,8 +214,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback, MR
         // known. Otherwise it returns the current layout unchanged.
         if (mVideoWidth > 0 && mVideoHeight > 0) {
             mVideoLayout += 1;
-            if (mVideoLayout > 3) {
-                mVideoLayout = 1;
+            if (mVideoLayout > VIDEO_LAYOUT_STRETCH) {
+                mVideoLayout = VIDEO_LAYOUT_ORIGIN;
             }
             this.setVideoLayout(mVideoLayout);
         }

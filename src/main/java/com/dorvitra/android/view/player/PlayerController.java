@@ -1,6 +1,7 @@
 package com.dorvitra.android.view.player;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -381,9 +382,9 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 	@Override
 	public final void onProgressJump(int progress) {
 		// 701 / 702: buffering started / finished
-		if (progress == 701) {
+		if (progress == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			showPanelMessage(true, "");
-		} else if (progress == 702) {
+		} else if (progress == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			showPanelMessage(false, "");
 		}
 	}

@@ -1,6 +1,7 @@
 package com.dorvitra.android.view.player;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Handler;
 
 import com.android.libs.model.LockHashMap;
@@ -345,7 +346,7 @@ public final class VideoPlayerManager implements PlayerCallback {
 	public final void playerOnInfo(int what, int extra) 
 	{
 		// Only info codes 701 and 702 are forwarded.
-		if ((what==701 || what==702) && this.uiListener!=null && this.mainHandler != null)
+		if ((what==MediaPlayer.MEDIA_INFO_BUFFERING_START || what==MediaPlayer.MEDIA_INFO_BUFFERING_END) && this.uiListener!=null && this.mainHandler != null)
 			this.mainHandler.post( new SeekNotifyRunnable(this,what,extra));
 	}
 
