@@ -295,13 +295,13 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 		// Actions are 1-based. An action of 0 or above the table length throws
 		// ArrayIndexOutOfBoundsException.
 		switch (PlayerStateMap.STATES[action - 1]) {
-		case 1:
+		case PlayerCommand.PARSING:
 			if (infoView != null) {
 				infoView.showBuffering(getContext().getString(
 						R.string.player_parsing));
 			}
 			break;
-		case 2:
+		case PlayerCommand.PARSE_FAILED:
 			// If the dialog cannot be shown, the exception is swallowed and the event is dropped.
 			try {
 				showPanelMessage(false, "");
@@ -316,15 +316,15 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 			} catch (Exception e) {
 			}
 			break;
-		case 3:
+		case PlayerCommand.LOADING:
 			showPanelMessage(true, getContext().getString(
 					R.string.player_opening));
 			break;
-		case 4:
+		case PlayerCommand.SWITCH_DECODE:
 			showPanelMessage(true, getContext().getString(
 					R.string.player_switchingdecode));
 			break;
-		case 5:
+		case PlayerCommand.ERROR:
 			try {
 				showPanelMessage(false, "");
 
@@ -339,7 +339,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 
 			}
 			break;
-		case 6:
+		case PlayerCommand.READY:
 			showPanelMessage(false, "");
 			if (infoView != null) {
 				infoView.setLoading(false);
@@ -349,7 +349,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 				onControlsShown();
 			}
 			break;
-		case 7:
+		case PlayerCommand.PLAY:
 			// These two cases mirror the engine's own play state into playing and broadcast it,
 			// just as a user toggle does.
 			playing = true;
@@ -357,7 +357,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 					"notify_playing_changed", null,
 					Boolean.valueOf(playing));
 			break;
-		case 8:
+		case PlayerCommand.PAUSE:
 			playing = false;
 			ObserverManager.getInstance().notify(
 					"notify_playing_changed", null,
