@@ -17,7 +17,7 @@ import com.dorvitra.android.config.UpgradeSettings;
 import com.dorvitra.android.widget.DialogBuilder;
 
 /**
- * Hosts a panel that can be swapped between normal and fullscreen, plus the info overlay. It
+ * Hosts a panel that can be swapped between normal and locked, plus the info overlay. It
  * forwards user actions and player events to and from VideoPlayerManager.
  */
 public class PlayerController extends FrameLayout implements PlayerCallback2,
@@ -34,11 +34,11 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 		super(context, attrs, defStyle);
 	}
 
-	private boolean fullscreen = false;
+	private boolean locked = false;
 
 	@Override
 	public final boolean isPlaying() {
-		return fullscreen;
+		return locked;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 			View surface = findViewById(R.id.GestureControllPlayPosView);
 			surface.setOnTouchListener(new ControllerTouchListener(this));
 
-			this.fullscreen = false;
+			this.locked = false;
 			onControlsShown();
 		}
 		super.onAttachedToWindow();
@@ -105,7 +105,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 		panelContainer = (LinearLayout) findViewById(R.id.playerpanelview);
 
 		// Needs panelContainer from the line above. It builds the first panel using the current
-		// fullscreen flag.
+		// locked flag.
 		refreshPanel();
 
 	}
@@ -186,13 +186,13 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 			engine.playerSwithDecode();
 			break;
 		case 1003:
-			// toggle fullscreen panel
+			// toggle locked panel
 			onControlsHidden();
-			if (fullscreen) {
-				this.fullscreen = false;
+			if (locked) {
+				this.locked = false;
 				refreshPanel();
 			} else {
-				this.fullscreen = true;
+				this.locked = true;
 				refreshPanel();
 			}
 			// The new panel is bound to the current item before its time updates restart.
@@ -460,7 +460,7 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 		}
 		// If createPanel returns a panel, the container must exist, because addView is called on
 		// it without a check.
-		PlayerPanelView panel = PlayerPanelView.createPanel(this.fullscreen,
+		PlayerPanelView panel = PlayerPanelView.createPanel(this.locked,
 				getContext());
 		if (panel != null) {
 			panelView = panel;

@@ -207,14 +207,14 @@ public class PlayerInfoView extends LinearLayout implements MRObserver {
 	 * The flag picks between the two seek icons. The hint auto-hides after one second, like
 	 * showIcon.
 	 */
-	public final void showSeekHint(boolean forward, String message) {
+	public final void showSeekHint(boolean backward, String message) {
 		removeCallbacks(hideRunnable);
 		if (icon != null) {
 			if (icon.getVisibility() != View.VISIBLE) {
 				icon.setVisibility(View.VISIBLE);
 			}
 			icon.clearAnimation();
-			icon.setImageResource(forward ? R.drawable.btn_video_panel_rew
+			icon.setImageResource(backward ? R.drawable.btn_video_panel_rew
 					: R.drawable.btn_video_panel_ff);
 		}
 		if (messageView != null) {
