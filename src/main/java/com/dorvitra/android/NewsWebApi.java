@@ -12,7 +12,7 @@ import com.android.libs.utils.NetworkUtil;
 import com.android.libs.utils.StringUtil;
 import com.dorvitra.android.model.FeedItem;
 import com.dorvitra.android.model.NewsDetail;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.model.NewsMessage;
 import com.dorvitra.android.model.NewsPage;
 import com.dorvitra.android.model.PhotoItem;
@@ -61,7 +61,7 @@ public class NewsWebApi extends BaseWebApi
 			// These three parsers cast context to String. On the cache paths a ClassCastException
 			// reaches the request method's caller, since nothing catches it there.
 			if (dataType == WebDataType.NEW_NEWS)
-				result = NewsItem2.parseList((JSONObject) jsonObject, (String) context);
+				result = NewsItem.parseList((JSONObject) jsonObject, (String) context);
 			else if (dataType == WebDataType.NEW_NEWDETAIL)
 				result = NewsDetail.parseDetail((JSONObject) jsonObject, (String) context);
 			else if (dataType == WebDataType.NEW_NEWPHOTODETAIL)

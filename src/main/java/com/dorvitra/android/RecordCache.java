@@ -1,11 +1,11 @@
 package com.dorvitra.android;
 
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 
 import java.util.HashMap;
 
 /**
- * In-memory index of items by doc id, backed by NewsItem2's history store. Until load() runs, add
+ * In-memory index of items by doc id, backed by NewsItem's history store. Until load() runs, add
  * and contains both return false.
  */
 public final class RecordCache {
@@ -13,7 +13,7 @@ public final class RecordCache {
 	
 	public static RecordCache INSTANCE = new RecordCache();
 	
-	private HashMap<String, NewsItem2> cache;
+	private HashMap<String, NewsItem> cache;
 
 	private RecordCache() 
 	{
@@ -22,9 +22,9 @@ public final class RecordCache {
 	
 	public final void load()
 	{
-		this.cache = NewsItem2.loadHistory();
+		this.cache = NewsItem.loadHistory();
 		if(this.cache == null)
-			this.cache = new HashMap<String, NewsItem2>();
+			this.cache = new HashMap<String, NewsItem>();
 	}
 	
 	
@@ -32,7 +32,7 @@ public final class RecordCache {
 	 * Returns true only for a new doc id, which is stored in memory and saved. A repeated id
 	 * updates its stored history entry and returns false.
 	 */
-	public final boolean add(NewsItem2 record)
+	public final boolean add(NewsItem record)
 	{
 		if(record == null)
 			return false;
@@ -41,13 +41,13 @@ public final class RecordCache {
 		
 		if(this.cache.containsKey(record.getDocId()))
 		{
-			NewsItem2.updateHistory(record);
+			NewsItem.updateHistory(record);
 			return false;
 		}
 		else
 		{
 			this.cache.put(record.getDocId(), record);
-			NewsItem2.saveHistory(record);
+			NewsItem.saveHistory(record);
 			return true;
 		}
 	}
@@ -61,7 +61,7 @@ public final class RecordCache {
 			cache.clear();
 	}
 	
-	public final boolean contains(NewsItem2 record)
+	public final boolean contains(NewsItem record)
 	{
 		if(this.cache == null || this.cache.size() == 0)
 			return false;

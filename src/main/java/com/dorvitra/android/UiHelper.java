@@ -34,7 +34,7 @@ import com.dorvitra.android.activity.PicDetailActivity;
 import com.dorvitra.android.activity.WeiboDetailActivity;
 import com.dorvitra.android.activity.WeiboUserTimelineActivity;
 import com.dorvitra.android.config.UpgradeSettings;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.model.FeedItem;
 import com.dorvitra.android.model.StringList;
 import com.dorvitra.android.view.WeiboMessageView;
@@ -158,7 +158,7 @@ public final class UiHelper {
                                 String.valueOf(type));
 
                         // 1000 opens an article by doc id. 1001 opens a photo set by path, with an
-                        // optional folder code. Both pass a NewsItem2 as "newItem".
+                        // optional folder code. Both pass a NewsItem as "newItem".
                         if (type == 1000
                                 || type == 1001) {
                             String id = null;
@@ -166,7 +166,7 @@ public final class UiHelper {
                                 id = jsonObject.getString("id");
                             }
                             if (!StringUtil.stringIsEmpty(id)) {
-                                NewsItem2 newsItem = new NewsItem2();
+                                NewsItem newsItem = new NewsItem();
                                 Intent intent = null;
                                 if (type == 1000) {
                                     newsItem.setDocId(id);

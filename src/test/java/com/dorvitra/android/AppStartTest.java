@@ -35,7 +35,7 @@ import com.dorvitra.android.fragment.NewChannelFragment;
 import com.dorvitra.android.fragment.PicChannelFragment;
 import com.dorvitra.android.fragment.VideoChannelFragment;
 import com.dorvitra.android.fragment.WeiboChannelFragment;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.widget.slidingmenu.SlidingMenu;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -96,8 +96,8 @@ public class AppStartTest {
 		assertEquals("false", UpgradeSettings.getConfig("config_upgrade_next"));
 	}
 
-	static NewsItem2 newsItem(String docId) {
-		NewsItem2 item = new NewsItem2();
+	static NewsItem newsItem(String docId) {
+		NewsItem item = new NewsItem();
 		item.setDocId(docId);
 		item.setTitle(docId);
 		return item;
@@ -137,8 +137,8 @@ public class AppStartTest {
 		File stale = new File(app.getFilesDir(), "1.2.apk");
 		stale.createNewFile();
 		stale.setLastModified(System.currentTimeMillis() - 25 * 3600 * 1000L);
-		NewsItem2 read = newsItem("D0");
-		NewsItem2.saveHistory(read);
+		NewsItem read = newsItem("D0");
+		NewsItem.saveHistory(read);
 		UpgradeSettings.setConfig("config_open_push", "0");
 		UpgradeSettings.setConfig("config_upgrade_next", "true");
 		app.onCreate();
@@ -226,7 +226,7 @@ public class AppStartTest {
 	@Test
 	public void backThenOkFinishes() throws Exception {
 		EightDegreeinfomationActivity main = startMain();
-		NewsItem2 read = newsItem("D1");
+		NewsItem read = newsItem("D1");
 		awaitInit();
 		assertTrue(RecordCache.INSTANCE.add(read));
 		main.onBackPressed();

@@ -13,7 +13,7 @@ import com.dorvitra.android.NewsWebApi;
 import com.dorvitra.android.R;
 import com.dorvitra.android.RecordCache;
 import com.dorvitra.android.model.NewsDetail;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.view.BottomMenuView;
 import com.dorvitra.android.view.ChannelTabItemView;
 import com.dorvitra.android.view.ScaleHtmlTextView;
@@ -33,7 +33,7 @@ public class NewDetailActivity extends BaseActivity implements AsyncRequest {
 	BottomMenuView bottomMenu = null;
 	NewsDetail detailData = null;
 	int fontSizeLevel = 0;
-	NewsItem2 newsItem = null;
+	NewsItem newsItem = null;
 
 	
 	/**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.dorvitra.android.R;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.view.ScaleHtmlTextView;
 import com.dorvitra.android.view.ScaleTextView;
 
@@ -35,7 +35,7 @@ final class NewDetailInitializer implements Runnable {
 		// Without a "newItem" extra, or if it deserializes to null, no load starts and only the
 		// body listener is attached.
 		if ((intent != null) && (intent.hasExtra("newItem"))) {
-			this.activity.newsItem = ((NewsItem2) this.activity.getIntent().getExtras().getSerializable("newItem"));
+			this.activity.newsItem = ((NewsItem) this.activity.getIntent().getExtras().getSerializable("newItem"));
 			if (this.activity.newsItem != null) {
 				if (this.activity.topView != null) {
 					this.activity.topView.setTitle(this.activity.newsItem

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.dorvitra.android.R;
 import com.dorvitra.android.adapter.ImagePagerAdapter;
 import com.dorvitra.android.model.NewsDetail;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.model.StringList;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ final class NewPicDetailInitRunnable implements Runnable {
 			currentIndex = intent.getIntExtra("currentindex", 0);
 		}
 		if (intent.hasExtra("newItem")) {
-			NewsItem2 newsItem = (NewsItem2) intent
+			NewsItem newsItem = (NewsItem) intent
 					.getSerializableExtra("newItem");
 			if (newsItem != null) {
 				title = newsItem.getTitle();

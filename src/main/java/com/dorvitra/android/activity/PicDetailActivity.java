@@ -17,7 +17,7 @@ import com.dorvitra.android.R;
 import com.dorvitra.android.RecordCache;
 import com.dorvitra.android.UiHelper;
 import com.dorvitra.android.adapter.ImagePagerAdapter;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.model.PhotoItem;
 import com.dorvitra.android.view.BottomMenuView;
 import com.dorvitra.android.view.ChannelTabItemView;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class PicDetailActivity extends BaseActivity implements  AsyncRequest{		
 		ViewPager viewPager = null;
-		NewsItem2 currentItem = null;
+		NewsItem currentItem = null;
 		ArrayList<PhotoItem> items;
 		TextView indicatorView = null;
 		boolean enabled = true;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dorvitra.android.R;
 import com.dorvitra.android.adapter.ImagePagerAdapter;
 import com.dorvitra.android.model.FeedItem;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.widget.MREmptyView;
 
 /**
@@ -49,7 +49,7 @@ final class PicDetailInitRunnable implements Runnable {
 			}
 		} else if (intent.hasExtra("newItem")) {
 			//图片新闻
-			this.activity.currentItem = ((NewsItem2) intent.getSerializableExtra("newItem"));
+			this.activity.currentItem = ((NewsItem) intent.getSerializableExtra("newItem"));
 			if (this.activity.currentItem != null) {
 				itemUrl = this.activity.currentItem.getPhotosetPath();
 				itemId = this.activity.currentItem.getPhotosetCode();

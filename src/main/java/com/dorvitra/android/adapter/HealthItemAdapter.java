@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorvitra.android.R;
 import com.dorvitra.android.imageoptions.DisplayOptions;
-import com.dorvitra.android.model.NewsItem;
+import com.dorvitra.android.model.HealthItem;
 import com.dorvitra.android.view.TimeTextView;
 
 public final class HealthItemAdapter extends ListDataAdapter {
@@ -35,7 +35,7 @@ public final class HealthItemAdapter extends ListDataAdapter {
 			holder = (HealthViewHolder) convertView.getTag();
 		}
 
-		NewsItem item = (NewsItem) getItem(position);
+		HealthItem item = (HealthItem) getItem(position);
 		if (item != null) {
 			// An empty URL shows the default news image, which also replaces a stale image left on
 			// a recycled row.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.dorvitra.android.R;
 import com.dorvitra.android.RecordCache;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.view.NewItemView;
 
 /**
@@ -22,7 +22,7 @@ public final class NewItemAdapter extends ListDataAdapter {
 	public final int getItemViewType(int position) {
 		// Type 0 selects the mutable image layout and type 1 the plain layout. Every value must
 		// stay below getViewTypeCount(), which is 2. A null item falls back to type 0.
-		NewsItem2 newItem = (NewsItem2) getItem(position);
+		NewsItem newItem = (NewsItem) getItem(position);
 		if (newItem != null) {
 			if (newItem.getImgExtra() != null) {
 				return 0;
@@ -62,7 +62,7 @@ public final class NewItemAdapter extends ListDataAdapter {
 			view = (NewItemView) convertView;
 		}
 
-		NewsItem2 item = (NewsItem2) getItem(position);
+		NewsItem item = (NewsItem) getItem(position);
 		if (item != null) {
 			if (type == 0) {
 				view.bindImages(item);

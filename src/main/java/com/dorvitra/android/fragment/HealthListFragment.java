@@ -21,7 +21,7 @@ import com.dorvitra.android.activity.HealthDetailActivity;
 import com.dorvitra.android.adapter.HealthItemAdapter;
 import com.dorvitra.android.adapter.SwingInAnimationAdapter;
 import com.dorvitra.android.model.Channel;
-import com.dorvitra.android.model.NewsItem;
+import com.dorvitra.android.model.HealthItem;
 import com.dorvitra.android.model.NewsPage;
 import com.dorvitra.android.view.swipe.SwipeStyler;
 import com.dorvitra.android.widget.customgallery.PagerSliderLayout;
@@ -80,7 +80,7 @@ public final class HealthListFragment extends BaseNewsFragment implements OnRefr
 	 *
 	 * @param item the news item
 	 */
-	private synchronized void openHealthDetail(NewsItem item) {
+	private synchronized void openHealthDetail(HealthItem item) {
 		// The cast assumes the host is an EightDegreeinfomationActivity.
 		EightDegreeinfomationActivity activity = (EightDegreeinfomationActivity) getActivity();
 		// If the tap only dismisses a loading popup, no detail screen opens.
@@ -183,8 +183,8 @@ public final class HealthListFragment extends BaseNewsFragment implements OnRefr
 	@Override
 	public final void onClick(View view) {
 		if (view != null) {
-			// The view's tag is cast to NewsItem; a null tag opens nothing.
-			openHealthDetail((NewsItem) view.getTag());
+			// The view's tag is cast to HealthItem; a null tag opens nothing.
+			openHealthDetail((HealthItem) view.getTag());
 		}
 	}
 
@@ -211,7 +211,7 @@ public final class HealthListFragment extends BaseNewsFragment implements OnRefr
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The header row is counted in the position, and its item is null, which opens nothing.
-		openHealthDetail((NewsItem) parent.getItemAtPosition(position));
+		openHealthDetail((HealthItem) parent.getItemAtPosition(position));
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.dorvitra.android.fragment;
 
 import com.android.libs.utils.NetworkUtil;
 import com.android.libs.utils.StringUtil;
-import com.dorvitra.android.model.NewsItem;
+import com.dorvitra.android.model.HealthItem;
 import com.dorvitra.android.model.NewsPage;
 
 import java.util.ArrayList;
@@ -62,10 +62,10 @@ final class HealthResponseTask implements Runnable {
 				fragment.sliderLayout.release();
 			}
 			// Slide the first three items with an image.
-			final ArrayList<NewsItem> slideItems = new ArrayList<NewsItem>();
+			final ArrayList<HealthItem> slideItems = new ArrayList<HealthItem>();
 			// Null items are skipped. Items without an image stay in the list, and the loop stops
 			// at three slides.
-			for (NewsItem item : (ArrayList<NewsItem>) items) {
+			for (HealthItem item : (ArrayList<HealthItem>) items) {
 				if (item != null) {
 					String url = item.getImageUrl();
 					if (!StringUtil.stringIsEmpty(url)) {

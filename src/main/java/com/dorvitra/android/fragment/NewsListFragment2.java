@@ -28,7 +28,7 @@ import com.dorvitra.android.activity.PicDetailActivity;
 import com.dorvitra.android.adapter.NewItemAdapter;
 import com.dorvitra.android.adapter.SwingInAnimationAdapter;
 import com.dorvitra.android.model.Channel;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.view.NewItemView;
 import com.dorvitra.android.view.swipe.SwipeStyler;
 import com.dorvitra.android.widget.customgallery.PagerSliderLayout;
@@ -60,7 +60,7 @@ public final class NewsListFragment2 extends BaseNewsFragment implements OnRefre
      * Picks the detail screen from the item. Items with extra images open NewPicDetailActivity, or
      * PicDetailActivity when they have a photoset path; all others open NewDetailActivity.
      */
-    private synchronized void openNewsDetail(NewsItem2 item, NewItemView itemView, boolean isDisableItem) {
+    private synchronized void openNewsDetail(NewsItem item, NewItemView itemView, boolean isDisableItem) {
         EightDegreeinfomationActivity activity = (EightDegreeinfomationActivity) getActivity();
         if (item == null || activity == null || activity.dismissLoadingPopup()) return;
         final Intent intent;
@@ -81,7 +81,7 @@ public final class NewsListFragment2 extends BaseNewsFragment implements OnRefre
         } else {
             intent = new Intent(activity, NewDetailActivity.class);
         }
-        // putExtra takes the whole item, so NewsItem2 must be Parcelable or Serializable.
+        // putExtra takes the whole item, so NewsItem must be Parcelable or Serializable.
         intent.putExtra("newItem", item);
         IntentUtils.startPreviewActivity(activity, intent, 0);
     }
@@ -143,9 +143,9 @@ public final class NewsListFragment2 extends BaseNewsFragment implements OnRefre
         // The row is found by its tag, the item's doc id, so only rows now in the list hierarchy
         // are found. Any exception, such as a wrong view type under that tag, is swallowed and the
         // row stays enabled.
-        if ("notify_newitem_changed".equals(key) && listView != null && data != null && data instanceof NewsItem2 && handler != null) {
+        if ("notify_newitem_changed".equals(key) && listView != null && data != null && data instanceof NewsItem && handler != null) {
             try {
-                NewItemView view = (NewItemView) listView.findViewWithTag(((NewsItem2) data).getDocId());
+                NewItemView view = (NewItemView) listView.findViewWithTag(((NewsItem) data).getDocId());
                 if (view != null) {
                     // The disable is posted to the list's queue instead of run here.
                     listView.post(new ItemDisableTask(this, view));
@@ -197,7 +197,7 @@ public final class NewsListFragment2 extends BaseNewsFragment implements OnRefre
     public final void onClick(View view) {
         if (view != null) {
             // Taps on tagged views never record the item or disable a row.
-            openNewsDetail((NewsItem2) view.getTag(), null, false);
+            openNewsDetail((NewsItem) view.getTag(), null, false);
         }
     }
 
@@ -226,7 +226,7 @@ public final class NewsListFragment2 extends BaseNewsFragment implements OnRefre
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List taps pass the row view, so it can be disabled after the item is recorded. The
         // header row (slider) is not a NewItemView and its item is null.
-        openNewsDetail((NewsItem2) parent.getItemAtPosition(position), view instanceof NewItemView ? (NewItemView) view : null, true);
+        openNewsDetail((NewsItem) parent.getItemAtPosition(position), view instanceof NewItemView ? (NewItemView) view : null, true);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.dorvitra.android.fragment;
 
 import com.android.libs.utils.NetworkUtil;
 import com.android.libs.utils.StringUtil;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 
 import java.util.ArrayList;
 
@@ -52,10 +52,10 @@ final class NewsResponseTask implements Runnable {
 				fragment.sliderLayout.release();
 			}
 			// Slide the first three items with an image.
-			final ArrayList<NewsItem2> slideItems = new ArrayList<NewsItem2>();
+			final ArrayList<NewsItem> slideItems = new ArrayList<NewsItem>();
 			// Up to three items with an image go to the slider and are removed from the list, so
 			// they are not shown twice.
-			for (NewsItem2 item : (ArrayList<NewsItem2>)items) {
+			for (NewsItem item : (ArrayList<NewsItem>)items) {
 				if (item == null) continue;
 				String url = item.getImgSrc();
 				if (!StringUtil.stringIsEmpty(url)) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * A page of news items parsed from the "tngou" array, with the reported total.
  */
 public final class NewsPage {
-	private ArrayList<NewsItem> items = null;
+	private ArrayList<HealthItem> items = null;
 	private int total;
 
 	/**
@@ -26,7 +26,7 @@ public final class NewsPage {
 					JSONArray array = jsonObj.getJSONArray("tngou");
 					if (array != null && array.length() > 0) {
 						page = new NewsPage();
-						ArrayList<NewsItem> newsItems = new ArrayList<NewsItem>();
+						ArrayList<HealthItem> newsItems = new ArrayList<HealthItem>();
 						if (jsonObj.has("total")) {
 							// total stays 0 when the key is absent.
 							page.total = Utility.parseInt(jsonObj.get("total"));
@@ -36,7 +36,7 @@ public final class NewsPage {
 							try {
 								JSONObject obj = array.getJSONObject(i);
 								if (obj != null && obj.length() > 0) {
-									NewsItem item = new NewsItem(obj);
+									HealthItem item = new HealthItem(obj);
 									newsItems.add(item);
 								}
 							} catch (Exception e) {
@@ -62,7 +62,7 @@ public final class NewsPage {
 	 * 
 	 * @return
 	 */
-	public ArrayList<NewsItem> getItems() {
+	public ArrayList<HealthItem> getItems() {
 		return items;
 	}
 }

@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.libs.utils.StringUtil;
 import com.dorvitra.android.R;
 import com.dorvitra.android.imageoptions.DisplayOptions;
-import com.dorvitra.android.model.NewsItem2;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.widget.MRLinearLayout;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class NewItemView extends MRLinearLayout {
 	/**
 	 * Binds title, source, time and the thumbnail.
 	 */
-	public final void bindNews(NewsItem2 item) {
+	public final void bindNews(NewsItem item) {
 		bindText(item);
 		if (thumbnailView != null) {
 			if (StringUtil.stringIsEmpty(item.getImgSrc())) {
@@ -53,7 +53,7 @@ public class NewItemView extends MRLinearLayout {
 	/**
 	 * Binds title, source, time and the first three extra images.
 	 */
-	public final void bindImages(NewsItem2 item) {
+	public final void bindImages(NewsItem item) {
 		bindText(item);
 		showImages(imageViews, item.getImgExtra() == null ? null : item.getImgExtra().getImageUrls(),
 				View.INVISIBLE);
@@ -75,7 +75,7 @@ public class NewItemView extends MRLinearLayout {
 		}
 	}
 
-	private void bindText(NewsItem2 item) {
+	private void bindText(NewsItem item) {
 		setTag(item.getDocId());
 		if (titleView != null) {
 			titleView.setText(item.getTitle());

@@ -28,8 +28,8 @@ import com.dorvitra.android.fragment.NewsListFragment;
 import com.dorvitra.android.fragment.NewsListFragment2;
 import com.dorvitra.android.fragment.NewsListFragment3;
 import com.dorvitra.android.model.FeedItem;
+import com.dorvitra.android.model.HealthItem;
 import com.dorvitra.android.model.NewsItem;
-import com.dorvitra.android.model.NewsItem2;
 import com.dorvitra.android.model.VideoItem;
 
 import java.net.HttpURLConnection;
@@ -129,10 +129,10 @@ public class DetailJobsTest {
 	}
 
 	static String idOf(Object item) {
-		if (item instanceof NewsItem2) return ((NewsItem2) item).getDocId();
+		if (item instanceof NewsItem) return ((NewsItem) item).getDocId();
 		if (item instanceof FeedItem) return ((FeedItem) item).getId();
 		if (item instanceof VideoItem) return ((VideoItem) item).getSectionTitle();
-		return ((NewsItem) item).getTitle();
+		return ((HealthItem) item).getTitle();
 	}
 
 	static String text(Activity activity, int id) {
@@ -162,7 +162,7 @@ public class DetailJobsTest {
 		assertEquals("Local team wins regional final", text(detail, R.id.new_title));
 		assertEquals("Sports Weekly", text(detail, R.id.new_source));
 		assertTrue(text(detail, R.id.wb_details).contains("late goal"));
-		NewsItem2 read = new NewsItem2();
+		NewsItem read = new NewsItem();
 		read.setDocId("A0004");
 		assertTrue(RecordCache.INSTANCE.contains(read));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -174,7 +174,7 @@ public class DetailJobsTest {
 
 	/** An article screen as a list or push message opens it, once its detail is in. */
 	static NewDetailActivity article(String docId) throws InterruptedException {
-		NewsItem2 item = new NewsItem2();
+		NewsItem item = new NewsItem();
 		item.setDocId(docId);
 		NewDetailActivity detail = Robolectric.buildActivity(NewDetailActivity.class,
 				new Intent().putExtra("newItem", item)).setup().get();
@@ -269,7 +269,7 @@ public class DetailJobsTest {
 		set.viewPager.setCurrentItem(2);
 		assertEquals("3/3", text(set, R.id.SubTitleView));
 		assertEquals("The children's floor", text(set, R.id.photo_content));
-		NewsItem2 read = new NewsItem2();
+		NewsItem read = new NewsItem();
 		read.setDocId("A0006");
 		assertTrue(RecordCache.INSTANCE.contains(read));
 	}

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvitra.android.R;
+import com.dorvitra.android.model.HealthItem;
 import com.dorvitra.android.model.NewsItem;
-import com.dorvitra.android.model.NewsItem2;
 import com.dorvitra.android.widget.MRViewPager;
 
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ public class PagerSliderLayout extends RelativeLayout implements OnPageChangeLis
 						if (titleView != null) {
 							Object item = items.get(realPos);
 							String title = "";
-							if(item != null && item instanceof NewsItem2) 
-								title = ((NewsItem2) item).getTitle();
-							else if(item != null && item instanceof NewsItem) 
+							if(item != null && item instanceof NewsItem) 
 								title = ((NewsItem) item).getTitle();
+							else if(item != null && item instanceof HealthItem) 
+								title = ((HealthItem) item).getTitle();
 							titleView.setText(title);
 						}
 						if (indicator != null) {

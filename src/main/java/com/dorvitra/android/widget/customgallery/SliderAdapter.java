@@ -11,8 +11,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.libs.utils.StringUtil;
 import com.dorvitra.android.R;
 import com.dorvitra.android.imageoptions.DisplayOptions;
+import com.dorvitra.android.model.HealthItem;
 import com.dorvitra.android.model.NewsItem;
-import com.dorvitra.android.model.NewsItem2;
 
 import java.util.ArrayList;
 
@@ -92,10 +92,10 @@ public final class SliderAdapter extends PagerAdapter {
 			linearLayout.setTag(item);
 			linearLayout.setOnClickListener(clickListener);
 			String imageUrl = "";
-			if(item != null && item instanceof NewsItem2) {
-				imageUrl = ((NewsItem2) item).getImgSrc();
-			} else if(item != null && item instanceof NewsItem) {
-				imageUrl = ((NewsItem) item).getImageUrl();
+			if(item != null && item instanceof NewsItem) {
+				imageUrl = ((NewsItem) item).getImgSrc();
+			} else if(item != null && item instanceof HealthItem) {
+				imageUrl = ((HealthItem) item).getImageUrl();
 			}
 			if(StringUtil.stringIsEmpty(imageUrl))
 				linearLayout.setImageResource(R.drawable.img_main_default);
