@@ -145,7 +145,7 @@ public final class NewsListFragment extends BaseNewsFragment
         }
         
         // Set refresh click listener.
-        listView.setOnFooterClickListener(new NewsRefreshClickListener(NewsListFragment.this));
+        listView.setOnFooterClickListener(new VideoLoadMoreClickListener(NewsListFragment.this));
 
         // Load the first page.
         page = 0;

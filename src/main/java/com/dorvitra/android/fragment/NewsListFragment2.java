@@ -178,7 +178,7 @@ public final class NewsListFragment2 extends BaseNewsFragment implements OnRefre
         adapter = new NewItemAdapter();
         if (emptyView != null) {
             View refresh = emptyView.findViewById(R.id.refresh);
-            refresh.setOnClickListener(new NewsRefreshClickListener2(this));
+            refresh.setOnClickListener(new NewsRefreshClickListener(this));
         }
         AnimationAdapter animationAdapter = new SwingInAnimationAdapter(adapter);
         animationAdapter.setAbsListView(listView);

@@ -3,32 +3,37 @@ package com.dorvitra.android.fragment;
 import android.view.View;
 
 /**
- * News refresh click listener.
- * 
+ * Listen to the refresh click.
+ *
  */
 final class NewsRefreshClickListener implements View.OnClickListener {
-    /** The owner class. */
-    final NewsListFragment owner;
+    /**
+     * The outer class.
+     */
+    final NewsListFragment2 fragment;
 
     /**
-     * Constructor.
-     * 
-     * @param newsListFragment
-     *            the owner class.
+     * Constructor of the click listener.
+     *
+     * @param fragment the outer class
      */
-    NewsRefreshClickListener(final NewsListFragment newsListFragment) {
-        this.owner = newsListFragment;
+    NewsRefreshClickListener(NewsListFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onClick(final View v) {
-        // Loads the current page value without resetting it, so the result is appended unless page
-        // is still 0. It is ignored while a load runs.
-        if (!owner.loading) {
-            // Dismiss empty view
-            owner.setEmptyViewVisible(false);
-
-            owner.loadPage(owner.page);
+    public final void onClick(View view) {
+        // Ignored while a request is pending. Otherwise it resets the footer and restarts at
+        // offset 0, so the response replaces the list and refills the slider.
+        if (!fragment.loading) {
+            fragment.setEmptyViewVisible(false);
+            fragment.showProgressBar();
+            if (fragment.listView != null) {
+                fragment.listView.resetFooter();
+            }
+            // Reload the channel list from the start.
+            fragment.page = 0;
+            fragment.loadPage(fragment.page);
         }
     }
 }
