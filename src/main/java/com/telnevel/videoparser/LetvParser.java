@@ -87,7 +87,7 @@ public final class LetvParser extends BaseVideoParser {
 			// The timestamp is in milliseconds and is signed together with the fid, so the posted
 			// fid and timestamp must be the ones signed.
 			final String timstamp = "" + new Date().getTime();
-			String sign = letv.md52(info.fid + timstamp + "LEDISK_SIGN_KEY");
+			String sign = LetvApi.md5Hex(info.fid + timstamp + "LEDISK_SIGN_KEY");
 			final String postData = "fid=" + info.fid + "&timestamp=" + timstamp + "&sign=" + sign;
 
 			String postString = postData;
@@ -118,7 +118,7 @@ public final class LetvParser extends BaseVideoParser {
 			}
 
 		} else if (info.playStatus.equals("1")) {
-			letv parser = new letv();
+			LetvApi parser = new LetvApi();
 			try {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				try {

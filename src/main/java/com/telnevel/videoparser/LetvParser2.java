@@ -44,7 +44,7 @@ public final class LetvParser2 extends BaseVideoParser {
 		JSONObject dispatch = playurl.optJSONObject("dispatch");
 		String domain = domains == null ? "" : domains.optString(0);
 		HashMap<VideoDefinition, String> urlMap = new HashMap<VideoDefinition, String>();
-		letv helper = new letv();
+		LetvApi helper = new LetvApi();
 		for (Map.Entry<String, VideoDefinition> entry : LetvParser.definitionMap.entrySet()) {
 			JSONArray paths = dispatch == null ? null : dispatch.optJSONArray(entry.getKey());
 			if (paths != null && paths.length() > 0) {

@@ -8,13 +8,13 @@ import org.json.JSONObject;
 /**
  * Helpers shared by the letv parsers: the request signature and the dispatch lookup.
  */
-final class letv {
+final class LetvApi {
 	private final HttpGetIO http = new HttpGetIO();
 
 	/**
 	 * Lower-case hex MD5 of the UTF-8 text.
 	 */
-	static String md52(String text) {
+	static String md5Hex(String text) {
 		return MD5Util.getMD5String(text);
 	}
 
