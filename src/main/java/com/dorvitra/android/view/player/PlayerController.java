@@ -380,11 +380,11 @@ public class PlayerController extends FrameLayout implements PlayerCallback2,
 	}
 
 	@Override
-	public final void onProgressJump(int progress) {
+	public final void onBufferingInfo(int what) {
 		// 701 / 702: buffering started / finished
-		if (progress == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+		if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
 			showPanelMessage(true, "");
-		} else if (progress == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+		} else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
 			showPanelMessage(false, "");
 		}
 	}

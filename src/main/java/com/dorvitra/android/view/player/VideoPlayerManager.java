@@ -347,7 +347,7 @@ public final class VideoPlayerManager implements PlayerCallback {
 	{
 		// Only info codes 701 and 702 are forwarded.
 		if ((what==MediaPlayer.MEDIA_INFO_BUFFERING_START || what==MediaPlayer.MEDIA_INFO_BUFFERING_END) && this.uiListener!=null && this.mainHandler != null)
-			this.mainHandler.post( new SeekNotifyRunnable(this,what,extra));
+			this.mainHandler.post( new BufferingInfoRunnable(this,what,extra));
 	}
 
 	@Override
