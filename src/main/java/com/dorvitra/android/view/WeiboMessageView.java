@@ -1,6 +1,5 @@
 package com.dorvitra.android.view;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -15,6 +14,7 @@ import com.android.libs.share.weibo.WeiboOpt;
 import com.android.libs.share.weibo.WeiboOptFactory;
 import com.android.libs.share.weibo.model.LinkTextClickListener;
 import com.android.libs.share.weibo.model.WeiboMessage;
+import com.android.libs.share.weibo.model.WeiboMessageType;
 import com.android.libs.share.weibo.model.WeiboVideo;
 import com.android.libs.utils.NetworkUtil;
 import com.android.libs.utils.StringUtil;
@@ -47,28 +47,28 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 	private OtherGridView videoGrid;
 	private boolean requesting = false;
 
-	public WeiboMessageView(Context paramContext)
+	public WeiboMessageView(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
-	public WeiboMessageView(Context paramContext, AttributeSet paramAttributeSet)
+	public WeiboMessageView(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 
 	/**
 	 * Records the new state on the message and then updates the bottom bar. The update is posted,
 	 * so it runs on the bottom view's message queue.
 	 */
-	private void showFavoriteResult(boolean paramBoolean)
+	private void showFavoriteResult(boolean favorited)
 	{
-		UiHelper.showToast(getContext(), getContext().getString(paramBoolean ? R.string.weibo_collectionsuccess_msg : R.string.weibo_uncollectionsuccess_msg), Gravity.BOTTOM);
+		UiHelper.showToast(getContext(), getContext().getString(favorited ? R.string.weibo_collectionsuccess_msg : R.string.weibo_uncollectionsuccess_msg), Gravity.BOTTOM);
 		if (this.message != null) {
-			this.message.setIsFavorited(paramBoolean);
+			this.message.setIsFavorited(favorited);
 		}
 		if (this.bottomView != null)
-			this.bottomView.post(new WeiboMessageCallbackRunnable(this, paramBoolean));
+			this.bottomView.post(new WeiboMessageCallbackRunnable(this, favorited));
 	}
 
 	public final void refreshRepostCount()
@@ -81,7 +81,7 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 	 * The requesting flag drops repeat calls until onSuccess or onFailed clears it. Every early
 	 * return here must clear it too, or favoriting stays blocked.
 	 */
-	public final void favorite(int paramInt)
+	public final void favorite(int actionResId)
 	{
 		if (this.requesting) {
 			return;
@@ -93,30 +93,31 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 			return;
 		}
 
-		WeiboOpt localWeiboOpt = WeiboOptFactory.getWeiboFactory().getWeiboOpt(Utility.getWeiboType());
-		if (localWeiboOpt == null) {
+		WeiboOpt weiboOpt = WeiboOptFactory.getWeiboFactory().getWeiboOpt(Utility.getWeiboType());
+		if (weiboOpt == null) {
 			this.requesting = false;
 			return;
 		}
 
 		// The same string id is sent as the request tag, so the callbacks can tell favorite from
 		// unfavorite.
-		if (paramInt == R.string.weibotimeline_unfavorite)
-			localWeiboOpt.destroyFavorite(this.message.getId(), this, R.string.weibotimeline_unfavorite);
-		else if (paramInt == R.string.weibotimeline_favorite)
-			localWeiboOpt.creatFavorite(this.message.getId(), this, R.string.weibotimeline_favorite);
+		if (actionResId == R.string.weibotimeline_unfavorite)
+			weiboOpt.destroyFavorite(this.message.getId(), this, R.string.weibotimeline_unfavorite);
+		else if (actionResId == R.string.weibotimeline_favorite)
+			weiboOpt.creatFavorite(this.message.getId(), this, R.string.weibotimeline_favorite);
 	}
 
 	/**
-	 * paramInt picks the image layout: 1 is a single own image, 2 own thumbnails, 4 a single
-	 * retweet image, 5 retweet thumbnails. Other values bind no images. paramBoolean is forwarded
-	 * to the bottom bar.
+	 * messageType picks the image layout: WeiboMessage_ContentSingleImage is a single own image,
+	 * WeiboMessage_ContentMutableImage own thumbnails, WeiboMessage_RetweetedContentSingleImage a
+	 * single retweet image, WeiboMessage_RetweetedContentMutableImage retweet thumbnails. Other
+	 * values bind no images. showCommentArrow is forwarded to the bottom bar.
 	 */
-	public final void bindMessage(int paramInt, WeiboMessage paramWeiboMessage, boolean paramBoolean)
+	public final void bindMessage(int messageType, WeiboMessage message, boolean showCommentArrow)
 	{
-		if (paramWeiboMessage == null)
+		if (message == null)
 			return;
-		this.message = paramWeiboMessage;
+		this.message = message;
 		if (this.contentView != null) {
 			if (StringUtil.stringIsEmpty(this.message.getText())) {
 				this.contentView.setVisibility(View.GONE);
@@ -129,7 +130,7 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 			this.userView.bindUser(this.message.getUser(), this.message.getSource(), this.message.getCreateDate());
 		}
 		if (this.bottomView != null) {
-			this.bottomView.bindMessage(this.message, new WeiboMessageActionListener(this), paramBoolean);
+			this.bottomView.bindMessage(this.message, new WeiboMessageActionListener(this), showCommentArrow);
 		}
 		if (this.retweetContentView != null)
 		{
@@ -148,30 +149,30 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 
 		// videoAdapter is created only when videoGrid was found, so videoGrid is non-null here.
 		if (this.videoAdapter != null) {
-			if (paramWeiboMessage.getIsVideoUrlReady()) {
+			if (message.getIsVideoUrlReady()) {
 				this.videoGrid.setVisibility(View.VISIBLE);
 				// The list is copied, so the adapter does not share the message's own list.
-				this.videoAdapter.setVideos(new ArrayList<>(paramWeiboMessage.getWeiboVideos()));
+				this.videoAdapter.setVideos(new ArrayList<>(message.getWeiboVideos()));
 			} else {
 				this.videoGrid.setVisibility(View.GONE);
 				this.videoAdapter.setVideos(null);
 			}
 		}
-		if (paramInt == 1) {
+		if (messageType == WeiboMessageType.WeiboMessage_ContentSingleImage) {
 			if (this.singleImageView != null) {
 				this.singleImageView.setOnClickListener(new WeiboImageClickListener(this));
 				ImageLoader.getInstance().displayImage(this.message.getImageUrl(0), this.singleImageView, DisplayOptions.imageOptions());
 			}
-		} else if (paramInt == 2) {
+		} else if (messageType == WeiboMessageType.WeiboMessage_ContentMutableImage) {
 			if (this.mutableImageView != null) {
 				this.mutableImageView.bindImages(this.message.getThumbnails(), new WeiboImageTagClickListener(this));
 			}
-		} else if (paramInt == 4) {
+		} else if (messageType == WeiboMessageType.WeiboMessage_RetweetedContentSingleImage) {
 			if (this.singleImageView != null) {
 				this.singleImageView.setOnClickListener(new RetweetImageClickListener(this));
 				ImageLoader.getInstance().displayImage(this.message.getRetweetImageUrl(0), this.singleImageView, DisplayOptions.imageOptions());
 			}
-		} else if (paramInt == 5) {
+		} else if (messageType == WeiboMessageType.WeiboMessage_RetweetedContentMutableImage) {
 			if (this.mutableImageView != null)
 				this.mutableImageView.bindImages(this.message.getRetweetUrls(), new RetweetImageTagClickListener(this));
 		}
@@ -182,9 +183,9 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 	 * shows the connect error instead. Any Throwable while building or showing the dialog is
 	 * caught, and then no dialog appears.
 	 */
-	public final void showSendDialog(Context paramContext, int paramInt, WeiboMessage paramWeiboMessage, String paramString)
+	public final void showSendDialog(Context context, int sendType, WeiboMessage message, String commentId)
 	{
-		if ((paramWeiboMessage == null) || (paramContext == null)) {
+		if ((message == null) || (context == null)) {
 			return;
 		}
 		if (!NetworkUtil.checkRealNetwork()) {
@@ -193,16 +194,15 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 		}
 		try
 		{
-			DialogBuilder localDialogBuilder = new DialogBuilder(paramContext, R.layout.dialog_sendweibomessage_layout);
-			localDialogBuilder.setWidth(Utility.getWidth());
-			SendWeiboMessageView localSendWeiboMessageView = (SendWeiboMessageView)localDialogBuilder.getView();
-			if (localSendWeiboMessageView != null) {
-				localSendWeiboMessageView.setupSendForm(localDialogBuilder, paramInt, this, paramWeiboMessage, paramString);
+			DialogBuilder dialogBuilder = new DialogBuilder(context, R.layout.dialog_sendweibomessage_layout);
+			dialogBuilder.setWidth(Utility.getWidth());
+			SendWeiboMessageView sendView = (SendWeiboMessageView)dialogBuilder.getView();
+			if (sendView != null) {
+				sendView.setupSendForm(dialogBuilder, sendType, this, message, commentId);
 			}
-			Dialog localDialog = localDialogBuilder.showSendDialog();
-			localDialog.show();
+			dialogBuilder.showSendDialog().show();
 		}
-		catch (Throwable localThrowable) {
+		catch (Throwable ignored) {
 		}
 	}
 
@@ -210,10 +210,10 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 	 * Only a non-empty list makes the grid visible. Handing the videos over is posted to the
 	 * grid's queue.
 	 */
-	public final void showVideos(ArrayList<WeiboVideo> paramArrayList) {
-		if ((this.videoAdapter != null) && (this.videoGrid != null) && (paramArrayList != null) && (paramArrayList.size() > 0)) {
+	public final void showVideos(ArrayList<WeiboVideo> videos) {
+		if ((this.videoAdapter != null) && (this.videoGrid != null) && (videos != null) && (videos.size() > 0)) {
 			this.videoGrid.setVisibility(View.VISIBLE);
-			this.videoGrid.post(new WeiboRetweetListRunnable(this, paramArrayList));
+			this.videoGrid.post(new WeiboRetweetListRunnable(this, videos));
 		}
 	}
 
@@ -232,12 +232,12 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 	 */
 	public final void setRetweetClickListener()
 	{
-		View localView = findViewById(R.id.retweetcontent);
+		View retweetView = findViewById(R.id.retweetcontent);
 
-		if ((this.message == null) || (localView == null)) {
+		if ((this.message == null) || (retweetView == null)) {
 			return;
 		}
-		localView.setOnClickListener(new RetweetClickListener(this));
+		retweetView.setOnClickListener(new RetweetClickListener(this));
 	}
 
 	@Override
@@ -255,12 +255,12 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 	}
 
 	@Override
-	public void onFailed(Object paramObject)
+	public void onFailed(Object tag)
 	{
 		// The tag must be an Integer, or the cast throws ClassCastException.
-		if ((((Integer)paramObject).intValue() == R.string.weibotimeline_unfavorite))
+		if ((((Integer)tag).intValue() == R.string.weibotimeline_unfavorite))
 			UiHelper.showToast(getContext(), getContext().getString(R.string.weibo_uncollectionerror_msg), Gravity.BOTTOM);
-		else if ((((Integer)paramObject).intValue() == R.string.weibotimeline_favorite)) {
+		else if ((((Integer)tag).intValue() == R.string.weibotimeline_favorite)) {
 			UiHelper.showToast(getContext(), getContext().getString(R.string.weibo_collectionerror_msg), Gravity.BOTTOM);
 		}
 		// Cleared on either outcome so the next favorite() call can proceed.
@@ -297,11 +297,11 @@ public class WeiboMessageView extends LinearLayout implements IWeiboCallback
 	}
 
 	@Override
-	public void onSuccess(Object paramObject1, Object paramObject2)
+	public void onSuccess(Object tag, Object data)
 	{
-		if ((((Integer)paramObject1).intValue() == R.string.weibotimeline_unfavorite)) {
+		if ((((Integer)tag).intValue() == R.string.weibotimeline_unfavorite)) {
 			showFavoriteResult(false);
-		} else if ((((Integer)paramObject1).intValue() == R.string.weibotimeline_favorite)) {
+		} else if ((((Integer)tag).intValue() == R.string.weibotimeline_favorite)) {
 			showFavoriteResult(true);
 		}
 		// Cleared after success as well, matching onFailed.
