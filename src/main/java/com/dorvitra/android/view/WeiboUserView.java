@@ -33,32 +33,32 @@ public class WeiboUserView extends RelativeLayout implements IWeiboCallback {
 	private TimeTextView timeView;
 	DialogBuilder dialog = null;
 
-	public WeiboUserView(Context paramContext) {
-		super(paramContext);
+	public WeiboUserView(Context context) {
+		super(context);
 	}
 
-	public WeiboUserView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public WeiboUserView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public WeiboUserView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public WeiboUserView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
-	public final void bindUser(WeiboUser paramWeiboUser, String paramString,
-			Date paramDate) {
-		if (paramWeiboUser == null) {
+	public final void bindUser(WeiboUser user, String source,
+			Date createDate) {
+		if (user == null) {
 			return;
 		}
 		// The bound user is stored as this view's tag. No field keeps it.
-		setTag(paramWeiboUser);
+		setTag(user);
 		if (this.avatarView != null) {
-			if (StringUtil.stringIsEmpty(paramWeiboUser.getAvatar()))
+			if (StringUtil.stringIsEmpty(user.getAvatar()))
 				this.avatarView.setImageResource(R.drawable.img_weibo_default);
 			else
 				ImageLoader.getInstance().displayImage(
-						paramWeiboUser.getAvatar(), this.avatarView,
+						user.getAvatar(), this.avatarView,
 						DisplayOptions.avatarOptions());
 		}
 		if (this.moreOptionView != null) {
@@ -66,20 +66,20 @@ public class WeiboUserView extends RelativeLayout implements IWeiboCallback {
 			// otherwise it is shown.
 			if ((Utility.getWeiboType() == WeiboType.NONE
 					|| (WeiboFactory.getWeiboFactory().isMySelf(
-							Utility.getWeiboType(), paramWeiboUser)))) {
+							Utility.getWeiboType(), user)))) {
 				this.moreOptionView.setVisibility(View.GONE);
 			} else {
 				this.moreOptionView.setVisibility(View.VISIBLE);
 			}
 		}
 		if (this.nameView != null) {
-			this.nameView.setText(paramWeiboUser.getNickName());
+			this.nameView.setText(user.getNickName());
 		}
 		if (this.sourceView != null) {
-			this.sourceView.setText(paramString);
+			this.sourceView.setText(source);
 		}
 		if (this.timeView != null) {
-			this.timeView.setRelativeTime(paramDate);
+			this.timeView.setRelativeTime(createDate);
 		}
 	}
 
@@ -91,17 +91,17 @@ public class WeiboUserView extends RelativeLayout implements IWeiboCallback {
 	}
 
 	@Override
-	public void onFailed(Object paramObject) {
+	public void onFailed(Object tag) {
 		// For the R.id.more tag, a runnable is posted only while a dialog exists. Success and
 		// failure post different runnables.
-		if ((((Integer) paramObject).intValue() == R.id.more)) {
+		if ((((Integer) tag).intValue() == R.id.more)) {
 			if (this.dialog != null)
 				post(new WeiboUserAttentionRunnable(this));
-		} else if ((((Integer) paramObject).intValue() == R.string.weibotimeline_attention)) {
+		} else if ((((Integer) tag).intValue() == R.string.weibotimeline_attention)) {
 			// Attention and unattention failures only show a toast; no view state changes.
 			UiHelper.showToast(getContext(), getContext().getString(
 					R.string.weibotimeline_attention_failed), Gravity.BOTTOM);
-		} else if ((((Integer) paramObject).intValue() == R.string.weibotimeline_unattention)) {
+		} else if ((((Integer) tag).intValue() == R.string.weibotimeline_unattention)) {
 			UiHelper.showToast(getContext(), getContext().getString(
 					R.string.weibotimeline_unattention_failed), Gravity.BOTTOM);
 		}
@@ -128,15 +128,15 @@ public class WeiboUserView extends RelativeLayout implements IWeiboCallback {
 	}
 
 	@Override
-	public void onSuccess(Object paramObject1, Object paramObject2) {
-		if ((((Integer) paramObject1).intValue() == R.id.more)) {
+	public void onSuccess(Object tag, Object data) {
+		if ((((Integer) tag).intValue() == R.id.more)) {
 			if (this.dialog != null)
 				post(new WeiboUserUnattentionRunnable(this));
-		} else if ((((Integer) paramObject1).intValue() == R.string.weibotimeline_attention)) {
+		} else if ((((Integer) tag).intValue() == R.string.weibotimeline_attention)) {
 			// Attention results only show a toast; the view itself is not rebound.
 			UiHelper.showToast(getContext(), getContext().getString(
 					R.string.weibotimeline_attention_success), Gravity.BOTTOM);
-		} else if ((((Integer) paramObject1).intValue() == R.string.weibotimeline_unattention)) {
+		} else if ((((Integer) tag).intValue() == R.string.weibotimeline_unattention)) {
 			UiHelper.showToast(getContext(), getContext().getString(
 					R.string.weibotimeline_unattention_success), Gravity.BOTTOM);
 		}
