@@ -22,57 +22,57 @@ public class WeiboMessageBottomView extends RelativeLayout {
 	private ImageView commentArrowImage;
 	private TextView commentArrowText;
 
-	public WeiboMessageBottomView(Context paramContext) {
-		super(paramContext);
+	public WeiboMessageBottomView(Context context) {
+		super(context);
 	}
 
-	public WeiboMessageBottomView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public WeiboMessageBottomView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public WeiboMessageBottomView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public WeiboMessageBottomView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
 	 * Unlike bindMessage, this always shows the converted number, even for zero, and never falls
 	 * back to the repost label.
 	 */
-	public final void setRepostCount(int paramInt)
+	public final void setRepostCount(int repostCount)
 	{
 		if (this.repostCountView != null)
-			this.repostCountView.setText(WeiboTimeLineUtility.convertCommentCount(paramInt));
+			this.repostCountView.setText(WeiboTimeLineUtility.convertCommentCount(repostCount));
 	}
 
 	/**
-	 * paramBoolean shows the comment-arrow block and copies the comment text into it.
+	 * showCommentArrow shows the comment-arrow block and copies the comment text into it.
 	 */
-	public final void bindMessage(WeiboMessage paramWeiboMessage, View.OnClickListener paramOnClickListener, boolean paramBoolean)
+	public final void bindMessage(WeiboMessage message, View.OnClickListener clickListener, boolean showCommentArrow)
 	{
-		if (paramWeiboMessage == null) {
+		if (message == null) {
 			return;
 		}
 		if (this.repostCountView != null) {
 			// A count of zero or less shows the action label in place of a number.
-			if (paramWeiboMessage.getRepostCount() > 0)
-				this.repostCountView.setText(WeiboTimeLineUtility.convertCommentCount(paramWeiboMessage.getRepostCount()));
+			if (message.getRepostCount() > 0)
+				this.repostCountView.setText(WeiboTimeLineUtility.convertCommentCount(message.getRepostCount()));
 			else {
 				this.repostCountView.setText(R.string.weibotimeline_repost);
 			}
-			((View)this.repostCountView.getParent()).setOnClickListener(paramOnClickListener);
+			((View)this.repostCountView.getParent()).setOnClickListener(clickListener);
 		}
 
 		if (this.commentCountView != null) {
-			if (paramWeiboMessage.getCommentCount() > 0)
-				this.commentCountView.setText(WeiboTimeLineUtility.convertCommentCount(paramWeiboMessage.getCommentCount()));
+			if (message.getCommentCount() > 0)
+				this.commentCountView.setText(WeiboTimeLineUtility.convertCommentCount(message.getCommentCount()));
 			else {
 				this.commentCountView.setText(R.string.weibotimeline_comment);
 			}
-			((View)this.commentCountView.getParent()).setOnClickListener(paramOnClickListener);
+			((View)this.commentCountView.getParent()).setOnClickListener(clickListener);
 		}
 
-		// When paramBoolean is false, the arrow block keeps the visibility it already had.
-		if (paramBoolean) {
+		// When showCommentArrow is false, the arrow block keeps the visibility it already had.
+		if (showCommentArrow) {
 			if (this.commentArrowImage != null) {
 				((View)this.commentArrowImage.getParent()).setVisibility(View.VISIBLE);
 			}
@@ -87,33 +87,33 @@ public class WeiboMessageBottomView extends RelativeLayout {
 		// unfavorite when the message is already favorited, and favorite otherwise.
 		// WeiboMessageView.favorite acts only on these two ids.
 		if (this.favoriteView != null) {
-			((View)this.favoriteView.getParent()).setTag(Integer.valueOf(paramWeiboMessage.getIsFavorited() ? R.string.weibotimeline_unfavorite : R.string.weibotimeline_favorite));
-			this.favoriteView.setText(!paramWeiboMessage.getIsFavorited() ? R.string.weibotimeline_favorite : R.string.weibotimeline_unfavorite);
+			((View)this.favoriteView.getParent()).setTag(Integer.valueOf(message.getIsFavorited() ? R.string.weibotimeline_unfavorite : R.string.weibotimeline_favorite));
+			this.favoriteView.setText(!message.getIsFavorited() ? R.string.weibotimeline_favorite : R.string.weibotimeline_unfavorite);
 			// The heart icon is looked up on every call rather than cached in a field.
-			ImageView localImageView = (ImageView)findViewById(R.id.favoriteImge);
-			if (localImageView != null)
-				localImageView.setImageResource( paramWeiboMessage.getIsFavorited() ? R.drawable.btn_weibo_like_sel : R.drawable.btn_weibo_like_nor);
-			((View)this.favoriteView.getParent()).setOnClickListener(paramOnClickListener);
+			ImageView favoriteImage = (ImageView)findViewById(R.id.favoriteImge);
+			if (favoriteImage != null)
+				favoriteImage.setImageResource( message.getIsFavorited() ? R.drawable.btn_weibo_like_sel : R.drawable.btn_weibo_like_nor);
+			((View)this.favoriteView.getParent()).setOnClickListener(clickListener);
 		}
 	}
 	/**
 	 * Applies the same tag, label and icon rule as bindMessage, so all three stay consistent. The
 	 * click listener is left as it is.
 	 */
-	public final void setFavorited(boolean paramBoolean)
+	public final void setFavorited(boolean favorited)
 	{
 		if (this.favoriteView != null) {
-			((View)this.favoriteView.getParent()).setTag(Integer.valueOf(paramBoolean ? R.string.weibotimeline_unfavorite : R.string.weibotimeline_favorite));
-			this.favoriteView.setText(!paramBoolean ? R.string.weibotimeline_favorite : R.string.weibotimeline_unfavorite);
-			ImageView localImageView = (ImageView)findViewById(R.id.favoriteImge);
-			if (localImageView != null)
-				localImageView.setImageResource(paramBoolean ? R.drawable.btn_weibo_like_sel : R.drawable.btn_weibo_like_nor);
+			((View)this.favoriteView.getParent()).setTag(Integer.valueOf(favorited ? R.string.weibotimeline_unfavorite : R.string.weibotimeline_favorite));
+			this.favoriteView.setText(!favorited ? R.string.weibotimeline_favorite : R.string.weibotimeline_unfavorite);
+			ImageView favoriteImage = (ImageView)findViewById(R.id.favoriteImge);
+			if (favoriteImage != null)
+				favoriteImage.setImageResource(favorited ? R.drawable.btn_weibo_like_sel : R.drawable.btn_weibo_like_nor);
 		}
 	}
 
-	public final void setCommentCount(int paramInt) {
+	public final void setCommentCount(int commentCount) {
 		if (this.commentCountView != null)
-			this.commentCountView.setText(WeiboTimeLineUtility.convertCommentCount(paramInt));
+			this.commentCountView.setText(WeiboTimeLineUtility.convertCommentCount(commentCount));
 	}
 
 	@Override
