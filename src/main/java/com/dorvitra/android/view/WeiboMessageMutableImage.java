@@ -21,39 +21,39 @@ public class WeiboMessageMutableImage extends RelativeLayout {
 	private ImageView imageView1;
 	private ImageView imageView2;
 
-	public WeiboMessageMutableImage(Context paramContext) {
-		super(paramContext);
+	public WeiboMessageMutableImage(Context context) {
+		super(context);
 	}
 
-	public WeiboMessageMutableImage(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public WeiboMessageMutableImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public WeiboMessageMutableImage(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public WeiboMessageMutableImage(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
 	 * A null or empty URL shows the default drawable instead of starting a load.
 	 */
-	private static void loadImage(ImageView paramImageView, String paramString) {
-		if (paramImageView != null) {
-			if (StringUtil.stringIsEmpty(paramString))
-				paramImageView.setImageResource(R.drawable.img_image_default);
+	private static void loadImage(ImageView imageView, String url) {
+		if (imageView != null) {
+			if (StringUtil.stringIsEmpty(url))
+				imageView.setImageResource(R.drawable.img_image_default);
 			else
-				ImageLoader.getInstance().displayImage(paramString,
-						paramImageView, DisplayOptions.thumbnailOptions());
+				ImageLoader.getInstance().displayImage(url,
+						imageView, DisplayOptions.thumbnailOptions());
 		}
 	}
 
-	public final void bindImages(ArrayList<String> paramArrayList,
-			View.OnClickListener paramOnClickListener) {
+	public final void bindImages(ArrayList<String> urls,
+			View.OnClickListener clickListener) {
 		if (this.imageView0 != null) {
 			// The tag stores the list index so one shared listener can tell which image was
 			// tapped. For example, tapping the second slot yields tag 1.
-			if ((paramArrayList != null) && (paramArrayList.size() > 0)) {
-				loadImage(this.imageView0, paramArrayList.get(0));
-				this.imageView0.setOnClickListener(paramOnClickListener);
+			if ((urls != null) && (urls.size() > 0)) {
+				loadImage(this.imageView0, urls.get(0));
+				this.imageView0.setOnClickListener(clickListener);
 				this.imageView0.setTag(Integer.valueOf(0));
 			} else {
 				// Slots without a URL get the default image. Their listener and tag stay as set by
@@ -62,18 +62,18 @@ public class WeiboMessageMutableImage extends RelativeLayout {
 			}
 		}
 		if (this.imageView1 != null) {
-			if ((paramArrayList != null) && (paramArrayList.size() > 1)) {
-				loadImage(this.imageView1, paramArrayList.get(1));
-				this.imageView1.setOnClickListener(paramOnClickListener);
+			if ((urls != null) && (urls.size() > 1)) {
+				loadImage(this.imageView1, urls.get(1));
+				this.imageView1.setOnClickListener(clickListener);
 				this.imageView1.setTag(Integer.valueOf(1));
 			} else {
 				loadImage(this.imageView1, null);
 			}
 		}
 		if (this.imageView2 != null) {
-			if ((paramArrayList != null) && (paramArrayList.size() > 2)) {
-				loadImage(this.imageView2, paramArrayList.get(2));
-				this.imageView2.setOnClickListener(paramOnClickListener);
+			if ((urls != null) && (urls.size() > 2)) {
+				loadImage(this.imageView2, urls.get(2));
+				this.imageView2.setOnClickListener(clickListener);
 				this.imageView2.setTag(Integer.valueOf(2));
 			} else {
 				loadImage(this.imageView2, null);
