@@ -22,45 +22,45 @@ public class VideoItemView extends MRLinearLayout {
 	private TextView titleView, timeView;
 	private TimeTextView pubTimeView;
 
-	public VideoItemView(Context paramContext) {
-		super(paramContext);
+	public VideoItemView(Context context) {
+		super(context);
 	}
 
-	public VideoItemView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public VideoItemView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	/**
 	 * Binds one video item. A null item leaves every child unchanged, and each child is touched
 	 * only if it is found in the layout.
 	 */
-	public final void bindVideo(VideoItem paramVideoItem) {
-		if (paramVideoItem == null) {
+	public final void bindVideo(VideoItem item) {
+		if (item == null) {
 			return;
 		}
 		findChildViewsIfReleased();
 		if (this.titleView != null) {
-			this.titleView.setText(paramVideoItem.getSectionTitle());
+			this.titleView.setText(item.getSectionTitle());
 		}
 		if (this.pubTimeView != null) {
-			this.pubTimeView.setRelativeTime(paramVideoItem.getPublishTime());
+			this.pubTimeView.setRelativeTime(item.getPublishTime());
 		}
 		if (this.timeView != null) {
 			// An empty time label hides the view with GONE, so it takes no space instead of
 			// showing blank text.
-			if (TextUtils.isEmpty(paramVideoItem.getTimeLabel())) {
+			if (TextUtils.isEmpty(item.getTimeLabel())) {
 				this.timeView.setVisibility(View.GONE);
 			} else {
 				this.timeView.setVisibility(View.VISIBLE);
-				this.timeView.setText(paramVideoItem.getTimeLabel());
+				this.timeView.setText(item.getTimeLabel());
 			}
 		}
 		if (this.videoImage != null) {
 			// Without a cover URL the bundled default drawable replaces whatever image the view
 			// held before.
-			if (!StringUtil.stringIsEmpty(paramVideoItem.getCover())) {
+			if (!StringUtil.stringIsEmpty(item.getCover())) {
 				ImageLoader.getInstance().displayImage(
-						paramVideoItem.getCover(), this.videoImage,
+						item.getCover(), this.videoImage,
 						DisplayOptions.videoOptions());
 			} else {
 				this.videoImage.setImageResource(R.drawable.img_video_default);
