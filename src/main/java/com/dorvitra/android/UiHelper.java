@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.android.libs.FileManager;
 import com.android.libs.model.PlayItem;
+import com.android.libs.share.weibo.model.WeiboMessageType;
 import com.android.libs.utils.AnalyticsHelper;
 import com.android.libs.utils.ContextHelper;
 import com.android.libs.utils.JsonUtil;
@@ -54,35 +55,35 @@ public final class UiHelper {
     private static Vibrator vibrator;
 
     /**
-     * Maps themes 0 to 5 to message layouts. 0 to 2 are plain content and 3 to 5 are retweet
-     * content; each set comes as text, single image and multiple images. Any other theme returns
-     * null.
+     * Maps message types 0 to 5 to message layouts. 0 to 2 are plain content and 3 to 5 are
+     * retweet content; each set comes as text, single image and multiple images. Any other message
+     * type returns null.
      */
-    public static WeiboMessageView createWeiboMessageView(Context context, int theme) {
+    public static WeiboMessageView createWeiboMessageView(Context context, int messageType) {
         WeiboMessageView weiboMessageView = null;
-        if (theme == 0) {
+        if (messageType == WeiboMessageType.WeiboMessage_Content) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             weiboMessageView = (WeiboMessageView) layoutInflater.inflate(
                     R.layout.weibomessagecontent_layout, null);
-        } else if (theme == 1) {
+        } else if (messageType == WeiboMessageType.WeiboMessage_ContentSingleImage) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             weiboMessageView = (WeiboMessageView) layoutInflater.inflate(
                     R.layout.weibomessagecontentsingleimage_layout, null);
-        } else if (theme == 2) {
+        } else if (messageType == WeiboMessageType.WeiboMessage_ContentMutableImage) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             weiboMessageView = (WeiboMessageView) layoutInflater.inflate(
                     R.layout.weibomessagecontentmutable_layout,
                     null);
-        } else if (theme == 3) {
+        } else if (messageType == WeiboMessageType.WeiboMessage_RetweetedContent) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             weiboMessageView = (WeiboMessageView) layoutInflater.inflate(
                     R.layout.weibomessageretweetcontent_layout,
                     null);
-        } else if (theme == 4) {
+        } else if (messageType == WeiboMessageType.WeiboMessage_RetweetedContentSingleImage) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             weiboMessageView = (WeiboMessageView) layoutInflater.inflate(
                     R.layout.weibomessageretweetcontentsigleimage_layout, null);
-        } else if (theme == 5) {
+        } else if (messageType == WeiboMessageType.WeiboMessage_RetweetedContentMutableImage) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             weiboMessageView = (WeiboMessageView) layoutInflater.inflate(
                     R.layout.weibomessageretweetcontentmutableimage_layout, null);
