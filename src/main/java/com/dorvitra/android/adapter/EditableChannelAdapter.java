@@ -59,8 +59,8 @@ public final class EditableChannelAdapter extends AbstractDataAdapter {
 	}
 
 	@Override
-	public final long getItemId(int id) {
-		return id;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -72,16 +72,16 @@ public final class EditableChannelAdapter extends AbstractDataAdapter {
 	public final void moveChannel(int from, int to) {
 		// The destination row's title is blanked on the next draw outside edit mode.
 		selectedPosition = to;
-		Channel localItem = getChannel(from);
+		Channel channel = getChannel(from);
 		// Insert first, then remove. Moving forward, the later insert index already accounts for
 		// the item still being present, so [A,B,C,D,E] moving 1 to 3 becomes [A,B,C,D,B,E] and
 		// then [A,C,D,B,E]. Moving back, the original item shifts right and is removed at from +
 		// 1.
 		if (from < to) {
-			channels.add(to + 1, localItem);
+			channels.add(to + 1, channel);
 			channels.remove(from);
 		} else {
-			channels.add(to, localItem);
+			channels.add(to, channel);
 			channels.remove(from + 1);
 		}
 		this.changed = true;
@@ -89,8 +89,8 @@ public final class EditableChannelAdapter extends AbstractDataAdapter {
 		notifyDataSetChanged();
 	}
 
-	public final void addChannel(final Channel paramItem) {
-		channels.add(paramItem);
+	public final void addChannel(final Channel channel) {
+		channels.add(channel);
 		this.listChanged = true;
 		notifyDataSetChanged();
 	}
@@ -103,14 +103,14 @@ public final class EditableChannelAdapter extends AbstractDataAdapter {
 				R.layout.channel_item, null);
 
 		titleView = (MRTextView) view.findViewById(R.id.title);
-		Channel localItem = getChannel(position);
-		if (localItem != null) {
-			titleView.setText(localItem.getId());
+		Channel channel = getChannel(position);
+		if (channel != null) {
+			titleView.setText(channel.getId());
 		}
 
 		// Enabled channels are drawn disabled and unselected. The first four positions are always
 		// drawn enabled and unselected.
-		if (localItem != null && localItem.isEnabled()) {
+		if (channel != null && channel.isEnabled()) {
 			titleView.setEnabled(false);
 			titleView.setSelected(false);
 		} else {
@@ -140,8 +140,8 @@ public final class EditableChannelAdapter extends AbstractDataAdapter {
 		return view;
 	}
 
-	public final void setEditing(boolean flag) {
-		editing = flag;
+	public final void setEditing(boolean editing) {
+		this.editing = editing;
 	}
 	
 	/**
