@@ -10,30 +10,30 @@ final class CharCountWatcher implements TextWatcher {
 	final SendWeiboMessageView sendView;
 	final TextView countView;
 
-	CharCountWatcher(SendWeiboMessageView paramSendWeiboMessageView,
-			TextView paramTextView) {
-		this.sendView = paramSendWeiboMessageView;
-		this.countView = paramTextView;
+	CharCountWatcher(SendWeiboMessageView sendView,
+			TextView countView) {
+		this.sendView = sendView;
+		this.countView = countView;
 	}
 
 	@Override
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		// Remaining characters are 140 minus countLength. For example, a length of 150 gives -10,
 		// shown in red, while 0 or more stays gray.
-		int i = 140 - SendWeiboMessageView.countLength(paramCharSequence);
-		this.countView.setText(String.valueOf(i));
+		int remaining = 140 - SendWeiboMessageView.countLength(s);
+		this.countView.setText(String.valueOf(remaining));
 		this.countView
 				.setTextColor(this.sendView.getResources().getColor(
-						i >= 0 ? R.color.color_gray : R.color.color_red));
+						remaining >= 0 ? R.color.color_gray : R.color.color_red));
 	}
 }
