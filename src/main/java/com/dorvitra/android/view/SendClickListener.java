@@ -26,38 +26,38 @@ final class SendClickListener implements View.OnClickListener
 	final String commentId;
 	final DialogBuilder dialog;
 
-	SendClickListener(SendWeiboMessageView paramSendWeiboMessageView, WeiboType paramWeiboType, EditText paramEditText, int paramInt, WeiboMessage paramWeiboMessage, String paramString, DialogBuilder paramDialogBuilder)
+	SendClickListener(SendWeiboMessageView sendView, WeiboType weiboType, EditText editText, int requestType, WeiboMessage message, String commentId, DialogBuilder dialog)
 	{
-		this.sendView = paramSendWeiboMessageView;
-		this.weiboType = paramWeiboType;
-		this.editText = paramEditText;
-		this.requestType = paramInt;
-		this.message = paramWeiboMessage;
-		this.commentId = paramString;
-		this.dialog = paramDialogBuilder;
+		this.sendView = sendView;
+		this.weiboType = weiboType;
+		this.editText = editText;
+		this.requestType = requestType;
+		this.message = message;
+		this.commentId = commentId;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onClick(View paramView)
+	public final void onClick(View view)
 	{
-		if (paramView.getId() == R.id.send) {
+		if (view.getId() == R.id.send) {
 			// With no usable weibo account this returns before dismiss, so the dialog stays open.
 			if ((this.weiboType == null) || (this.weiboType == WeiboType.NONE) || (WeiboFactory.getWeiboFactory().getMRWeibo(this.weiboType) == null))
 				return;
-			WeiboOpt localWeiboOpt = WeiboOptFactory.getWeiboFactory().getWeiboOpt(this.weiboType);
-			if (localWeiboOpt == null) {
+			WeiboOpt weiboOpt = WeiboOptFactory.getWeiboFactory().getWeiboOpt(this.weiboType);
+			if (weiboOpt == null) {
 				return;
 			}
 			UiHelper.showProgress(this.sendView.getContext());
-			String str = this.editText.getText().toString();
+			String text = this.editText.getText().toString();
 			// requestType 1002 reposts, 1003 comments, and 1004 replies to commentId. The
 			// requestType doubles as the callback tag, and results go to sendView.
 			if (this.requestType == 1002)
-				localWeiboOpt.repostWeiboMessage(this.message.getId(), str, this.sendView, this.requestType);
+				weiboOpt.repostWeiboMessage(this.message.getId(), text, this.sendView, this.requestType);
 			else if (this.requestType == 1003)
-				localWeiboOpt.createComment(this.message.getId(), str, this.sendView, this.requestType);
+				weiboOpt.createComment(this.message.getId(), text, this.sendView, this.requestType);
 			else if (this.requestType == 1004) {
-				localWeiboOpt.replyComment(this.message.getId(), this.commentId, str, this.sendView, this.requestType);
+				weiboOpt.replyComment(this.message.getId(), this.commentId, text, this.sendView, this.requestType);
 			}
 		}
 
