@@ -62,16 +62,16 @@ public class PlayActivity extends BaseActivity {
         if(player ==null)
         	player = new VideoPlayerManager(videoPlayer);
         playerController.setEngine(player);	    
-    	Bundle params = getIntent().getExtras();
-    	Object paramObject = null;
+    	Bundle extras = getIntent().getExtras();
+    	Object playData = null;
     	// An explicit "PlayItem" extra takes precedence over the shared play list.
-    	if(params!=null && params.containsKey("PlayItem")){
-    		paramObject = params.getSerializable("PlayItem");
+    	if(extras!=null && extras.containsKey("PlayItem")){
+    		playData = extras.getSerializable("PlayItem");
     	}
     	else
-    		paramObject = PlayManager.getInstance().getPlayList();
+    		playData = PlayManager.getInstance().getPlayList();
     	if(player!=null)
-    		player.setPlayData(paramObject, playerController);	    
+    		player.setPlayData(playData, playerController);	    
         // The screen closes when there is nothing to play.
         if(player!=null && !player.hasPendingItem())
         	finish();
