@@ -235,7 +235,7 @@ public abstract class MRPlayer {
 	 * The headers map is passed along with the path for the subclass to use when opening the
 	 * source.
 	 */
-	public abstract void setDataSource(Context context, String path,Map<String, String> mHeaders) throws IOException;
+	public abstract void setDataSource(Context context, String path,Map<String, String> headers) throws IOException;
 	
 	public abstract void setDisplay(SurfaceHolder sh);
 	
@@ -336,10 +336,10 @@ public abstract class MRPlayer {
 	/**
 	 * Finds the tracks of the given types among the given track infos.
 	 * 
-	 * @param paramInt the track types to look for
-	 * @param paramArrayOfTrackInfo the tracks returned by getTrackInfo
+	 * @param trackType the track type to look for
+	 * @param trackInfo the tracks returned by getTrackInfo
 	 */
-	public abstract SparseArray<c> findTrackFromTrackInfo(int paramInt, TrackInfo[] paramArrayOfTrackInfo);
+	public abstract SparseArray<c> findTrackFromTrackInfo(int trackType, TrackInfo[] trackInfo);
 
 	/**
 	 * Returns the Vitamio-backed MediaPlayerWrapper, built with the context, when softwareDecode is
