@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -19,7 +20,7 @@ public final class AcfunParser extends CloudVideoParser {
 	private ParserInfo fetchVideoInfo(String url) throws ParserException {
 		String pageString = getHttp().fetchPage(url);
 		if (StringUtil.stringIsEmpty(pageString)) {
-			throw new ParserException(8, "page source null");
+			throw new ParserException(ErrorCode.kHtmlContentError, "page source null");
 		}
 
 		String[] datavids = RegexUtil.matchGroups("data-vid\\s*=\\s*\"([0-9a-z]+)", pageString);
@@ -31,7 +32,7 @@ public final class AcfunParser extends CloudVideoParser {
 		}
 
 		if (StringUtil.stringIsEmpty(videoAspxUrl)) {
-			throw new ParserException(10, "videoAspxUrl is empty");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "videoAspxUrl is empty");
 		}
 
 		String response = getHttp().fetchPage(videoAspxUrl);
@@ -48,7 +49,7 @@ public final class AcfunParser extends CloudVideoParser {
 				}
 			}
 		} catch (JSONException ex) {
-			ParserException exception = new ParserException(10, videoAspxUrl);
+			ParserException exception = new ParserException(ErrorCode.kInvalidJsonContent, videoAspxUrl);
 			throw exception;
 		}
 
@@ -89,7 +90,7 @@ public final class AcfunParser extends CloudVideoParser {
 					// carrying its message.
 					throw ex;
 				} catch (Throwable e) {
-					throw new ParserException(6, e.getMessage());
+					throw new ParserException(ErrorCode.kJavaException, e.getMessage());
 				}
 
 			} else {
@@ -105,7 +106,7 @@ public final class AcfunParser extends CloudVideoParser {
 							} catch (ParserException ex) {
 								throw ex;
 							} catch (Throwable e) {
-								throw new ParserException(6, e.getMessage());
+								throw new ParserException(ErrorCode.kJavaException, e.getMessage());
 							}
 					} else if (videoInfo.label.toLowerCase().equals("youku")) {
 						if (!StringUtil.stringIsEmpty(videoInfo.value)) {
@@ -136,12 +137,12 @@ public final class AcfunParser extends CloudVideoParser {
 					} 
 
 				} else {
-					throw new ParserException(10, " VideoInfo return error");
+					throw new ParserException(ErrorCode.kInvalidJsonContent, " VideoInfo return error");
 				}
 			}
 
 			if(myVideoList.size() == 0)
-				throw new ParserException(10, " result zero");
+				throw new ParserException(ErrorCode.kInvalidJsonContent, " result zero");
 
 			return myVideoList;
 		} catch (Throwable t) {

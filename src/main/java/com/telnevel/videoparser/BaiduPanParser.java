@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -24,7 +25,7 @@ public final class BaiduPanParser extends BaseVideoParser {
 		String page = getHttp().fetchString(uri.toString(), null, null, null, "utf-8", true);
 		String url = RegexUtil.matchGroups("\"dlink\"[\\s]*:[\\s]*\"([^\"]+)\"", page)[1];
 		if (StringUtil.stringIsEmpty(url)) {
-			throw new ParserException(8, "can not find dlink");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find dlink");
 		}
 		HashMap<VideoDefinition, String> urlMap = new HashMap<VideoDefinition, String>();
 		urlMap.put(VideoDefinition.VideoDefinition_SD, url.replace("\\/", "/"));

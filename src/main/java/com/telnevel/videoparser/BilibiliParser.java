@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -62,25 +63,25 @@ public final class BilibiliParser extends BaseVideoParser {
 				}
 			} catch (SAXException e) {
 				e.printStackTrace();
-				throw new ParserException(10,
+				throw new ParserException(ErrorCode.kInvalidJsonContent,
 						e.getMessage());
 			} catch (IOException e) {
 				e.printStackTrace();
-				throw new ParserException(10,
+				throw new ParserException(ErrorCode.kInvalidJsonContent,
 						e.getMessage());
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
-				throw new ParserException(10,
+				throw new ParserException(ErrorCode.kInvalidJsonContent,
 						e.getMessage());
 			} catch (Exception e) {
 				e.printStackTrace();
-				throw new ParserException(10,
+				throw new ParserException(ErrorCode.kInvalidJsonContent,
 						e.getMessage());
 			}
 		}
 
 		if (result.size() == 0) {
-			throw new ParserException(13,
+			throw new ParserException(ErrorCode.kZeroContent,
 					"can not find url");
 		}
 		return result;

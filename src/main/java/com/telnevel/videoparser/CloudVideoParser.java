@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -27,13 +28,13 @@ public abstract class CloudVideoParser extends BaseVideoParser {
 				+ "&vu=" + ids.vu + "&page_url=" + Uri.encode(pageUri.toString());
 		JSONObject response = parseJsonObject(getHttp().fetchPage(url));
 		if (response == null || response.optInt("code", -1) != 0) {
-			throw new ParserException(10, "cloud video info error");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "cloud video info error");
 		}
 		JSONObject data = response.optJSONObject("data");
 		JSONObject info = data == null ? null : data.optJSONObject("video_info");
 		JSONObject media = info == null ? null : info.optJSONObject("media");
 		if (media == null) {
-			throw new ParserException(10, "cloud media list missing");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "cloud media list missing");
 		}
 		for (Map.Entry<String, VideoDefinition> entry : LetvParser.definitionMap.entrySet()) {
 			JSONObject rate = media.optJSONObject(entry.getKey());

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 
@@ -45,12 +46,12 @@ public final class CntvParser extends BaseVideoParser {
 					result = UrlChecker.parseVariants(url);
 				} else {
 					throw new ParserException(
-							8,
+							ErrorCode.kHtmlContentError,
 							"can not find hls_url");
 				}
 			}
 		} else {
-			throw new ParserException(8,
+			throw new ParserException(ErrorCode.kHtmlContentError,
 					"can not find videoCenterId");
 		}
 		return result;

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -32,7 +33,7 @@ public final class FunshionParser extends BaseVideoParser {
         String pageSrc = getHttp().fetchPage(webUrl);
 
         if (StringUtil.stringIsEmpty(pageSrc)) {
-            throw new ParserException(8, "page source null");
+            throw new ParserException(ErrorCode.kHtmlContentError, "page source null");
         } else {
             VideoPageInfo videoPageInfo = new VideoPageInfo(this);
             String galleryIdPattern = "vplay.galleryid\\s*=\\s*([0-9]+)";
@@ -50,7 +51,7 @@ public final class FunshionParser extends BaseVideoParser {
             // Only the two ids are required. A missing episode number falls back to "1" in
             // fetchDefinitions.
             if (StringUtil.stringIsEmpty(videoPageInfo.galleryId) || StringUtil.stringIsEmpty(videoPageInfo.videoId)) {
-                throw new ParserException(8, "can not find video id");
+                throw new ParserException(ErrorCode.kHtmlContentError, "can not find video id");
             } else {
                 // 只有视频ID找到
                 fetchDefinitions(videoPageInfo.galleryId, videoPageInfo.episodeNumber, definitionsUrlMap);
@@ -74,7 +75,7 @@ public final class FunshionParser extends BaseVideoParser {
             JSONObject jsonPage = new JSONObject(pageSrc);
             String token = jsonPage.optString("token");
             if (StringUtil.stringIsEmpty(token)) {
-                throw new ParserException(10, infoUrl + " token zero");
+                throw new ParserException(ErrorCode.kInvalidJsonContent, infoUrl + " token zero");
             } else {
                 JSONArray definitionsArray = jsonPage.optJSONArray("fsps");
                 if (definitionsArray != null && definitionsArray.length() > 0) {
@@ -128,17 +129,17 @@ public final class FunshionParser extends BaseVideoParser {
                 }
             }
         } catch(JSONException e) {
-            throw new ParserException(10, infoUrl);
+            throw new ParserException(ErrorCode.kInvalidJsonContent, infoUrl);
         } catch(java.lang.ClassCastException classCastException) {
             classCastException.printStackTrace();
-            throw new ParserException(10, infoUrl + " cast class object failed");
+            throw new ParserException(ErrorCode.kInvalidJsonContent, infoUrl + " cast class object failed");
         } catch(Exception e) {
-            throw new ParserException(10, infoUrl + e.getMessage());
+            throw new ParserException(ErrorCode.kInvalidJsonContent, infoUrl + e.getMessage());
         }
         // Reached even when every candidate was unreachable. An empty map is reported as an error,
         // not returned.
         if (definitionsUrlMap.size() == 0) {
-            throw new ParserException(10, infoUrl + " result zero");
+            throw new ParserException(ErrorCode.kInvalidJsonContent, infoUrl + " result zero");
         }
     }
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -30,7 +31,7 @@ public class FunshionParser2 extends BaseVideoParser {
 	 */
 	private List<FunshionEpisode> parseEpisodes(String videoId, String episode, String type) throws ParserException {
 		if (videoId == null || videoId.length() == 0 || episode == null || episode.length() == 0) {
-			throw new ParserException(8, "invalid input data");
+			throw new ParserException(ErrorCode.kHtmlContentError, "invalid input data");
 		}
 		List<FunshionEpisode> list = new ArrayList<FunshionEpisode>();
 		String url = String.format("http://api.fun.tv/ajax/get_webplayinfo/%s/%s/%s?user=funshion", videoId, episode, type);
@@ -118,13 +119,13 @@ public class FunshionParser2 extends BaseVideoParser {
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			throw new ParserException(9, url);
+			throw new ParserException(ErrorCode.kJsonParseFailed, url);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			throw new ParserException(9, url);
+			throw new ParserException(ErrorCode.kJsonParseFailed, url);
 		} catch (ClassCastException e) {
 			e.printStackTrace();
-			throw new ParserException(9, url);
+			throw new ParserException(ErrorCode.kJsonParseFailed, url);
 		}
 		return list;
 	}
@@ -172,7 +173,7 @@ public class FunshionParser2 extends BaseVideoParser {
 	 */
 	private void putTsUrls(String videoId, String episode, HashMap<VideoDefinition, String> definitions) throws ParserException {
 		if (videoId == null || videoId.length() == 0 || episode == null || episode.length() == 0) {
-			throw new ParserException(8, "invalid input data");
+			throw new ParserException(ErrorCode.kHtmlContentError, "invalid input data");
 		}
 
 		for (FunshionEpisode fe : parseEpisodes(videoId, episode, "ts")) {
@@ -198,7 +199,7 @@ public class FunshionParser2 extends BaseVideoParser {
 	 */
 	private void putFileUrls(String videoId, HashMap<VideoDefinition, String> definitions) throws ParserException {
 		if (StringUtil.stringIsEmpty(videoId)) {
-			throw new ParserException(8, "invalid input data");
+			throw new ParserException(ErrorCode.kHtmlContentError, "invalid input data");
 		}
 
 		HttpGetIO http = getHttp();
@@ -209,18 +210,18 @@ public class FunshionParser2 extends BaseVideoParser {
 
 			// validation
 			if (StringUtil.stringIsEmpty(json)) {
-				throw new ParserException(10, url + " api json is empty");
+				throw new ParserException(ErrorCode.kInvalidJsonContent, url + " api json is empty");
 			}
 			JSONObject jsonObj = new JSONObject(json);
 			jsonObj = jsonObj.optJSONObject("data");
 			if (jsonObj == null) {
-				throw new ParserException(10, url + "invalid json content");
+				throw new ParserException(ErrorCode.kInvalidJsonContent, url + "invalid json content");
 			}
 
 			// get files
 			JSONArray files = jsonObj.optJSONArray("files");
 			if (files == null) {
-				throw new ParserException(10, url + "files array is empty");
+				throw new ParserException(ErrorCode.kInvalidJsonContent, url + "files array is empty");
 			}
 
 			// parse each file
@@ -281,18 +282,18 @@ public class FunshionParser2 extends BaseVideoParser {
 			}
 
 		} catch (JSONException e) {
-			throw new ParserException(10, url);
+			throw new ParserException(ErrorCode.kInvalidJsonContent, url);
 		} catch (ClassCastException e) {
 			e.printStackTrace();
-			throw new ParserException(10, url + " cast class object failed");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, url + " cast class object failed");
 		} catch (Exception e) {
-			throw new ParserException(10, url + e.getMessage());
+			throw new ParserException(ErrorCode.kInvalidJsonContent, url + e.getMessage());
 		}
 
 		// This count includes entries already in the shared map before the call, so it only throws
 		// when the map is still empty.
 		if (definitions.size() == 0) {
-			throw new ParserException(10, url + " result zero");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, url + " result zero");
 		}
 	}
 
@@ -302,7 +303,7 @@ public class FunshionParser2 extends BaseVideoParser {
 	 */
 	private void putMp4Urls(String videoId, String episode, HashMap<VideoDefinition, String> definitions) throws ParserException {
 		if (videoId == null || videoId.length() == 0 || episode == null || episode.length() == 0) {
-			throw new ParserException(8, "invalid input data");
+			throw new ParserException(ErrorCode.kHtmlContentError, "invalid input data");
 		}
 
 		for (FunshionEpisode fe : parseEpisodes(videoId, episode, "mp4")) {
@@ -367,7 +368,7 @@ public class FunshionParser2 extends BaseVideoParser {
 						String source = http.fetch(url);
 
 						if (StringUtil.stringIsEmpty(source)) {
-							throw new ParserException(8, "page source null");
+							throw new ParserException(ErrorCode.kHtmlContentError, "page source null");
 						}
 
 						String matcher = RegexUtil.matchGroups("vplay.videoid\\s*=\\s*([0-9]+)", source)[1];

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -37,7 +38,7 @@ public final class HunanTvParser extends BaseVideoParser {
             }
         }
         
-        throw new ParserException(8, "Retry number Max");
+        throw new ParserException(ErrorCode.kHtmlContentError, "Retry number Max");
     }
 
     /**
@@ -72,7 +73,7 @@ public final class HunanTvParser extends BaseVideoParser {
             JSONObject jObj = new JSONObject(body);
             int code = jObj.optInt("err_code");
             if (code != 200) {
-                throw new ParserException(10, "err_code " + code);
+                throw new ParserException(ErrorCode.kInvalidJsonContent, "err_code " + code);
             }
 
             jObj = jObj.optJSONObject("data");
@@ -96,17 +97,17 @@ public final class HunanTvParser extends BaseVideoParser {
                 body = http.fetch(jsUrl);
                 // A failing source aborts the loop, but entries already put stay in the map.
                 if (StringUtil.stringIsEmpty(body)) {
-                    throw new ParserException(10, jsUrl + " result empty");
+                    throw new ParserException(ErrorCode.kInvalidJsonContent, jsUrl + " result empty");
                 }
 
                 String status = matchValue("status", body);
                 if (StringUtil.stringIsEmpty(status) || !status.equalsIgnoreCase("ok")) {
-                    throw new ParserException(10, jsUrl);
+                    throw new ParserException(ErrorCode.kInvalidJsonContent, jsUrl);
                 }
 
                 String info = matchValue("info", body);
                 if (StringUtil.stringIsEmpty(info)) {
-                    throw new ParserException(10, jsUrl);
+                    throw new ParserException(ErrorCode.kInvalidJsonContent, jsUrl);
                 }
 
                 if (definition == 1) {
@@ -120,10 +121,10 @@ public final class HunanTvParser extends BaseVideoParser {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            throw new ParserException(9, e.getMessage());
+            throw new ParserException(ErrorCode.kJsonParseFailed, e.getMessage());
         } catch (Exception ex) {
             ex.printStackTrace();
-            throw new ParserException(9, ex.getMessage());
+            throw new ParserException(ErrorCode.kJsonParseFailed, ex.getMessage());
         }
     }
 
@@ -143,12 +144,12 @@ public final class HunanTvParser extends BaseVideoParser {
         int videoInfoIndex = body.indexOf("window.VIDEOINFO");
         // The <= 0 test also rejects a match at index 0.
         if (videoInfoIndex <= 0) {
-            throw new ParserException(8, "can not find video info");
+            throw new ParserException(ErrorCode.kHtmlContentError, "can not find video info");
         }
 
         String videoInfo = body.substring(videoInfoIndex);
         if (StringUtil.stringIsEmpty(videoInfo)) {
-            throw new ParserException(8, "videoArea is empty");
+            throw new ParserException(ErrorCode.kHtmlContentError, "videoArea is empty");
         }
 
         // The block is cut at the first "}", so a nested object would truncate it.
@@ -182,7 +183,7 @@ public final class HunanTvParser extends BaseVideoParser {
                     || StringUtil.stringIsEmpty(hnInfo.limitRate) 
                     || StringUtil.stringIsEmpty(hnInfo.code)
                     || StringUtil.stringIsEmpty(hnInfo.file)) {
-                throw new ParserException(8, "video info content error");
+                throw new ParserException(ErrorCode.kHtmlContentError, "video info content error");
             }
 
             // Errors are swallowed so the fallback below can still run.
@@ -214,17 +215,17 @@ public final class HunanTvParser extends BaseVideoParser {
                 HttpGetIO http = getHttp();
                 body = http.fetch(uri_mp4);
                 if (StringUtil.stringIsEmpty(body)) {
-                    throw new ParserException(10, uri_mp4 + " result empty");
+                    throw new ParserException(ErrorCode.kInvalidJsonContent, uri_mp4 + " result empty");
                 }
 
                 String status = matchValue("status", body);
                 if (StringUtil.stringIsEmpty(status) || !status.equalsIgnoreCase("ok")) {
-                    throw new ParserException(10, uri_mp4);
+                    throw new ParserException(ErrorCode.kInvalidJsonContent, uri_mp4);
                 }
 
                 String info = matchValue("info", body);
                 if (StringUtil.stringIsEmpty(info)) {
-                    throw new ParserException(10, uri_mp4);
+                    throw new ParserException(ErrorCode.kInvalidJsonContent, uri_mp4);
                 }
 
                 HashMap<String, String> headers = new HashMap<String, String>();

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -79,25 +80,25 @@ public final class IfengParser extends BaseVideoParser
 				catch (JSONException e)
 				{
 					e.printStackTrace();
-					throw new ParserException(9,
+					throw new ParserException(ErrorCode.kJsonParseFailed,
 							cdnDocUrl);
 				}
 				// Well-formed JSON without a non-empty videoplayurl also ends in code 10.
 				if (result.size() == 0)
 				{
-					throw new ParserException(10,
+					throw new ParserException(ErrorCode.kInvalidJsonContent,
 							cdnDocUrl);
 				}
 			}
 			else
 			{
-				throw new ParserException(10,
+				throw new ParserException(ErrorCode.kInvalidJsonContent,
 						cdnDocUrl);
 			}
 		}
 		else
 		{
-			throw new ParserException(8,
+			throw new ParserException(ErrorCode.kHtmlContentError,
 					"can not find vid");
 		}
 		return result;

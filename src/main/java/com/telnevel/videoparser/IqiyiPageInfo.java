@@ -1,5 +1,6 @@
 package com.telnevel.videoparser;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -73,7 +74,7 @@ public final class IqiyiPageInfo {
         }
 
         if (StringUtil.stringIsEmpty(albumId)) {
-            throw new ParserException(8, "albumid is null");
+            throw new ParserException(ErrorCode.kHtmlContentError, "albumid is null");
         }
 
         int category = Utility.parseInt(categoryId.trim());

@@ -1,5 +1,6 @@
 package com.telnevel.videoparser;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 
@@ -25,7 +26,7 @@ public final class IqiyiParser extends IqiyiVideoParser {
 				+ "&t=" + System.currentTimeMillis();
 		JSONObject response = parseJsonObject(getHttp().fetchPage(url));
 		if (response == null || !"A000000".equals(response.optString("code"))) {
-			throw new ParserException(10, "vms answer error");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "vms answer error");
 		}
 		JSONObject data = response.optJSONObject("data");
 		JSONArray streams = data == null ? null : data.optJSONArray("vs");

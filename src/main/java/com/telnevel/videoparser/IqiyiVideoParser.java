@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.MD5Util;
@@ -130,12 +131,12 @@ public class IqiyiVideoParser extends BaseVideoParser {
                 }
             }
         } catch (JSONException e) {
-            throw new ParserException(9, e.getMessage());
+            throw new ParserException(ErrorCode.kJsonParseFailed, e.getMessage());
         } catch (Throwable throwable) {
-            throw new ParserException(6, throwable.getMessage());
+            throw new ParserException(ErrorCode.kJavaException, throwable.getMessage());
         }
         if (isPageUrlCorrupt) {
-            throw new ParserException(15, "pageurl can not be trusted");
+            throw new ParserException(ErrorCode.kContentExpire, "pageurl can not be trusted");
         }
     }
 
@@ -149,13 +150,13 @@ public class IqiyiVideoParser extends BaseVideoParser {
 
         IqiyiPageInfo iqiyiPageInfo = IqiyiPageInfo.parsePageInfo(html);
         if (StringUtil.stringIsEmpty(iqiyiPageInfo.videoId) || StringUtil.stringIsEmpty(iqiyiPageInfo.tvId)) {
-            throw new ParserException(8, "can not find vrsTVId");
+            throw new ParserException(ErrorCode.kHtmlContentError, "can not find vrsTVId");
         }
 
         collectTsUrls(iqiyiPageInfo, urlMap);
 
         if (urlMap.size() == 0) {
-            throw new ParserException(10, "can not find ts url");
+            throw new ParserException(ErrorCode.kInvalidJsonContent, "can not find ts url");
         }
         return urlMap;
     }

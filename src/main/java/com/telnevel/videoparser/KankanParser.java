@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.MD5Util;
@@ -95,7 +96,7 @@ public final class KankanParser extends BaseVideoParser
 					{
 						e.printStackTrace();
 						throw new ParserException(
-								9, cdnInfoJS);
+								ErrorCode.kJsonParseFailed, cdnInfoJS);
 					}
 				}
 			}
@@ -131,7 +132,7 @@ public final class KankanParser extends BaseVideoParser
 					{
 						e.printStackTrace();
 						throw new ParserException(
-								9,
+								ErrorCode.kJsonParseFailed,
 								checkOutString);
 					}
 				}
@@ -156,7 +157,7 @@ public final class KankanParser extends BaseVideoParser
 		if (ids == null || StringUtil.stringIsEmpty(ids.movieId)
 				|| StringUtil.stringIsEmpty(ids.subMovieId))
 		{
-			throw new ParserException(8,
+			throw new ParserException(ErrorCode.kHtmlContentError,
 					"can not find vid or sub vid");
 		}
 		GcidInfo result = new GcidInfo();
@@ -180,7 +181,7 @@ public final class KankanParser extends BaseVideoParser
 				{
 					if (!urlObj.has("surls"))
 					{
-						throw new ParserException(10, dataDocUrl);
+						throw new ParserException(ErrorCode.kInvalidJsonContent, dataDocUrl);
 					}
 					JSONArray urlArray = urlObj.getJSONArray("surls");
 					for (int i = 0; i < urlArray.length(); i++)
@@ -197,7 +198,7 @@ public final class KankanParser extends BaseVideoParser
 				{
 					if (!urlObj.has("msurls"))
 					{
-						throw new ParserException(10, dataDocUrl);
+						throw new ParserException(ErrorCode.kInvalidJsonContent, dataDocUrl);
 					}
 					JSONArray urlArray = urlObj.getJSONArray("msurls");
 					for (int i = 0; i < urlArray.length(); i++)
@@ -215,7 +216,7 @@ public final class KankanParser extends BaseVideoParser
 			catch (JSONException e)
 			{
 				e.printStackTrace();
-				throw new ParserException(9,
+				throw new ParserException(ErrorCode.kJsonParseFailed,
 						dataDocUrl);
 			}
 		}
@@ -325,7 +326,7 @@ public final class KankanParser extends BaseVideoParser
 		{
 			if (ids == null)
 			{
-				throw new ParserException(8,
+				throw new ParserException(ErrorCode.kHtmlContentError,
 						"can not find vid or sub vid");
 			}
 			GcidInfo gcidInfo = resolveGcid(ids);
@@ -388,7 +389,7 @@ public final class KankanParser extends BaseVideoParser
 		else
 		{
 			// Reached when neither gcid produced complete CDN data.
-			throw new ParserException(9,
+			throw new ParserException(ErrorCode.kJsonParseFailed,
 					"can not find cdnInfo");
 		}
 		return result;

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 
@@ -46,7 +47,7 @@ public final class Ku6Parser extends BaseVideoParser {
 			String m3u8Url = String.format("http://v.ku6.com/fetchwebm/%s.m3u8", vid);
 			myVideoList.put(VideoDefinition.VideoDefinition_SD, m3u8Url);
 		} else {
-			throw new ParserException(8, "can not find video id");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find video id");
 		}
 
 		return myVideoList;

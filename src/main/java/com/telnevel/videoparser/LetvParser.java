@@ -3,6 +3,7 @@ package com.telnevel.videoparser;
 import android.net.Uri;
 import android.util.Base64;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -45,7 +46,7 @@ public final class LetvParser extends BaseVideoParser {
 		info.fid = vids[1];
 		// fid comes from the "vid=" digits and is required before any request is made.
 		if (StringUtil.stringIsEmpty(info.fid))
-			throw new ParserException(5, "can not find fid from url");
+			throw new ParserException(ErrorCode.kInvalidURLFormat, "can not find fid from url");
 
 		String[] sso_tks = RegexUtil.matchGroups("sso_tk=([^&]+)", url);
 		String ssotk = sso_tks[1];
@@ -59,7 +60,7 @@ public final class LetvParser extends BaseVideoParser {
 		info.url = url;
 
 		if (StringUtil.stringIsEmpty(cookies))
-			throw new ParserException(6, "cookies empty");
+			throw new ParserException(ErrorCode.kJavaException, "cookies empty");
 
 		final String apiurl = "http://cloud.letv.com/ledisk/gpc/index?vid=" + info.fid;
 		HashMap<String, String> httpHeaders = new HashMap<String, String>();
@@ -68,7 +69,7 @@ public final class LetvParser extends BaseVideoParser {
 		String[] extnames = RegexUtil.matchGroups("\"extname\":\"([^\"]+)", apidataString);
 		info.extname = extnames[1];
 		if (StringUtil.stringIsEmpty(info.extname))
-			throw new ParserException(10, "extname zero");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "extname zero");
 
 		String[] playstatuss = RegexUtil.matchGroups("<playstatus>([^<]+)</playstatus>", apidataString);
 		info.playStatus = playstatuss[1];
@@ -177,7 +178,7 @@ public final class LetvParser extends BaseVideoParser {
 		}
 		
 		if(myVideoList.size() == 0)
-			throw new ParserException(9, "can not find sourceurl");
+			throw new ParserException(ErrorCode.kJsonParseFailed, "can not find sourceurl");
 		
 		return myVideoList;
 	}

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -31,14 +32,14 @@ public final class LetvParser2 extends BaseVideoParser {
 		String page = getHttp().fetchPage(uri.toString());
 		String vid = RegexUtil.matchGroups("vid[\\s]*[:=][\\s]*['\"]?([0-9]+)", page)[1];
 		if (StringUtil.stringIsEmpty(vid)) {
-			throw new ParserException(8, "can not find vid");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find vid");
 		}
 		String api = "http://api.letv.com/mms/out/video/playJson?id=" + vid
 				+ "&platid=3&splatid=301&format=1&domain=www.letv.com";
 		JSONObject response = parseJsonObject(getHttp().fetchPage(api));
 		JSONObject playurl = response == null ? null : response.optJSONObject("playurl");
 		if (playurl == null) {
-			throw new ParserException(10, "playurl missing");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "playurl missing");
 		}
 		JSONArray domains = playurl.optJSONArray("domain");
 		JSONObject dispatch = playurl.optJSONObject("dispatch");
@@ -55,7 +56,7 @@ public final class LetvParser2 extends BaseVideoParser {
 			}
 		}
 		if (urlMap.size() == 0) {
-			throw new ParserException(10, "can not find stream url");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "can not find stream url");
 		}
 		return urlMap;
 	}

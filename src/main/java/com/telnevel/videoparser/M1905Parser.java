@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -31,7 +32,7 @@ public final class M1905Parser extends BaseVideoParser {
 			holder.vId = RegexUtil.matchGroups("vid[\\s]*[:=][\\s]*['\"]?([0-9]+)", page)[1];
 		}
 		if (StringUtil.stringIsEmpty(holder.vId)) {
-			throw new ParserException(8, "can not find vid");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find vid");
 		}
 		StringBuilder url = new StringBuilder("http://mapps.m1905.cn/Vod/vodDetail?id=").append(holder.vId);
 		for (Map.Entry<String, String> param : RequestParams.defaultParams().entrySet()) {
@@ -41,7 +42,7 @@ public final class M1905Parser extends BaseVideoParser {
 		JSONObject res = response == null ? null : response.optJSONObject("res");
 		JSONObject data = response == null ? null : response.optJSONObject("data");
 		if (res == null || res.optInt("result", -1) != 0 || data == null) {
-			throw new ParserException(10, "vod detail error");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "vod detail error");
 		}
 		holder.vTitle = data.optString("title");
 		HashMap<VideoDefinition, String> urlMap = new HashMap<VideoDefinition, String>();
@@ -49,7 +50,7 @@ public final class M1905Parser extends BaseVideoParser {
 		putUrl(urlMap, VideoDefinition.VideoDefinition_HD, data.optString("hdUrl"));
 		putUrl(urlMap, VideoDefinition.VideoDefinition_HD2, data.optString("shdUrl"));
 		if (urlMap.size() == 0) {
-			throw new ParserException(10, "no stream for " + holder.vTitle);
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "no stream for " + holder.vTitle);
 		}
 		return urlMap;
 	}

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -82,7 +83,7 @@ public final class MtimeParser extends BaseVideoParser {
 				// An encoding failure is reported as ParserException code 6.
 				unsupportedencodingexception.printStackTrace();
 				String s3 = "encode Url error";
-				throw new ParserException(6, s3);
+				throw new ParserException(ErrorCode.kJavaException, s3);
 			}
 		}
 		return hashmap;

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -123,7 +124,7 @@ public final class NeteaseParser extends BaseVideoParser {
 		} else {
 			if (StringUtil.stringIsEmpty(s1)) {
 				String s13 = "can not find video info";
-				throw new ParserException(8, s13);
+				throw new ParserException(ErrorCode.kHtmlContentError, s13);
 			}
 			videoref2 = new VideoRef(this, (byte) 0);
 			videoref2.vid = s1;
@@ -179,7 +180,7 @@ public final class NeteaseParser extends BaseVideoParser {
 			// Fetch and parse errors are only logged, then reported here as code 10.
 			if (document == null) {
 				String s21 = "can not parse interface";
-				throw new ParserException(10, s21);
+				throw new ParserException(ErrorCode.kInvalidJsonContent, s21);
 			}
 			// For each tag, the text of the first flv child of its first element is taken. The
 			// tags map to distinct qualities, so iteration order does not matter.
@@ -204,7 +205,7 @@ public final class NeteaseParser extends BaseVideoParser {
 		}
 		if (hashmap.size() == 0) {
 			String s32 = "can not find any vd info";
-			throw new ParserException(10, s32);
+			throw new ParserException(ErrorCode.kInvalidJsonContent, s32);
 		}
 		return hashmap;
 	}

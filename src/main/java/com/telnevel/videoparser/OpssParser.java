@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 
@@ -27,7 +28,7 @@ public final class OpssParser extends BaseVideoParser {
 		// Everything below searches only from the "vodcms=yes" marker onwards. A marker at index 0
 		// is treated as missing.
 		if (i <= 0)
-			throw new ParserException(8, "can not find vodcms=yes");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find vodcms=yes");
 		String s2 = s.substring(i);
 		Matcher matcher = Pattern.compile("url:['\"]([^'\"]+)").matcher(s2);
 		if (matcher != null && matcher.find() && matcher.groupCount() > 0) {
@@ -54,11 +55,11 @@ public final class OpssParser extends BaseVideoParser {
 				hashmap.put(VideoDefinition.VideoDefinition_SD, s15);
 			} else {
 				String s16 = "can not find video src";
-				throw new ParserException(10, s16);
+				throw new ParserException(ErrorCode.kInvalidJsonContent, s16);
 			}
 		} else {
 			String s5 = "can not find videoCenterId";
-			throw new ParserException(8, s5);
+			throw new ParserException(ErrorCode.kHtmlContentError, s5);
 		}
 		return hashmap;
 	}

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -75,7 +76,7 @@ public final class PpsTvParser extends BaseVideoParser {
 
             if (tvIdm == null || !tvIdm.find() || tvIdm.groupCount() <= 0 || vidm == null
                     || !vidm.find() || vidm.groupCount() <= 0) {
-                throw new ParserException(8,
+                throw new ParserException(ErrorCode.kHtmlContentError,
                         "can not find vid or tv_id");
 
             }
@@ -101,11 +102,11 @@ public final class PpsTvParser extends BaseVideoParser {
                 }
 
             } catch (JSONException e) {
-                throw new ParserException(8,
+                throw new ParserException(ErrorCode.kHtmlContentError,
                         "can not find vid or tv_id " + e.getMessage());
 
             } catch (Exception e) {
-                throw new ParserException(8,
+                throw new ParserException(ErrorCode.kHtmlContentError,
                         "can not find vid or tv_id " + e.getMessage());
 
             }
@@ -121,7 +122,7 @@ public final class PpsTvParser extends BaseVideoParser {
             Matcher videoIdMatcher = videoIdPattern.matcher(text);
 
             if (videoIdMatcher == null || !videoIdMatcher.find() || videoIdMatcher.groupCount() <= 0) {
-                throw new ParserException(8,
+                throw new ParserException(ErrorCode.kHtmlContentError,
                         "can not find url_key or video_id");
             }
 
@@ -133,13 +134,13 @@ public final class PpsTvParser extends BaseVideoParser {
             loadPfvStreams(urlKey, videoStreamUrls);
 
             if (videoStreamUrls.size() == 0) {
-                throw new ParserException(8,
+                throw new ParserException(ErrorCode.kHtmlContentError,
                         "can not file pfv url");
             }
         }
 
         if (videoStreamUrls.size() == 0) {
-            throw new ParserException(10,
+            throw new ParserException(ErrorCode.kInvalidJsonContent,
                     uri.toString());
         }
 

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -151,7 +152,7 @@ public final class PptvParser extends BaseVideoParser {
         } catch (ParserException e) {
         	fetchP2pStreams(videoInfo, videoStreamUrls);
         } catch (Exception e) {
-        	throw new ParserException(6, "parseVod error " + e.getMessage());
+        	throw new ParserException(ErrorCode.kJavaException, "parseVod error " + e.getMessage());
         }
         return videoStreamUrls;
     }
@@ -221,7 +222,7 @@ public final class PptvParser extends BaseVideoParser {
         		|| StringUtil.stringIsEmpty(pid)
         		|| StringUtil.stringIsEmpty(duration)
         		) {
-            throw new ParserException(8,
+            throw new ParserException(ErrorCode.kHtmlContentError,
                     "can not find video infos");
         }
 
@@ -251,17 +252,17 @@ public final class PptvParser extends BaseVideoParser {
 
             NodeList nl = doc.getElementsByTagName("channel");
             if (nl.item(0) == null) {
-            	throw new ParserException(10, "can not find channel in document");
+            	throw new ParserException(ErrorCode.kInvalidJsonContent, "can not find channel in document");
             }
             Element itemElement = (Element)nl.item(0);
             nl = itemElement.getElementsByTagName("file");
             if (nl.item(0) == null) {
-            	throw new ParserException(10, "can not find file in document");
+            	throw new ParserException(ErrorCode.kInvalidJsonContent, "can not find file in document");
             }
             itemElement = (Element)nl.item(0);
             nl = itemElement.getElementsByTagName("item");
             if (nl == null || nl.getLength() <= 0) {
-            	throw new ParserException(10, "No content in file,item's number is 0");
+            	throw new ParserException(ErrorCode.kInvalidJsonContent, "No content in file,item's number is 0");
             }
             for (int i = 0; i < nl.getLength(); i++) {
             	itemElement = (Element)nl.item(i);
@@ -282,11 +283,11 @@ public final class PptvParser extends BaseVideoParser {
             e.printStackTrace();
         }
         if(apiInfos.size() == 0) {
-        	throw new ParserException(10, "apiInfos is empty ,can not get rid and ft");
+        	throw new ParserException(ErrorCode.kInvalidJsonContent, "apiInfos is empty ,can not get rid and ft");
 		}
         fetchSynacastStreams(apiInfos, videoStreamUrls);
         if(videoStreamUrls.size() == 0) {
-        	throw new ParserException(10, "can not parser p2p xml");
+        	throw new ParserException(ErrorCode.kInvalidJsonContent, "can not parser p2p xml");
 		}
 	}
 
@@ -305,14 +306,14 @@ public final class PptvParser extends BaseVideoParser {
 
 				NodeList nl = doc.getElementsByTagName("server_host");
 				if(nl == null) {
-					throw new ParserException(8, "can not find server host ip");
+					throw new ParserException(ErrorCode.kHtmlContentError, "can not find server host ip");
 				}
 				Element element = (Element)nl.item(0);
 				String strServerHost = element.getTextContent();
 				
 				nl = doc.getElementsByTagName("key");
 				if(nl == null) {
-					throw new ParserException(8, "can not find key of time");
+					throw new ParserException(ErrorCode.kHtmlContentError, "can not find key of time");
 				}
 				element = (Element)nl.item(0);
 				String strKey = element.getTextContent();
@@ -322,7 +323,7 @@ public final class PptvParser extends BaseVideoParser {
 				if(!success) {
 					nl = doc.getElementsByTagName("bakhost");
 					if(nl == null) {
-						throw new ParserException(8, "can not find bak ip");
+						throw new ParserException(ErrorCode.kHtmlContentError, "can not find bak ip");
 					}
 					element = (Element)nl.item(0);
 					String strBakHost = element.getTextContent();
@@ -407,19 +408,19 @@ public final class PptvParser extends BaseVideoParser {
 	        }
         } catch (SAXException e) {
             e.printStackTrace();
-            throw new ParserException(10, e.getMessage());
+            throw new ParserException(ErrorCode.kInvalidJsonContent, e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
-            throw new ParserException(10, e.getMessage());
+            throw new ParserException(ErrorCode.kInvalidJsonContent, e.getMessage());
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
-            throw new ParserException(10, e.getMessage());
+            throw new ParserException(ErrorCode.kInvalidJsonContent, e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
-            throw new ParserException(10, e.getMessage());
+            throw new ParserException(ErrorCode.kInvalidJsonContent, e.getMessage());
         }
         if(videoStreamUrls2.size() == 0) {
-        	throw new ParserException(10, "can not parser p2p xml");
+        	throw new ParserException(ErrorCode.kInvalidJsonContent, "can not parser p2p xml");
         }
 	}
 

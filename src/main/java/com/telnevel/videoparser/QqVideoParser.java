@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -99,7 +100,7 @@ public final class QqVideoParser extends BaseVideoParser {
         }
 
         if (queryInfo == null || StringUtil.stringIsEmpty(queryInfo.videoId)) {
-            throw new ParserException(8, "can not find videoId");
+            throw new ParserException(ErrorCode.kHtmlContentError, "can not find videoId");
         }
 
         String videoUrl = null;
@@ -140,7 +141,7 @@ public final class QqVideoParser extends BaseVideoParser {
             String result = getHttp().fetchPage(videoUrl);
             realUrl = findStreamUrl(result);
             if (StringUtil.stringIsEmpty(realUrl)) {
-                throw new ParserException(10, "can not get realUrl");
+                throw new ParserException(ErrorCode.kInvalidJsonContent, "can not get realUrl");
             }
             Pattern pattern = Pattern.compile("(.*/)");
             String prefix = null;
@@ -155,7 +156,7 @@ public final class QqVideoParser extends BaseVideoParser {
         }
 
         if (urlMap.size() == 0) {
-            throw new ParserException(10, playlistApiUrl);
+            throw new ParserException(ErrorCode.kInvalidJsonContent, playlistApiUrl);
         }
         return urlMap;
     }

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 
@@ -24,7 +25,7 @@ public final class SinaVideoParser extends BaseVideoParser {
         Pattern pattern1 = Pattern.compile("['\"]*ipad_vid['\"]*[\\s]*:[\\s]*['\"]?([0-9]+)['\"]?");
         Matcher matcher1 = pattern1.matcher(html);
         if (matcher1 == null || !matcher1.find() || matcher1.groupCount() <= 0) {
-            throw new ParserException(8, "can not find ipad_vid");
+            throw new ParserException(ErrorCode.kHtmlContentError, "can not find ipad_vid");
         }
         String ipad_vid = matcher1.group(1);
         String url = String.format("http://v.iask.com/v_play_ipad.php?vid=%s", ipad_vid);

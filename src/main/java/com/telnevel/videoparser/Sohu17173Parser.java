@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -36,7 +37,7 @@ public final class Sohu17173Parser extends BaseVideoParser {
             jSONObject = new JSONObject(result);
             if (jSONObject.optInt("success") != 1) {
                 // The catch-all below rethrows this with its message, which is the url.
-                throw new ParserException(10, url);
+                throw new ParserException(ErrorCode.kInvalidJsonContent, url);
             }
 
             jSONObject = jSONObject.optJSONObject("data");
@@ -78,13 +79,13 @@ public final class Sohu17173Parser extends BaseVideoParser {
             }
 
         } catch (JSONException e) {
-            throw new ParserException(10, url);
+            throw new ParserException(ErrorCode.kInvalidJsonContent, url);
         } catch (Exception e) {
-            throw new ParserException(10, e.getMessage());
+            throw new ParserException(ErrorCode.kInvalidJsonContent, e.getMessage());
         }
 
         if (definitions.size() == 0)
-            throw new ParserException(10, url);
+            throw new ParserException(ErrorCode.kInvalidJsonContent, url);
     }
 
     @Override
@@ -104,7 +105,7 @@ public final class Sohu17173Parser extends BaseVideoParser {
         // Matches the digits after "videoId:", whether quoted or bare.
         request.videoId = RegexUtil.matchGroups("videoId[\\s]*:[\\s]*['\"]?([\\d]+)['\"]?", source)[1];
         if (StringUtil.stringIsEmpty(request.videoId))
-            throw new ParserException(8, "can not find video id");
+            throw new ParserException(ErrorCode.kHtmlContentError, "can not find video id");
 
         putDefinitions(request, definitions);
         return definitions;

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -77,7 +78,7 @@ public final class SohuMyTvParser extends SohuVideoParser {
 		if (StringUtil.stringIsEmpty(sohuqueryinfo.videoId)
 				|| StringUtil.stringIsEmpty(sohuqueryinfo.playlistId)
 				|| StringUtil.stringIsEmpty(sohuqueryinfo.categoryId))
-			throw new ParserException(8, "can not find video id");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find video id");
 		// shift key for the sig and key parameters
 		String s3 = shiftLetters("" + (new Date()).getTime(), new int[]{0, 0, 0, 0});
 		String s4 = shiftLetters(sohuqueryinfo.videoId, new int[]{0, 0, 0, 0});
@@ -93,11 +94,11 @@ public final class SohuMyTvParser extends SohuVideoParser {
 			String s7 = getHttp()
 					.fetchPage(s6);
 			if (StringUtil.stringIsEmpty(s7))
-				throw new ParserException(8, "apisource is empty");
+				throw new ParserException(ErrorCode.kHtmlContentError, "apisource is empty");
 			JSONObject jsonobject = parseJsonObject(s7);
 			if (jsonobject == null) {
 				String s8 = "apijson is null";
-				throw new ParserException(8, s8);
+				throw new ParserException(ErrorCode.kHtmlContentError, s8);
 			}
 			// superVid is stored as HD2, highVid as HD and norVid as SD, each only when non-empty.
 			if (jsonobject.has("superVid")) {
@@ -128,7 +129,7 @@ public final class SohuMyTvParser extends SohuVideoParser {
 		}
 		if (hashmap.size() == 0) {
 			String s13 = "result is zero";
-			throw new ParserException(6, s13);
+			throw new ParserException(ErrorCode.kJavaException, s13);
 		}
 		return hashmap;
 	}

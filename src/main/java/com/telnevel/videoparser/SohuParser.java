@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -53,7 +54,7 @@ public final class SohuParser extends BaseVideoParser {
 			if (StringUtil.stringIsEmpty(context.videoId)) {
 				// This is thrown before the try below, so a page without a video id does not reach
 				// the SohuVideoParser fallback.
-				throw new ParserException(8, "can not find video id");
+				throw new ParserException(ErrorCode.kHtmlContentError, "can not find video id");
 			}
 
 			try {
@@ -68,14 +69,14 @@ public final class SohuParser extends BaseVideoParser {
 				String s10 = getHttp().fetchPage(s9);
 				JSONObject jsonobject = parseJsonObject(s10);
 				if (jsonobject == null)
-					throw new ParserException(10, s9);
+					throw new ParserException(ErrorCode.kInvalidJsonContent, s9);
 				// A reply counts only when its "status" field is 200. Anything else goes to the
 				// catch below.
 				if (jsonobject.optInt("status") != 200)
-					throw new ParserException(10, s9);
+					throw new ParserException(ErrorCode.kInvalidJsonContent, s9);
 				JSONObject jsonobject1 = jsonobject.optJSONObject("data");
 				if (jsonobject1 == null)
-					throw new ParserException(10, s9);
+					throw new ParserException(ErrorCode.kInvalidJsonContent, s9);
 				// Each quality is stored only when its URL is non-empty.
 				String s11 = jsonobject1.optString("url_super");
 				if (!StringUtil.stringIsEmpty(s11))

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -33,11 +34,11 @@ public class SohuVideoParser extends BaseVideoParser {
             JSONObject top = new JSONObject(html);
             int status = top.optInt("status");
             if (status != 200) {
-                throw new ParserException(10, apiUrl);
+                throw new ParserException(ErrorCode.kInvalidJsonContent, apiUrl);
             }
             JSONObject data = top.optJSONObject("data");
             if (data == null) {
-                throw new ParserException(10, apiUrl);
+                throw new ParserException(ErrorCode.kInvalidJsonContent, apiUrl);
             }
             if (queryInfo.totalCount == 200) {
                 queryInfo.totalCount = data.optInt("count");
@@ -72,7 +73,7 @@ public class SohuVideoParser extends BaseVideoParser {
             }
 
         } catch (JSONException e) {
-            throw new ParserException(10, apiUrl);
+            throw new ParserException(ErrorCode.kInvalidJsonContent, apiUrl);
         }
         return foundVideoId;
     }
@@ -95,7 +96,7 @@ public class SohuVideoParser extends BaseVideoParser {
         }
 
         if (urlMap.size() == 0) {
-            throw new ParserException(10,
+            throw new ParserException(ErrorCode.kInvalidJsonContent,
                     "can not find video with max page size or time out.");
         }
     }
@@ -137,7 +138,7 @@ public class SohuVideoParser extends BaseVideoParser {
             String html = getHttp().fetchPage(pageUrl);
             SohuQueryInfo queryInfo = this.parseQueryInfo(html);
             if (StringUtil.stringIsEmpty(queryInfo.videoId) || StringUtil.stringIsEmpty(queryInfo.playlistId)) {
-                throw new ParserException(8, "can not find video id");
+                throw new ParserException(ErrorCode.kHtmlContentError, "can not find video id");
             }
             searchPages(queryInfo, result);
         }

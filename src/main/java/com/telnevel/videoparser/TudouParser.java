@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -24,7 +25,7 @@ public final class TudouParser extends BaseVideoParser {
 		String page = getHttp().fetchPage(uri.toString());
 		String vcode = RegexUtil.matchGroups("vcode[\\s]*[:=][\\s]*['\"]([^'\"]+)['\"]", page)[1];
 		if (StringUtil.stringIsEmpty(vcode)) {
-			throw new ParserException(8, "can not find vcode");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find vcode");
 		}
 		return youku.fetchStreams(vcode);
 	}

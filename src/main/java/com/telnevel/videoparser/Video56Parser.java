@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 
@@ -43,7 +44,7 @@ public final class Video56Parser extends BaseVideoParser {
 			}
 		}
 		if (vid == null || vid.length() == 0)
-			throw new ParserException(8, "can not find vid");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find vid");
 		
 		String url = String.format("http://vxml.56.com/h5json/%s/?t=%s&src=m&callback=jsonp_dfInfo", vid, (new Date().getTime()));
 		String agent = "Mozilla/5.0 (iPad; CPU OS 7_1_1 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) Version/7.0 Mobile/11D201 Safari/9537.53";
@@ -77,11 +78,11 @@ public final class Video56Parser extends BaseVideoParser {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				throw new ParserException(
-						9, url);
+						ErrorCode.kJsonParseFailed, url);
 			}
 		}
 		if (result.size() == 0) {
-			throw new ParserException(10, url);
+			throw new ParserException(ErrorCode.kInvalidJsonContent, url);
 		}
 		return result;
 	}

@@ -3,6 +3,7 @@ package com.telnevel.videoparser;
 import android.net.Uri;
 
 import com.android.libs.common.BaseSetting;
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.IParseResult;
 import com.android.libs.model.IParseSource;
 import com.android.libs.model.IParserContext;
@@ -102,11 +103,11 @@ final public class VideoParserManager implements IVideoParser {
 		Uri uri = Uri.parse(videoUrl);
 		if (null == uri || null == uri.getHost()) {
 			throw new ParserException(
-					5, "soureUrl format error");
+					ErrorCode.kInvalidURLFormat, "soureUrl format error");
 		}
 		if ((null == this.parsers) || (this.parsers.size() == 0)) {
 			throw new ParserException(
-					6, " ArrayList<BaseParser> null or empty");
+					ErrorCode.kJavaException, " ArrayList<BaseParser> null or empty");
 		}
 		
 		// find parser
@@ -122,7 +123,7 @@ final public class VideoParserManager implements IVideoParser {
 		}
 		if (findParser == false) {
 			throw new ParserException(
-					7, "can not find parser for parsing " + uri.toString());
+					ErrorCode.kUnsupportedParser, "can not find parser for parsing " + uri.toString());
 		}
 		// test.
 		if (debugEnabled && null != results && results.size() > 0) {
@@ -172,7 +173,7 @@ final public class VideoParserManager implements IVideoParser {
 		}
 		if (stkr.size() == 0) {
 			throw new ParserException(
-					6, "no video url can play");
+					ErrorCode.kJavaException, "no video url can play");
 		}
 		return stkr;
 		
@@ -234,7 +235,7 @@ final public class VideoParserManager implements IVideoParser {
 			throw err;
 		} catch (RuntimeException err) {
 			// a parser's unchecked failure is reported like any parse failure, not lost on the pool thread
-			throw new ParserException(6, String.valueOf(err));
+			throw new ParserException(ErrorCode.kJavaException, String.valueOf(err));
 		}
 		
 	}

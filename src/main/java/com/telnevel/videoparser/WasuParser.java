@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -31,7 +32,7 @@ public final class WasuParser extends BaseVideoParser {
 			urlMap.put(VideoDefinition.VideoDefinition_HD, hd);
 		}
 		if (urlMap.size() == 0) {
-			throw new ParserException(8, "can not find play url");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find play url");
 		}
 		return urlMap;
 	}

@@ -1,6 +1,7 @@
 package com.telnevel.videoparser;
 
 import com.android.libs.common.BaseSetting;
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.net.BaseWebApi;
 import com.android.libs.net.CookieManager;
@@ -61,12 +62,12 @@ public class WebPageFetcher {
 							  boolean getCookieData) throws ParserException {
 		// An empty or null URL fails with code 5 before any connection is opened.
 		if (urlString == null || urlString.length() == 0) {
-			throw new ParserException(5, "input url null");
+			throw new ParserException(ErrorCode.kInvalidURLFormat, "input url null");
 		}
 		// Up to six attempts: retryCount runs 0..5 and the catch blocks stop at 5. A bad URL or a
 		// failed openConnection breaks out at once without retrying.
 		final int MAX_RETRY = 5;
-		int errorCode = 0;
+		int errorCode = ErrorCode.kSuccess;
 		int retryCount = 0;
 		String errorMessage = null;
 
@@ -77,7 +78,7 @@ public class WebPageFetcher {
 				webPageUrl = new URL(urlString);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
-				errorCode = 5;
+				errorCode = ErrorCode.kInvalidURLFormat;
 				errorMessage = e.getMessage();
 				break;
 			}
@@ -86,7 +87,7 @@ public class WebPageFetcher {
 				connection = (HttpURLConnection) webPageUrl.openConnection();
 			} catch (IOException e) {
 				e.printStackTrace();
-				errorCode = 4;
+				errorCode = ErrorCode.kNetworkIOFailed;
 				errorMessage = e.getMessage();
 				break;
 			}
@@ -197,27 +198,27 @@ public class WebPageFetcher {
 					break;
 				}
 				outputStream.close();
-				errorCode = 13;
+				errorCode = ErrorCode.kZeroContent;
 				errorMessage = "recieve zero bytes";
 				break;
 			} catch (SocketTimeoutException e) {
 				e.printStackTrace();
 				if (retryCount >= MAX_RETRY) {
-					errorCode = 4;
+					errorCode = ErrorCode.kNetworkIOFailed;
 					errorMessage = e.getMessage();
 					break;
 				}
 				// 重连
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				errorCode = 16;
+				errorCode = ErrorCode.kNetworkFileNotFound;
 				errorMessage = e.getMessage();
 				// 404错误
 				break;
 			} catch (IOException e) {
 				e.printStackTrace();
 				if (retryCount >= MAX_RETRY) {
-					errorCode = 4;
+					errorCode = ErrorCode.kNetworkIOFailed;
 					errorMessage = e.getMessage();
 					break;
 				}
@@ -225,7 +226,7 @@ public class WebPageFetcher {
 			} catch (java.lang.OutOfMemoryError e) {
 				e.printStackTrace();
 				if (retryCount >= MAX_RETRY) {
-					errorCode = 6;
+					errorCode = ErrorCode.kJavaException;
 					errorMessage = e.getMessage();
 					break;
 				}
@@ -233,7 +234,7 @@ public class WebPageFetcher {
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (retryCount >= MAX_RETRY) {
-					errorCode = 6;
+					errorCode = ErrorCode.kJavaException;
 					errorMessage = e.getMessage();
 					break;
 				}
@@ -249,7 +250,7 @@ public class WebPageFetcher {
 		}
 
 		// errorCode stays 0 only on the success path, where outputBytes holds the body.
-		if (errorCode != 0) {
+		if (errorCode != ErrorCode.kSuccess) {
 			throw new ParserException(errorCode, errorMessage);
 		} else {
 			return outputBytes;

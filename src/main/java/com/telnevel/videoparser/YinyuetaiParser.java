@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 
@@ -39,7 +40,7 @@ public final class YinyuetaiParser extends BaseVideoParser {
 			}
 		}
 		if (urlMap.size() == 0) {
-			throw new ParserException(8, "can not find video url");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find video url");
 		}
 		return urlMap;
 	}

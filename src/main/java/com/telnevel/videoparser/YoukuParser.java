@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -28,7 +29,7 @@ public final class YoukuParser extends BaseVideoParser {
 			vid = RegexUtil.matchGroups("videoId2[\\s]*[:=][\\s]*['\"]([^'\"]+)['\"]", page)[1];
 		}
 		if (StringUtil.stringIsEmpty(vid)) {
-			throw new ParserException(8, "can not find vid");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find vid");
 		}
 		return api.fetchStreams(vid);
 	}

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -30,7 +31,7 @@ public final class YoukuParser2 extends BaseVideoParser {
 			vid = url;
 		}
 		if (StringUtil.stringIsEmpty(vid)) {
-			throw new ParserException(8, "can not find vid");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find vid");
 		}
 		return fetchStreams(vid);
 	}
@@ -43,7 +44,7 @@ public final class YoukuParser2 extends BaseVideoParser {
 				"http://play.youku.com/play/get.json?vid=" + Uri.encode(vid) + "&ct=12"));
 		JSONObject data = response == null ? null : response.optJSONObject("data");
 		if (data == null || data.optJSONObject("error") != null) {
-			throw new ParserException(10, "video info error");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "video info error");
 		}
 		HashMap<VideoDefinition, String> urlMap = new HashMap<VideoDefinition, String>();
 		JSONArray streams = data.optJSONArray("stream");
@@ -65,7 +66,7 @@ public final class YoukuParser2 extends BaseVideoParser {
 			}
 		}
 		if (urlMap.size() == 0) {
-			throw new ParserException(10, "no stream");
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "no stream");
 		}
 		return urlMap;
 	}

@@ -2,6 +2,7 @@ package com.telnevel.videoparser;
 
 import android.net.Uri;
 
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.ParserException;
 import com.android.libs.model.VideoDefinition;
 import com.android.libs.utils.StringUtil;
@@ -23,7 +24,7 @@ public final class YunpanParser extends BaseVideoParser {
 		String page = getHttp().fetchPage(uri.toString());
 		String url = RegexUtil.matchGroups("['\"]?downloadUrl['\"]?[\\s]*:[\\s]*['\"]([^'\"]+)['\"]", page)[1];
 		if (StringUtil.stringIsEmpty(url)) {
-			throw new ParserException(8, "can not find download url");
+			throw new ParserException(ErrorCode.kHtmlContentError, "can not find download url");
 		}
 		HashMap<VideoDefinition, String> urlMap = new HashMap<VideoDefinition, String>();
 		urlMap.put(VideoDefinition.VideoDefinition_SD, url.replace("\\/", "/"));

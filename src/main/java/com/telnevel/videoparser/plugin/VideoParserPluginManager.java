@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.libs.FileManager;
 import com.android.libs.common.BaseSetting;
+import com.android.libs.model.ErrorCode;
 import com.android.libs.model.IParseResult;
 import com.android.libs.model.IParseSource;
 import com.android.libs.model.IParserContext;
@@ -111,7 +112,7 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 		 */
 		public final void handleRejectedExecution(ThreadPoolExecutor executor) {
 			if (mCallback != null) {
-				mCallback.parseFailed(mSource, new ParserException(12, mSource.getParseSource(),
+				mCallback.parseFailed(mSource, new ParserException(ErrorCode.kMaxParserThread, mSource.getParseSource(),
 						"max parser thread " + executor.toString()));
 			}
 		}
@@ -187,7 +188,7 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 							if (result == null) {
 								// A null result from the parser is reported as failure code
 								// 0xffff.
-								mCallback.parseFailed(mSource, new ParserException(0xffff, mSource.getParseSource(), "return null"));
+								mCallback.parseFailed(mSource, new ParserException(ErrorCode.kUnknownError, mSource.getParseSource(), "return null"));
 							} else {
 								if (cache != null) {
 									cache.put(url, result);
@@ -202,7 +203,7 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 			} else {
 				if (mCallback != null) {
 					// Code 5 covers both a null source and an empty source string.
-					ParserException cnl = new ParserException(5, "parse source is empty");
+					ParserException cnl = new ParserException(ErrorCode.kInvalidURLFormat, "parse source is empty");
 					mCallback.parseFailed(mSource, cnl);
 				}
 			}
