@@ -9,12 +9,7 @@ final class VideoRef {
 	public String topicId;
 	public String directUrl;
 
-	private VideoRef(NeteaseParser neteaseparser) {
-		owner = neteaseparser;
-	}
-
-	VideoRef(NeteaseParser neteaseparser, byte byte0) 
-	{
-		this(neteaseparser);
+	VideoRef(NeteaseParser owner) {
+		this.owner = owner;
 	}
 }
