@@ -19,47 +19,46 @@ public final class SohuMyTvParser extends SohuVideoParser {
 	private static String shiftLetters(String src, int[] keys) {
 		Pattern pattern = Pattern.compile("[0-9a-zA-Z]");
 		Matcher matcher = pattern.matcher(src);
-		StringBuilder stringbuilder = new StringBuilder();
-		int i = 0;
+		StringBuilder shifted = new StringBuilder();
+		int position = 0;
 		do {
 			if (!matcher.find())
 				break;
-			char ac[];
-			int j;
-			int ac1[];
+			char range[];
+			int base;
+			int codePoint[];
 			// The tests run in order (lower case, then upper case, then digit), which works only
 			// because the pattern admits nothing else.
 			if (matcher.group().charAt(0) >= 'a') {
-				j = 97;
-				ac = new char[26];
+				base = 97;
+				range = new char[26];
 			} else if ('A' <= matcher.group().charAt(0)) {
-				ac = new char[26];
-				j = 65;
+				range = new char[26];
+				base = 65;
 			} else {
-				ac = new char[10];
-				j = 48;
+				range = new char[10];
+				base = 48;
 			}
-			ac1 = new int[1];
-			int c = j + (((matcher.group().charAt(0) - j) + keys[i % 4]) % ac.length);
-			ac1[0] = c;
-			int k = i + 1;
-			String s = toCharString(ac1);
-			stringbuilder.append(s);
-			i = k;
+			codePoint = new int[1];
+			int shiftedCode = base + (((matcher.group().charAt(0) - base) + keys[position % 4]) % range.length);
+			codePoint[0] = shiftedCode;
+			int nextPosition = position + 1;
+			shifted.append(toCharString(codePoint));
+			position = nextPosition;
 		} while (true);
-		return stringbuilder.toString();
+		return shifted.toString();
 	}
 
 	/**
-	 * Only ai[0] is used. The loop body runs exactly once.
+	 * Only codePoints[0] is used. The loop body runs exactly once.
 	 */
-	private static String toCharString(int... ai) {
-		StringBuilder stringbuilder = new StringBuilder(1);
+	private static String toCharString(int... codePoints) {
+		StringBuilder result = new StringBuilder(1);
 		for (int i = 0; i <= 0; i++) {
-			char ac[] = Character.toChars(ai[0]);
-			stringbuilder.append(ac);
+			char chars[] = Character.toChars(codePoints[0]);
+			result.append(chars);
 		}
-		return stringbuilder.toString();
+		return result.toString();
 	}
 
 	@Override
@@ -70,67 +69,65 @@ public final class SohuMyTvParser extends SohuVideoParser {
 	@Override
 	public final HashMap<VideoDefinition, String> parse2(
 			Uri uri) throws ParserException {
-		HashMap hashmap = new HashMap();
-		String s = uri.toString();
-		String s1 = getHttp().fetchPage(s);
-		SohuQueryInfo sohuqueryinfo = parseQueryInfo(s1);
+		HashMap streams = new HashMap();
+		String pageUrl = uri.toString();
+		String page = getHttp().fetchPage(pageUrl);
+		SohuQueryInfo queryInfo = parseQueryInfo(page);
 		// All three ids must be present, or no request is made.
-		if (StringUtil.stringIsEmpty(sohuqueryinfo.videoId)
-				|| StringUtil.stringIsEmpty(sohuqueryinfo.playlistId)
-				|| StringUtil.stringIsEmpty(sohuqueryinfo.categoryId))
+		if (StringUtil.stringIsEmpty(queryInfo.videoId)
+				|| StringUtil.stringIsEmpty(queryInfo.playlistId)
+				|| StringUtil.stringIsEmpty(queryInfo.categoryId))
 			throw new ParserException(ErrorCode.kHtmlContentError, "can not find video id");
 		// shift key for the sig and key parameters
-		String s3 = shiftLetters("" + (new Date()).getTime(), new int[]{0, 0, 0, 0});
-		String s4 = shiftLetters(sohuqueryinfo.videoId, new int[]{0, 0, 0, 0});
+		String sig = shiftLetters("" + (new Date()).getTime(), new int[]{0, 0, 0, 0});
+		String key = shiftLetters(queryInfo.videoId, new int[]{0, 0, 0, 0});
 		try {
-			String s5 = (new StringBuilder(
+			String apiUrlFormat = (new StringBuilder(
 					"http://my.tv.sohu.com/play/m3u8version.do?callback=jsonp1&vid=%s&sig=%s&key=%s"))
 					.toString();
-			Object aobj[] = {
-					sohuqueryinfo.videoId, s3, s4
+			Object formatArgs[] = {
+					queryInfo.videoId, sig, key
 			};
 			// vid is sent as is, while sig and key are the shifted timestamp and the shifted vid.
-			String s6 = String.format(s5, aobj);
-			String s7 = getHttp()
-					.fetchPage(s6);
-			if (StringUtil.stringIsEmpty(s7))
+			String apiUrl = String.format(apiUrlFormat, formatArgs);
+			String apiSource = getHttp()
+					.fetchPage(apiUrl);
+			if (StringUtil.stringIsEmpty(apiSource))
 				throw new ParserException(ErrorCode.kHtmlContentError, "apisource is empty");
-			JSONObject jsonobject = parseJsonObject(s7);
-			if (jsonobject == null) {
-				String s8 = "apijson is null";
-				throw new ParserException(ErrorCode.kHtmlContentError, s8);
+			JSONObject apiJson = parseJsonObject(apiSource);
+			if (apiJson == null) {
+				throw new ParserException(ErrorCode.kHtmlContentError, "apijson is null");
 			}
 			// superVid is stored as HD2, highVid as HD and norVid as SD, each only when non-empty.
-			if (jsonobject.has("superVid")) {
-				String s9 = jsonobject.optString("superVid");
-				if (!StringUtil.stringIsEmpty(s9))
-					hashmap.put(VideoDefinition.VideoDefinition_HD2, s9);
+			if (apiJson.has("superVid")) {
+				String superVid = apiJson.optString("superVid");
+				if (!StringUtil.stringIsEmpty(superVid))
+					streams.put(VideoDefinition.VideoDefinition_HD2, superVid);
 			}
-			if (jsonobject.has("highVid")) {
-				String s10 = jsonobject.optString("highVid");
-				if (!StringUtil.stringIsEmpty(s10))
-					hashmap.put(VideoDefinition.VideoDefinition_HD, s10);
+			if (apiJson.has("highVid")) {
+				String highVid = apiJson.optString("highVid");
+				if (!StringUtil.stringIsEmpty(highVid))
+					streams.put(VideoDefinition.VideoDefinition_HD, highVid);
 			}
-			if (jsonobject.has("norVid")) {
-				String s11 = jsonobject.optString("norVid");
-				if (!StringUtil.stringIsEmpty(s11))
-					hashmap.put(VideoDefinition.VideoDefinition_SD, s11);
+			if (apiJson.has("norVid")) {
+				String norVid = apiJson.optString("norVid");
+				if (!StringUtil.stringIsEmpty(norVid))
+					streams.put(VideoDefinition.VideoDefinition_SD, norVid);
 			}
-		} catch (ParserException parserexception) {
+		} catch (ParserException e) {
 			// API failures are only logged, so the constructed m3u8 URL below is used instead.
-			parserexception.printStackTrace();
+			e.printStackTrace();
 		}
-		if (hashmap.size() == 0) {
+		if (streams.size() == 0) {
 			// Builds h<vid>_<sig>_<key>.m3u8 from the same sig and key values sent to the API.
-			String s12 = (new StringBuilder()).append("http://my.tv.sohu.com/ipad/h")
-					.append(sohuqueryinfo.videoId).append("_").append(s3)
-					.append("_").append(s4).append(".m3u8").toString();
-			hashmap.put(VideoDefinition.VideoDefinition_SD, s12);
+			String m3u8Url = (new StringBuilder()).append("http://my.tv.sohu.com/ipad/h")
+					.append(queryInfo.videoId).append("_").append(sig)
+					.append("_").append(key).append(".m3u8").toString();
+			streams.put(VideoDefinition.VideoDefinition_SD, m3u8Url);
 		}
-		if (hashmap.size() == 0) {
-			String s13 = "result is zero";
-			throw new ParserException(ErrorCode.kJavaException, s13);
+		if (streams.size() == 0) {
+			throw new ParserException(ErrorCode.kJavaException, "result is zero");
 		}
-		return hashmap;
+		return streams;
 	}
 }
