@@ -20,24 +20,24 @@ public final class MtimeParser extends BaseVideoParser {
 	 * a random 0 to 99999. Month 1 with day 12 and month 11 with day 2 both give "112".
 	 */
 	private static String createNonce() {
-		String s = "";
+		String nonce = "";
 		try {
-			Calendar calendar1 = Calendar.getInstance();
-			int i = calendar1.get(1);
-			int j = 1 + calendar1.get(2);
-			int k = calendar1.get(5);
-			int l = calendar1.get(10);
-			int i1 = calendar1.get(12);
-			StringBuilder stringbuilder = (new StringBuilder()).append(i)
-					.append(j).append(k).append(l).append(i1)
-					.append(calendar1.get(13));
-			double d = Math.random();
-			double d1 = 100000D * d;
-			s = stringbuilder.append((int) d1).toString();
-		} catch (Exception exception) {
+			Calendar calendar = Calendar.getInstance();
+			int year = calendar.get(1);
+			int month = 1 + calendar.get(2);
+			int day = calendar.get(5);
+			int hour = calendar.get(10);
+			int minute = calendar.get(12);
+			StringBuilder digits = (new StringBuilder()).append(year)
+					.append(month).append(day).append(hour).append(minute)
+					.append(calendar.get(13));
+			double random = Math.random();
+			double scaledRandom = 100000D * random;
+			nonce = digits.append((int) scaledRandom).toString();
+		} catch (Exception e) {
 			// an empty nonce is used on failure
 		}
-		return s;
+		return nonce;
 	}
 
 	@Override
@@ -48,44 +48,43 @@ public final class MtimeParser extends BaseVideoParser {
 	@Override
 	public final HashMap<VideoDefinition, String> parse2(
 			Uri uri) throws ParserException {
-		HashMap hashmap;
-		String s;
-		hashmap = new HashMap();
-		s = uri.toString();
+		HashMap streams;
+		String pageUrl;
+		streams = new HashMap();
+		pageUrl = uri.toString();
 		// The first all-digit path segment is the video id. Without one, an empty map is returned
 		// and no request is made.
-		String as[] = RegexUtil.matchGroups("/([0-9]+)/", s);
-		String s1 = as[1];
-		if (!StringUtil.stringIsEmpty(s1)) {
-			String s2 = createNonce();
+		String idMatch[] = RegexUtil.matchGroups("/([0-9]+)/", pageUrl);
+		String videoId = idMatch[1];
+		if (!StringUtil.stringIsEmpty(videoId)) {
+			String nonce = createNonce();
 			try {
-				String s4 = (new StringBuilder(
+				String apiUrlFormat = (new StringBuilder(
 						"http://api.mtime.com/Service/Video.api?Ajax_CallBack=true&Ajax_CallBackType=Mtime.Api.Pages.VideoService&Ajax_CallBackMethod=GetVideoInfo&Ajax_CrossDomain=1&Ajax_RequestUrl=%s&t=%s&Ajax_CallBackArgument0=%s"))
 						.toString();
 				// Only the page URL is URL-encoded. The nonce and the id are digits only and go in
 				// as they are.
-				String s5 = URLEncoder.encode(s, "utf-8");
-				Object aobj[] = {
-						s5, s2, s1
+				String encodedPageUrl = URLEncoder.encode(pageUrl, "utf-8");
+				Object formatArgs[] = {
+						encodedPageUrl, nonce, videoId
 				};
-				String s6 = String.format(s4, aobj);
-				String s7 = getHttp()
-						.fetchPage(s6);
+				String apiUrl = String.format(apiUrlFormat, formatArgs);
+				String reply = getHttp()
+						.fetchPage(apiUrl);
 				// Only value.mp4URL is read, and it is stored as SD.
-				JSONObject jsonobject1 = parseJsonObject(s7)
+				JSONObject value = parseJsonObject(reply)
 						.optJSONObject("value");
-				if (jsonobject1 != null) {
-					String s9 = jsonobject1.optString("mp4URL");
-					if (!StringUtil.stringIsEmpty(s9))
-						hashmap.put(VideoDefinition.VideoDefinition_SD, s9);
+				if (value != null) {
+					String mp4Url = value.optString("mp4URL");
+					if (!StringUtil.stringIsEmpty(mp4Url))
+						streams.put(VideoDefinition.VideoDefinition_SD, mp4Url);
 				}
-			} catch (UnsupportedEncodingException unsupportedencodingexception) {
+			} catch (UnsupportedEncodingException e) {
 				// An encoding failure is reported as ParserException code 6.
-				unsupportedencodingexception.printStackTrace();
-				String s3 = "encode Url error";
-				throw new ParserException(ErrorCode.kJavaException, s3);
+				e.printStackTrace();
+				throw new ParserException(ErrorCode.kJavaException, "encode Url error");
 			}
 		}
-		return hashmap;
+		return streams;
 	}
 }
