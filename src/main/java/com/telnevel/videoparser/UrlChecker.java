@@ -21,79 +21,79 @@ public final class UrlChecker implements Runnable {
 	private boolean reachable = false;
 	private String url;
 
-	public UrlChecker(String s) {
-		url = s;
+	public UrlChecker(String url) {
+		this.url = url;
 		elapsedMillis = 0L;
 		done = false;
 	}
 
 	// Reads an m3u8 master playlist and maps its variants by resolution
-	public static HashMap<VideoDefinition, String> parseVariants(String s) {
-		HashMap hashmap = new HashMap();
-		HttpURLConnection httpurlconnection = null;
+	public static HashMap<VideoDefinition, String> parseVariants(String playlistUrl) {
+		HashMap variants = new HashMap();
+		HttpURLConnection connection = null;
 		try {
-			URL url = new URL(s);
-			httpurlconnection = (HttpURLConnection) url.openConnection();
-			httpurlconnection.setRequestMethod("GET");
-			httpurlconnection.setRequestProperty("Version", "HTTP/1.1");
-			httpurlconnection.setRequestProperty("Accept", "*/*");
-			httpurlconnection.setRequestProperty("Accept-Encoding", "deflate");
-			httpurlconnection.setRequestProperty("Accept-Charset", "GB2312,utf-8");
-			httpurlconnection.setRequestProperty("Connection", "keep-alive");
-			httpurlconnection.setConnectTimeout(30000);
-			httpurlconnection.setReadTimeout(10000);
+			URL url = new URL(playlistUrl);
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setRequestMethod("GET");
+			connection.setRequestProperty("Version", "HTTP/1.1");
+			connection.setRequestProperty("Accept", "*/*");
+			connection.setRequestProperty("Accept-Encoding", "deflate");
+			connection.setRequestProperty("Accept-Charset", "GB2312,utf-8");
+			connection.setRequestProperty("Connection", "keep-alive");
+			connection.setConnectTimeout(30000);
+			connection.setReadTimeout(10000);
 			// Only a 200 response is parsed. Any other status leaves the map empty, so the
 			// fallback below applies.
-			if (httpurlconnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				BufferedReader bufferedreader = new BufferedReader(
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(
-								httpurlconnection.getInputStream()));
-				String s1 = "";
-				boolean flag1 = false;
+								connection.getInputStream()));
+				String width = "";
+				boolean widthSeen = false;
 				do {
-					String s2 = bufferedreader.readLine();
-					if (s2 == null)
+					String line = reader.readLine();
+					if (line == null)
 						break;
 					// A tag line carrying RESOLUTION= sets the value for the URI lines that
 					// follow. Once set, it stays in use until the next such tag.
-					if (s2.startsWith("#")) {
-						if (s2.toUpperCase().contains("RESOLUTION=")) {
+					if (line.startsWith("#")) {
+						if (line.toUpperCase().contains("RESOLUTION=")) {
 							// Captures the first number after RESOLUTION=, which is the width of
 							// the WxH value. For example, RESOLUTION=640x360 gives "640".
-							s1 = RegexUtil.matchGroups(
-									"RESOLUTION\\s*=\\s*([0-9]+)", s2)[1];
-							flag1 = true;
+							width = RegexUtil.matchGroups(
+									"RESOLUTION\\s*=\\s*([0-9]+)", line)[1];
+							widthSeen = true;
 						}
-					} else if (flag1 && !StringUtil.stringIsEmpty(s2)) {
-						String s3 = new URL(url, s2).toString();
+					} else if (widthSeen && !StringUtil.stringIsEmpty(line)) {
+						String variantUrl = new URL(url, line).toString();
 						// Under 400 is SD, 401 to 599 is HD and over 600 is HD2. Widths of exactly
 						// 400 or 600 are not stored. A later variant in the same bucket overwrites
 						// an earlier one.
-						if (s3 != null)
-							if (Utility.parseInt(s1) < 400)
-								hashmap.put(
-										VideoDefinition.VideoDefinition_SD, s3);
-							else if (Utility.parseInt(s1) > 400
-									&& Utility.parseInt(s1) < 600)
-								hashmap.put(
-										VideoDefinition.VideoDefinition_HD, s3);
-							else if (Utility.parseInt(s1) > 600)
-								hashmap.put(
-										VideoDefinition.VideoDefinition_HD2, s3);
+						if (variantUrl != null)
+							if (Utility.parseInt(width) < 400)
+								variants.put(
+										VideoDefinition.VideoDefinition_SD, variantUrl);
+							else if (Utility.parseInt(width) > 400
+									&& Utility.parseInt(width) < 600)
+								variants.put(
+										VideoDefinition.VideoDefinition_HD, variantUrl);
+							else if (Utility.parseInt(width) > 600)
+								variants.put(
+										VideoDefinition.VideoDefinition_HD2, variantUrl);
 					}
 				} while (true);
 			}
 		} catch (Throwable throwable) {
 			// on failure the original URL is used below
 		} finally {
-			if (httpurlconnection != null)
-				httpurlconnection.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
 		// After an error, a non-200 status or no resolution tags, the input URL is returned as SD,
 		// so the map is never empty.
-		if (hashmap.size() == 0)
-			hashmap.put(VideoDefinition.VideoDefinition_SD, s);
-		return hashmap;
+		if (variants.size() == 0)
+			variants.put(VideoDefinition.VideoDefinition_SD, playlistUrl);
+		return variants;
 	}
 
 	/**
@@ -101,33 +101,33 @@ public final class UrlChecker implements Runnable {
 	 * counts as unreachable.
 	 */
 	private boolean checkUrl() {
-		boolean flag2 = false;
-		HttpURLConnection httpurlconnection = null;
+		boolean answered = false;
+		HttpURLConnection connection = null;
 		try {
-			httpurlconnection = (HttpURLConnection) new URL(url).openConnection();
-			httpurlconnection.setRequestMethod("GET");
-			httpurlconnection.setRequestProperty("Version", "HTTP/1.1");
-			httpurlconnection.setRequestProperty("Accept", "*/*");
-			httpurlconnection.setRequestProperty("Accept-Encoding", "deflate");
-			httpurlconnection
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setRequestMethod("GET");
+			connection.setRequestProperty("Version", "HTTP/1.1");
+			connection.setRequestProperty("Accept", "*/*");
+			connection.setRequestProperty("Accept-Encoding", "deflate");
+			connection
 					.setRequestProperty("Accept-Charset", "GB2312,utf-8");
-			httpurlconnection.setRequestProperty("Connection", "keep-alive");
-			httpurlconnection.setConnectTimeout(30000);
-			httpurlconnection.setReadTimeout(10000);
-			if (httpurlconnection.getResponseCode() < 400) {
-				byte abyte0[] = new byte[1024];
-				flag2 = true;
-				int i = httpurlconnection.getInputStream().read(abyte0);
-				if (i <= 0)
-					flag2 = false;
+			connection.setRequestProperty("Connection", "keep-alive");
+			connection.setConnectTimeout(30000);
+			connection.setReadTimeout(10000);
+			if (connection.getResponseCode() < 400) {
+				byte buffer[] = new byte[1024];
+				answered = true;
+				int bytesRead = connection.getInputStream().read(buffer);
+				if (bytesRead <= 0)
+					answered = false;
 			}
 		} catch (Throwable throwable) {
-			flag2 = false;
+			answered = false;
 		} finally {
-			if (httpurlconnection != null)
-				httpurlconnection.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
-		return flag2;
+		return answered;
 	}
 
 	public final String getUrl() {
@@ -146,13 +146,11 @@ public final class UrlChecker implements Runnable {
 	public final void run() {
 		// elapsedMillis is wall-clock time, which includes connect (up to 30 s) and read (up to 10
 		// s) timeouts.
-		Date date = new Date();
-		boolean flag = checkUrl();
-		reachable = flag;
-		long l = (new Date()).getTime();
-		long l1 = date.getTime();
-		long l2 = l - l1;
-		elapsedMillis = l2;
+		Date start = new Date();
+		reachable = checkUrl();
+		long endMillis = (new Date()).getTime();
+		long startMillis = start.getTime();
+		elapsedMillis = endMillis - startMillis;
 		done = true;
 	}
 }
