@@ -41,10 +41,10 @@ public final class KankanParser extends BaseVideoParser
 	private static final String REAL_VIDEO_URL = "http://%s:80/%s?key=%s&key1=%s";
 
 	@Override
-	public boolean canParse(Uri paramUri)
+	public boolean canParse(Uri uri)
 	{
-		String str = paramUri.getHost().toLowerCase();
-		return str.indexOf("kankan.com") >= 0;
+		String host = uri.getHost().toLowerCase();
+		return host.indexOf("kankan.com") >= 0;
 	}
 
 	/**
@@ -58,13 +58,13 @@ public final class KankanParser extends BaseVideoParser
 		ArrayList<CdnServer> servers = new ArrayList<CdnServer>();
 		CheckOutParams checkOutParams = null;
 		{
-			Pattern localPattern = Pattern.compile(CDN_SERVER_PATTERN);
-			Matcher localMatcher = localPattern.matcher(docString);
-			if (localMatcher != null && localMatcher.find())
+			Pattern pattern = Pattern.compile(CDN_SERVER_PATTERN);
+			Matcher matcher = pattern.matcher(docString);
+			if (matcher != null && matcher.find())
 			{
-				if (localMatcher.groupCount() > 0)
+				if (matcher.groupCount() > 0)
 				{
-					String cdnInfoJS = localMatcher.group(1);
+					String cdnInfoJS = matcher.group(1);
 					JSONTokener tokener = new JSONTokener(cdnInfoJS.toString());
 					try
 					{
@@ -102,13 +102,13 @@ public final class KankanParser extends BaseVideoParser
 			}
 		}
 		{
-			Pattern localPattern = Pattern.compile(CHECK_OUT_PARAMS_PATTERN);
-			Matcher localMatcher = localPattern.matcher(docString);
-			if (localMatcher != null && localMatcher.find())
+			Pattern pattern = Pattern.compile(CHECK_OUT_PARAMS_PATTERN);
+			Matcher matcher = pattern.matcher(docString);
+			if (matcher != null && matcher.find())
 			{
-				if (localMatcher.groupCount() > 0)
+				if (matcher.groupCount() > 0)
 				{
-					String checkOutString = localMatcher.group(1);
+					String checkOutString = matcher.group(1);
 					JSONTokener tokener = new JSONTokener(
 							checkOutString.toString());
 					try
@@ -228,96 +228,96 @@ public final class KankanParser extends BaseVideoParser
 	 * and the first non-empty match wins.
 	 */
 	@Override
-	public HashMap<VideoDefinition, String> parse2(Uri paramUri)
+	public HashMap<VideoDefinition, String> parse2(Uri uri)
 			throws ParserException
 	{
 
 		HashMap<VideoDefinition, String> result = new HashMap<VideoDefinition, String>();
 
 		MovieIds ids = null;
-		String docString = getHttp().getString(paramUri.toString());
+		String docString = getHttp().getString(uri.toString());
 		if (docString != null && docString.length() > 0)
 		{
 			{
-				String movieid = "";
-				String subMovideId = "";
+				String movieId = "";
+				String subMovieId = "";
 
 				{
-					Pattern localPattern = Pattern.compile(MOVIEID_PATTERN);
-					Matcher localMatcher = localPattern.matcher(docString);
-					if (localMatcher != null && localMatcher.find())
+					Pattern pattern = Pattern.compile(MOVIEID_PATTERN);
+					Matcher matcher = pattern.matcher(docString);
+					if (matcher != null && matcher.find())
 					{
-						if (localMatcher.groupCount() > 0)
+						if (matcher.groupCount() > 0)
 						{
-							movieid = localMatcher.group(1);
+							movieId = matcher.group(1);
 						}
 					}
 				}
-				if (StringUtil.stringIsEmpty(movieid))
+				if (StringUtil.stringIsEmpty(movieId))
 				{
-					Pattern localPattern = Pattern.compile(MOVIEID_PATTERN2);
-					Matcher localMatcher = localPattern.matcher(docString);
-					if (localMatcher != null && localMatcher.find())
+					Pattern pattern = Pattern.compile(MOVIEID_PATTERN2);
+					Matcher matcher = pattern.matcher(docString);
+					if (matcher != null && matcher.find())
 					{
-						if (localMatcher.groupCount() > 0)
+						if (matcher.groupCount() > 0)
 						{
-							movieid = localMatcher.group(1);
+							movieId = matcher.group(1);
 						}
 					}
 				}
 				{
-					Pattern localPattern = Pattern.compile(SUBMOVIEID_PATTERN);
-					Matcher localMatcher = localPattern.matcher(docString);
-					if (localMatcher != null && localMatcher.find())
+					Pattern pattern = Pattern.compile(SUBMOVIEID_PATTERN);
+					Matcher matcher = pattern.matcher(docString);
+					if (matcher != null && matcher.find())
 					{
-						if (localMatcher.groupCount() > 0)
+						if (matcher.groupCount() > 0)
 						{
-							subMovideId = localMatcher.group(1);
+							subMovieId = matcher.group(1);
 						}
 					}
 				}
-				if (StringUtil.stringIsEmpty(subMovideId))
+				if (StringUtil.stringIsEmpty(subMovieId))
 				{
-					Pattern localPattern = Pattern.compile(SUBMOVIEID_PATTERN2);
-					Matcher localMatcher = localPattern.matcher(docString);
-					if (localMatcher != null && localMatcher.find())
+					Pattern pattern = Pattern.compile(SUBMOVIEID_PATTERN2);
+					Matcher matcher = pattern.matcher(docString);
+					if (matcher != null && matcher.find())
 					{
-						if (localMatcher.groupCount() > 0)
+						if (matcher.groupCount() > 0)
 						{
-							subMovideId = localMatcher.group(1);
+							subMovieId = matcher.group(1);
 						}
 					}
 				}
-				if (StringUtil.stringIsEmpty(subMovideId))
+				if (StringUtil.stringIsEmpty(subMovieId))
 				{
-					Pattern localPattern = Pattern.compile(SUBMOVIEID_PATTERN3);
-					Matcher localMatcher = localPattern.matcher(docString);
-					if (localMatcher != null && localMatcher.find())
+					Pattern pattern = Pattern.compile(SUBMOVIEID_PATTERN3);
+					Matcher matcher = pattern.matcher(docString);
+					if (matcher != null && matcher.find())
 					{
-						if (localMatcher.groupCount() > 0)
+						if (matcher.groupCount() > 0)
 						{
-							subMovideId = localMatcher.group(1);
+							subMovieId = matcher.group(1);
 						}
 					}
 				}
-				if (StringUtil.stringIsEmpty(subMovideId))
+				if (StringUtil.stringIsEmpty(subMovieId))
 				{
-					Pattern localPattern = Pattern.compile(SUBMOVIEID_PATTERN4);
-					Matcher localMatcher = localPattern.matcher(docString);
-					if (localMatcher != null && localMatcher.find())
+					Pattern pattern = Pattern.compile(SUBMOVIEID_PATTERN4);
+					Matcher matcher = pattern.matcher(docString);
+					if (matcher != null && matcher.find())
 					{
-						if (localMatcher.groupCount() > 0)
+						if (matcher.groupCount() > 0)
 						{
-							subMovideId = localMatcher.group(1);
+							subMovieId = matcher.group(1);
 						}
 					}
 				}
-				if (!StringUtil.stringIsEmpty(movieid)
-						&& !StringUtil.stringIsEmpty(subMovideId))
+				if (!StringUtil.stringIsEmpty(movieId)
+						&& !StringUtil.stringIsEmpty(subMovieId))
 				{
 					ids = new MovieIds();
-					ids.movieId = movieid;
-					ids.subMovieId = subMovideId;
+					ids.movieId = movieId;
+					ids.subMovieId = subMovieId;
 				}
 			}
 		}
@@ -332,7 +332,7 @@ public final class KankanParser extends BaseVideoParser
 			GcidInfo gcidInfo = resolveGcid(ids);
 			// Both CDN requests send the page URL as Referer.
 			HashMap<String, String> headers = new HashMap<String, String>();
-			headers.put("Referer", paramUri.toString());
+			headers.put("Referer", uri.toString());
 			try
 			{
 				// msGcid is tried first on the mp4 host. A ParserException there is swallowed so
