@@ -24,27 +24,27 @@ public final class IfengParser extends BaseVideoParser
 {
 
 	@Override
-	public boolean canParse(Uri paramUri)
+	public boolean canParse(Uri uri)
 	{
-		String str = paramUri.getHost().toLowerCase();
-		return str.indexOf("ifeng.com") >= 0;
+		String host = uri.getHost().toLowerCase();
+		return host.indexOf("ifeng.com") >= 0;
 	}
 
 	@Override
-	public HashMap<VideoDefinition, String> parse2(Uri paramUri)
+	public HashMap<VideoDefinition, String> parse2(Uri uri)
 			throws ParserException
 	{
 		HashMap<VideoDefinition, String> result = new HashMap<VideoDefinition, String>();
 		String vid = "";
-		String uri = paramUri.toString();
+		String pageUrl = uri.toString();
 
-		Pattern localPattern1 = Pattern.compile("/([^/]+).shtml");
-		Matcher localMatcher1 = localPattern1.matcher(uri);
+		Pattern pattern = Pattern.compile("/([^/]+).shtml");
+		Matcher matcher = pattern.matcher(pageUrl);
 		// The first match is used, so "/news/abc.shtml" gives the id "abc".
-		if (localMatcher1 != null && localMatcher1.find())
+		if (matcher != null && matcher.find())
 		{
-			if (localMatcher1.groupCount() > 0)
-				vid = localMatcher1.group(1);
+			if (matcher.groupCount() > 0)
+				vid = matcher.group(1);
 		}
 
 		if (!StringUtil.stringIsEmpty(vid))
@@ -56,11 +56,11 @@ public final class IfengParser extends BaseVideoParser
 							vid, time,time);
 			String docString = getHttp().getString(cdnDocUrl);
 			String jsonStr = null;
-			int pos1 = docString.indexOf("{");
-			int pos2 = docString.lastIndexOf("}");
-			if (pos1 >= 0 && pos2 > 0)
+			int jsonStart = docString.indexOf("{");
+			int jsonEnd = docString.lastIndexOf("}");
+			if (jsonStart >= 0 && jsonEnd > 0)
 			{
-				jsonStr = docString.substring(pos1, pos2 + 1);
+				jsonStr = docString.substring(jsonStart, jsonEnd + 1);
 				JSONTokener tokener = new JSONTokener(jsonStr.toString());
 				try
 				{
