@@ -3,8 +3,8 @@ package com.telnevel.videoparser;
 public final class QqVideoInfo {
     final QqVideoParser owner;
 
-    protected QqVideoInfo(QqVideoParser paramQqVideoParser) {
-        owner = paramQqVideoParser;
+    protected QqVideoInfo(QqVideoParser owner) {
+        this.owner = owner;
         videoId = "";
         definition = "shd";
     }
