@@ -25,16 +25,16 @@ public final class M1905Parser extends BaseVideoParser {
 
 	@Override
 	public HashMap<VideoDefinition, String> parse2(Uri uri) throws ParserException {
-		Holder holder = new Holder(this, (byte) 0);
-		holder.vId = RegexUtil.matchGroups("/([0-9]+)\\.shtml", uri.toString())[1];
-		if (StringUtil.stringIsEmpty(holder.vId)) {
+		M1905VideoInfo videoInfo = new M1905VideoInfo(this);
+		videoInfo.vId = RegexUtil.matchGroups("/([0-9]+)\\.shtml", uri.toString())[1];
+		if (StringUtil.stringIsEmpty(videoInfo.vId)) {
 			String page = getHttp().fetchPage(uri.toString());
-			holder.vId = RegexUtil.matchGroups("vid[\\s]*[:=][\\s]*['\"]?([0-9]+)", page)[1];
+			videoInfo.vId = RegexUtil.matchGroups("vid[\\s]*[:=][\\s]*['\"]?([0-9]+)", page)[1];
 		}
-		if (StringUtil.stringIsEmpty(holder.vId)) {
+		if (StringUtil.stringIsEmpty(videoInfo.vId)) {
 			throw new ParserException(ErrorCode.kHtmlContentError, "can not find vid");
 		}
-		StringBuilder url = new StringBuilder("http://mapps.m1905.cn/Vod/vodDetail?id=").append(holder.vId);
+		StringBuilder url = new StringBuilder("http://mapps.m1905.cn/Vod/vodDetail?id=").append(videoInfo.vId);
 		for (Map.Entry<String, String> param : RequestParams.defaultParams().entrySet()) {
 			url.append('&').append(param.getKey()).append('=').append(Uri.encode(param.getValue()));
 		}
@@ -44,13 +44,13 @@ public final class M1905Parser extends BaseVideoParser {
 		if (res == null || res.optInt("result", -1) != 0 || data == null) {
 			throw new ParserException(ErrorCode.kInvalidJsonContent, "vod detail error");
 		}
-		holder.vTitle = data.optString("title");
+		videoInfo.vTitle = data.optString("title");
 		HashMap<VideoDefinition, String> urlMap = new HashMap<VideoDefinition, String>();
 		putUrl(urlMap, VideoDefinition.VideoDefinition_SD, data.optString("sdUrl"));
 		putUrl(urlMap, VideoDefinition.VideoDefinition_HD, data.optString("hdUrl"));
 		putUrl(urlMap, VideoDefinition.VideoDefinition_HD2, data.optString("shdUrl"));
 		if (urlMap.size() == 0) {
-			throw new ParserException(ErrorCode.kInvalidJsonContent, "no stream for " + holder.vTitle);
+			throw new ParserException(ErrorCode.kInvalidJsonContent, "no stream for " + videoInfo.vTitle);
 		}
 		return urlMap;
 	}

@@ -3,7 +3,7 @@ package com.telnevel.videoparser;
 /**
  * Every field starts as "" rather than null, so callers can use empty-string checks.
  */
-final class Holder {
+final class M1905VideoInfo {
 	final M1905Parser owner;
 	public String scId;
 	public String scMediaId;
@@ -12,17 +12,13 @@ final class Holder {
 	public String vId;
 	public String vTitle;
 
-	private Holder(M1905Parser m1905parser) {
-		owner = m1905parser;
+	M1905VideoInfo(M1905Parser owner) {
+		this.owner = owner;
 		scId = "";
 		scMediaId = "";
 		scUserId = "";
 		scTitle = "";
 		vId = "";
 		vTitle = "";
-	}
-
-	Holder(M1905Parser m1905parser, byte byte0) {
-		this(m1905parser);
 	}
 }
