@@ -160,7 +160,7 @@ public final class HunanTvParser extends BaseVideoParser {
             HunanTvVideoInfo hnInfo = null;
             String pageUrl = uri.toString();
             if (!StringUtil.stringIsEmpty(videoInfo)) {
-                hnInfo = new HunanTvVideoInfo(this, (byte) 0);
+                hnInfo = new HunanTvVideoInfo(this);
                 hnInfo.type = matchValue("type", videoInfo);
                 hnInfo.year = matchValue("year", videoInfo);
                 hnInfo.site = matchValue("site", videoInfo);

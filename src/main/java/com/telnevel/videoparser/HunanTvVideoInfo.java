@@ -20,6 +20,6 @@ final class HunanTvVideoInfo {
 	public String nextUrl;
 	public String pageUrl;
 
-	HunanTvVideoInfo(HunanTvParser parser, byte unused) {
+	HunanTvVideoInfo(HunanTvParser parser) {
 	}
 }
