@@ -13,6 +13,6 @@ final class FunshionEpisode {
 	public String byteRate;
 	public String fileFormat;
 
-	FunshionEpisode(FunshionParser2 parser, byte unused) {
+	FunshionEpisode(FunshionParser2 parser) {
 	}
 }

@@ -88,7 +88,7 @@ public class FunshionParser2 extends BaseVideoParser {
 						// Every entry is added even when it lacks keys; the missing fields are
 						// simply not assigned here.
 						for (int j = 0; j < jSONArray.length(); j++) {
-							FunshionEpisode funshionEpisode = new FunshionEpisode(this, (byte) 0);
+							FunshionEpisode funshionEpisode = new FunshionEpisode(this);
 							funshionEpisode.token = token;
 							JSONObject item = jSONArray.getJSONObject(j);
 							if (item.has("cid")) {
