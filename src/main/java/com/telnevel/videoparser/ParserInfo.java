@@ -3,8 +3,8 @@ package com.telnevel.videoparser;
 public final class ParserInfo {
     final AcfunParser owner;
 
-    public ParserInfo(AcfunParser acfunparser) {
-        owner = acfunparser;
+    public ParserInfo(AcfunParser owner) {
+        this.owner = owner;
         label = "";
         value = "";
     }

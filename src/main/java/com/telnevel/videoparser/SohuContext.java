@@ -7,8 +7,8 @@ public final class SohuContext {
 	final SohuParser owner;
 	public String videoId;
 
-	public SohuContext(SohuParser sohuparser) {
-		owner = sohuparser;
+	public SohuContext(SohuParser owner) {
+		this.owner = owner;
 		videoId = "";
 	}
 }

@@ -9,8 +9,8 @@ public final class VideoInfoRequest {
 
     final Sohu17173Parser owner;
 
-    public VideoInfoRequest(Sohu17173Parser sohuParser) {
-        owner = sohuParser;
+    public VideoInfoRequest(Sohu17173Parser owner) {
+        this.owner = owner;
         videoId = "";
     }
 }
