@@ -12,8 +12,7 @@ public final class RegexUtil {
         String[] results = new String[matcher.groupCount() + 1];
         if (matcher.find()) {
             for (int i = 0; i < results.length; i++) {
-                String group = matcher.group(i);
-                results[i] = group;
+                results[i] = matcher.group(i);
             }
         } else {
             for (int i = 0; i < results.length; i++) {
