@@ -17,19 +17,19 @@ final class LetvVideoInfo {
 
 	@Override
 	public String toString() {
-		JSONObject jsonobj = new JSONObject();
+		JSONObject json = new JSONObject();
 
 		try {
-			jsonobj.putOpt("fid", fid);
-			jsonobj.putOpt("extname", extname);
-			jsonobj.putOpt("v_code", vCode);
-			jsonobj.putOpt("m3u8_url", m3u8Url);
-			jsonobj.putOpt("playstatus", playStatus);
-			jsonobj.putOpt("url", url);
+			json.putOpt("fid", fid);
+			json.putOpt("extname", extname);
+			json.putOpt("v_code", vCode);
+			json.putOpt("m3u8_url", m3u8Url);
+			json.putOpt("playstatus", playStatus);
+			json.putOpt("url", url);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return jsonobj.toString();
+		return json.toString();
 	}
 }
