@@ -6,8 +6,8 @@ import java.util.HashMap;
 final class RequestParams {
 	final M1905Parser owner;
 
-	public RequestParams(M1905Parser m1905parser) {
-		owner = m1905parser;
+	public RequestParams(M1905Parser owner) {
+		this.owner = owner;
 	}
 
 	/**
@@ -15,56 +15,55 @@ final class RequestParams {
 	 * unavailable.
 	 */
 	public static HashMap<String, String> defaultParams() {
-		HashMap hashmap = new HashMap();
-		hashmap.put("uid", "");
-		hashmap.put("pid", "205");
-		hashmap.put("ver", "100/38/2015032301");
-		hashmap.put("did", "000000000000000");
-		hashmap.put("sid", "");
-		String s1 = md5Key();
-		hashmap.put("key", s1);
-		return hashmap;
+		HashMap params = new HashMap();
+		params.put("uid", "");
+		params.put("pid", "205");
+		params.put("ver", "100/38/2015032301");
+		params.put("did", "000000000000000");
+		params.put("sid", "");
+		params.put("key", md5Key());
+		return params;
 	}
 
 	// Lower-case hex MD5 of the key salt, or "" on failure
 	private static String md5Key() {
-		String s = "";
-		char ac1[] = { 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 97, 98, 99, 100,
+		String emptyKey = "";
+		char hexDigits[] = { 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 97, 98, 99, 100,
 				101, 102 };
-		String s1;
+		String key;
 		try {
-			String s2 = "YOUR_M1905_KEY_SALT";
+			String salt = "YOUR_M1905_KEY_SALT";
 			// getBytes() uses the platform default charset, so the key depends on that charset
 			// whenever the salt is not plain ASCII.
-			byte abyte0[] = s2.getBytes();
-			MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-			messagedigest.update(abyte0);
-			byte abyte1[] = messagedigest.digest();
-			int i = abyte1.length;
+			byte saltBytes[] = salt.getBytes();
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			md5.update(saltBytes);
+			byte digest[] = md5.digest();
+			int digestLength = digest.length;
 			// Each digest byte gives two characters, high nibble first, so the 16-byte MD5 gives
 			// 32 characters.
-			char ac[] = new char[i * 2];
-			int j = 0;
-			int k = 0;
+			char hex[] = new char[digestLength * 2];
+			int charIndex = 0;
+			int byteIndex = 0;
 			do {
-				if (k >= i) {
-					s1 = new String(ac);
+				if (byteIndex >= digestLength) {
+					key = new String(hex);
 					break;
 				}
-				int l = abyte1[k];
-				int i1 = j + 1;
-				int j1 = ac1[15 & l >>> 4];
-				ac[j] = (char) j1;
-				int k1 = i1 + 1;
-				int l1 = ac1[15 & l];
-				ac[i1] = (char) l1;
-				k++;
-				j = k1;
+				int digestByte = digest[byteIndex];
+				int lowCharIndex = charIndex + 1;
+				int highDigit = hexDigits[15 & digestByte >>> 4];
+				hex[charIndex] = (char) highDigit;
+				int nextCharIndex = lowCharIndex + 1;
+				int lowDigit = hexDigits[15 & digestByte];
+				hex[lowCharIndex] = (char) lowDigit;
+				byteIndex++;
+				charIndex = nextCharIndex;
 			} while (true);
-		} catch (Exception exception) {
-			exception.printStackTrace();
-			s1 = s;
+		} catch (Exception e) {
+			e.printStackTrace();
+			key = emptyKey;
 		}
-		return s1;
+		return key;
 	}
 }
