@@ -49,8 +49,7 @@ public final class AcfunParser extends CloudVideoParser {
 				}
 			}
 		} catch (JSONException ex) {
-			ParserException exception = new ParserException(ErrorCode.kInvalidJsonContent, videoAspxUrl);
-			throw exception;
+			throw new ParserException(ErrorCode.kInvalidJsonContent, videoAspxUrl);
 		}
 
 		return info;
@@ -72,7 +71,7 @@ public final class AcfunParser extends CloudVideoParser {
 	@Override
 	public HashMap<VideoDefinition, String> parse2(Uri uri) {
 		try {
-			HashMap<VideoDefinition, String> myVideoList = new HashMap<VideoDefinition, String>();
+			HashMap<VideoDefinition, String> streams = new HashMap<VideoDefinition, String>();
 			String vid = null;
 			String videoUrl = uri.toString();
 			// A "vu=" query parameter names a cloud video directly, so no page fetch is needed.
@@ -84,7 +83,7 @@ public final class AcfunParser extends CloudVideoParser {
 				VideoIds videoIds = new VideoIds("LETV_CLOUD_UU", vid);
 
 				try {
-					fetchVideos(videoIds, uri, myVideoList);
+					fetchVideos(videoIds, uri, streams);
 				} catch (ParserException ex) {
 					// ParserException passes through unchanged; any other failure becomes code 6
 					// carrying its message.
@@ -102,7 +101,7 @@ public final class AcfunParser extends CloudVideoParser {
 					if (videoInfo.label.toLowerCase().equals("letv")) {
 						VideoIds videoIds = new VideoIds("LETV_CLOUD_UU",videoInfo.value);
 							try {
-								fetchVideos(videoIds, uri, myVideoList);
+								fetchVideos(videoIds, uri, streams);
 							} catch (ParserException ex) {
 								throw ex;
 							} catch (Throwable e) {
@@ -111,28 +110,28 @@ public final class AcfunParser extends CloudVideoParser {
 					} else if (videoInfo.label.toLowerCase().equals("youku")) {
 						if (!StringUtil.stringIsEmpty(videoInfo.value)) {
 							Uri youkuUri = Uri.parse(videoInfo.value);
-							YoukuParser2 pe = new YoukuParser2();
+							YoukuParser2 parser = new YoukuParser2();
 							// The delegate's result is returned as is, without the empty check
 							// below.
-							myVideoList = pe.parse2(youkuUri);
-							return myVideoList;
+							streams = parser.parse2(youkuUri);
+							return streams;
 						}
 
 					}
 					else if (videoInfo.label.toLowerCase().equals("tudou")) {
 						if (!StringUtil.stringIsEmpty(videoInfo.value)) {
 							Uri tudouUri = Uri.parse(videoInfo.value);
-							TudouParser pe = new TudouParser();
-							myVideoList = pe.parse2(tudouUri);
-							return myVideoList;
+							TudouParser parser = new TudouParser();
+							streams = parser.parse2(tudouUri);
+							return streams;
 						}
 
 					} else if (videoInfo.label.toLowerCase().equals("qq")) {
 						if (!StringUtil.stringIsEmpty(videoInfo.value)) {
 							Uri qqUri = Uri.parse(videoInfo.value);
-							QqVideoParser pe = new QqVideoParser();
-							myVideoList = pe.parse2(qqUri);
-							return myVideoList;
+							QqVideoParser parser = new QqVideoParser();
+							streams = parser.parse2(qqUri);
+							return streams;
 						}
 					} 
 
@@ -141,10 +140,10 @@ public final class AcfunParser extends CloudVideoParser {
 				}
 			}
 
-			if(myVideoList.size() == 0)
+			if(streams.size() == 0)
 				throw new ParserException(ErrorCode.kInvalidJsonContent, " result zero");
 
-			return myVideoList;
+			return streams;
 		} catch (Throwable t) {
 			throw rethrowUnchecked(t);
 		}
