@@ -38,16 +38,16 @@ public final class FunshionParser extends BaseVideoParser {
             VideoPageInfo videoPageInfo = new VideoPageInfo(this);
             String galleryIdPattern = "vplay.galleryid\\s*=\\s*([0-9]+)";
             // Group 1 holds the digits after "vplay.galleryid =".
-            String[] marches = RegexUtil.matchGroups(galleryIdPattern, pageSrc);
-            videoPageInfo.galleryId = marches[1];
+            String[] matches = RegexUtil.matchGroups(galleryIdPattern, pageSrc);
+            videoPageInfo.galleryId = matches[1];
             //vplay.videoid
             String videoIdPattern = "vplay.videoid\\s*=\\s*([0-9]+)";
-            marches = RegexUtil.matchGroups(videoIdPattern, pageSrc);
-            videoPageInfo.videoId = marches[1];
+            matches = RegexUtil.matchGroups(videoIdPattern, pageSrc);
+            videoPageInfo.videoId = matches[1];
             // <a href="/vplay/g-502780/">16</a>
-            String epidodeNumberPattern = String.format("<a\\s*href=\"%s\">\\s*(\\d+)", "/vplay/g-" + videoPageInfo.galleryId + ".v-" + videoPageInfo.videoId + "/");
-            marches = RegexUtil.matchGroups(epidodeNumberPattern, pageSrc);
-            videoPageInfo.episodeNumber = marches[1];
+            String episodeNumberPattern = String.format("<a\\s*href=\"%s\">\\s*(\\d+)", "/vplay/g-" + videoPageInfo.galleryId + ".v-" + videoPageInfo.videoId + "/");
+            matches = RegexUtil.matchGroups(episodeNumberPattern, pageSrc);
+            videoPageInfo.episodeNumber = matches[1];
             // Only the two ids are required. A missing episode number falls back to "1" in
             // fetchDefinitions.
             if (StringUtil.stringIsEmpty(videoPageInfo.galleryId) || StringUtil.stringIsEmpty(videoPageInfo.videoId)) {
@@ -88,8 +88,8 @@ public final class FunshionParser extends BaseVideoParser {
                         String srcUrl = json.optString("url");
                         // After "fsp:", skips characters that are not a-z, 0-9, '|' or '^', then
                         // captures the word characters up to the next '|'.
-                        String[] result = RegexUtil.matchGroups("fsp:[^a-z|^0-9]+(\\w+)[|]", srcUrl);
-                        String mid = result[1];
+                        String[] midMatch = RegexUtil.matchGroups("fsp:[^a-z|^0-9]+(\\w+)[|]", srcUrl);
+                        String mid = midMatch[1];
                         if (StringUtil.stringIsEmpty(mid)) {
                             continue;
                         }
