@@ -39,27 +39,27 @@ public class FunshionParser2 extends BaseVideoParser {
 
 		Log.d(TAG, String.format("parseFunshion %s json callback is: %s", type, json));
 
-		JSONTokener jSONTokener = new JSONTokener(json);
+		JSONTokener tokener = new JSONTokener(json);
 		try {
-			JSONObject jSONObject = (JSONObject) jSONTokener.nextValue();
-			if (jSONObject.has("encrypt")) {
+			JSONObject response = (JSONObject) tokener.nextValue();
+			if (response.has("encrypt")) {
 				// The token is URL-encoded once here because callers splice it straight into query
 				// strings.
-				String token = jSONObject.has("token") ? URLEncoder.encode(jSONObject.getString("token")) : null;
-				if (jSONObject.has("playinfos")) {
+				String token = response.has("token") ? URLEncoder.encode(response.getString("token")) : null;
+				if (response.has("playinfos")) {
 					String decoded;
-					String string = jSONObject.getString("playinfos");
+					String playInfos = response.getString("playinfos");
 					// The first eight characters are the hex header and the rest is Base64. A
 					// value shorter than eight characters makes substring throw
 					// StringIndexOutOfBoundsException, which none of the catches below handle.
-					String header = string.substring(0, 8);
-					byte[] data = Base64.decode(string.substring(8, string.length()).getBytes("utf-8"), 0);
+					String header = playInfos.substring(0, 8);
+					byte[] data = Base64.decode(playInfos.substring(8, playInfos.length()).getBytes("utf-8"), 0);
 					// the 8-character hex header holds a 2x2 matrix applied to each byte pair
 					int m00 = Integer.parseInt(header.substring(0, 2), 16);
 					int m01 = Integer.parseInt(header.substring(2, 4), 16);
 					int m10 = Integer.parseInt(header.substring(4, 6), 16);
 					int m11 = Integer.parseInt(header.substring(6, 8), 16);
-					StringBuilder stringBuilder = new StringBuilder();
+					StringBuilder decodedPayload = new StringBuilder();
 					int i = 0;
 					// Bytes are taken in pairs, and each pair (a, b) becomes (a*m00 + b*m10, a*m01
 					// + b*m11) mod 256, one char each. For example, with m00=2, m01=1, m10=1 and
@@ -74,23 +74,23 @@ public class FunshionParser2 extends BaseVideoParser {
 						} else {
 							decoded = new String(new char[]{(char) first});
 						}
-						stringBuilder.append(decoded);
+						decodedPayload.append(decoded);
 						i += 2;
 					}
 
-					Log.d(TAG, "parseFunshion decode json is: " + stringBuilder);
+					Log.d(TAG, "parseFunshion decode json is: " + decodedPayload);
 
 					// A decoded value that is not an array produces an empty list, not an error.
-					Object nextValue = new JSONTokener(stringBuilder.toString()).nextValue();
+					Object nextValue = new JSONTokener(decodedPayload.toString()).nextValue();
 					if (nextValue instanceof JSONArray) {
-						JSONArray jSONArray = (JSONArray) nextValue;
+						JSONArray episodes = (JSONArray) nextValue;
 
 						// Every entry is added even when it lacks keys; the missing fields are
 						// simply not assigned here.
-						for (int j = 0; j < jSONArray.length(); j++) {
+						for (int j = 0; j < episodes.length(); j++) {
 							FunshionEpisode funshionEpisode = new FunshionEpisode(this);
 							funshionEpisode.token = token;
-							JSONObject item = jSONArray.getJSONObject(j);
+							JSONObject item = episodes.getJSONObject(j);
 							if (item.has("cid")) {
 								funshionEpisode.cid = item.getString("cid");
 							}
@@ -144,17 +144,17 @@ public class FunshionParser2 extends BaseVideoParser {
 			return list;
 		}
 
-		JSONTokener jSONTokener = new JSONTokener(json);
+		JSONTokener tokener = new JSONTokener(json);
 		try {
-			JSONObject jSONObject = (JSONObject) jSONTokener.nextValue();
-			if (jSONObject.has("playlist")) {
+			JSONObject response = (JSONObject) tokener.nextValue();
+			if (response.has("playlist")) {
 				// An empty playlist array throws JSONException here, which the catch below turns
 				// into an empty result.
-				JSONObject first = jSONObject.getJSONArray("playlist").getJSONObject(0);
+				JSONObject first = response.getJSONArray("playlist").getJSONObject(0);
 				if (first.has("urls")) {
-					JSONArray jSONArray = first.getJSONArray("urls");
-					for (int i = 0; i < jSONArray.length(); i++) {
-						list.add(jSONArray.getString(i));
+					JSONArray urls = first.getJSONArray("urls");
+					for (int i = 0; i < urls.length(); i++) {
+						list.add(urls.getString(i));
 					}
 				}
 			}
@@ -176,15 +176,15 @@ public class FunshionParser2 extends BaseVideoParser {
 			throw new ParserException(ErrorCode.kHtmlContentError, "invalid input data");
 		}
 
-		for (FunshionEpisode fe : parseEpisodes(videoId, episode, "ts")) {
-			if (fe.cid != null && fe.cid.length() > 0 && fe.token != null && fe.token.length() > 0) {
-				String playUrl = String.format("http://jobsfe.funshion.com/play/v1/ts/%s.m3u8?token=%s", fe.cid, fe.token);
+		for (FunshionEpisode playInfo : parseEpisodes(videoId, episode, "ts")) {
+			if (playInfo.cid != null && playInfo.cid.length() > 0 && playInfo.token != null && playInfo.token.length() > 0) {
+				String playUrl = String.format("http://jobsfe.funshion.com/play/v1/ts/%s.m3u8?token=%s", playInfo.cid, playInfo.token);
 				if (checkReachable(playUrl)) {
-					if (fe.clarity.equals("tv")) {
+					if (playInfo.clarity.equals("tv")) {
 						definitions.put(VideoDefinition.VideoDefinition_SD, playUrl);
-					} else if (fe.clarity.equals("dvd")) {
+					} else if (playInfo.clarity.equals("dvd")) {
 						definitions.put(VideoDefinition.VideoDefinition_HD, playUrl);
-					} else if (fe.clarity.equals("high-dvd")) {
+					} else if (playInfo.clarity.equals("high-dvd")) {
 						definitions.put(VideoDefinition.VideoDefinition_HD2, playUrl);
 					}
 				}
@@ -231,7 +231,7 @@ public class FunshionParser2 extends BaseVideoParser {
 					continue;
 				}
 
-				String cifz = file.optString("clarity");
+				String clarity = file.optString("clarity");
 				String hashid = file.optString("hashid");
 				String filename = file.optString("filename");
 				// A file is queried when either hashid or filename is present, and the other one
@@ -265,13 +265,13 @@ public class FunshionParser2 extends BaseVideoParser {
 								// Because "hd", "dvd" and "sdvd" all map to HD, the last reachable
 								// one of them wins.
 								if (checkReachable(fileUrl) && fileUrl != null) {
-									if (cifz.equals("tv")) {
+									if (clarity.equals("tv")) {
 										definitions.put(VideoDefinition.VideoDefinition_SD, fileUrl);
-									} else if (cifz.equals("hd")) {
+									} else if (clarity.equals("hd")) {
 										definitions.put(VideoDefinition.VideoDefinition_HD, fileUrl);
-									} else if (cifz.equals("dvd")) {
+									} else if (clarity.equals("dvd")) {
 										definitions.put(VideoDefinition.VideoDefinition_HD, fileUrl);
-									} else if (cifz.equals("sdvd")) {
+									} else if (clarity.equals("sdvd")) {
 										definitions.put(VideoDefinition.VideoDefinition_HD, fileUrl);
 									}
 								}
@@ -306,17 +306,17 @@ public class FunshionParser2 extends BaseVideoParser {
 			throw new ParserException(ErrorCode.kHtmlContentError, "invalid input data");
 		}
 
-		for (FunshionEpisode fe : parseEpisodes(videoId, episode, "mp4")) {
-			if (fe.cid != null && fe.cid.length() > 0 && fe.token != null && fe.token.length() > 0) {
-				List<String> urls = parsePlaylistUrls("http://jobsfe.funshion.com/query/v1/mp4/" + fe.cid + ".json?byterate=" + fe.byteRate + "&token=" + fe.token);
+		for (FunshionEpisode playInfo : parseEpisodes(videoId, episode, "mp4")) {
+			if (playInfo.cid != null && playInfo.cid.length() > 0 && playInfo.token != null && playInfo.token.length() > 0) {
+				List<String> urls = parsePlaylistUrls("http://jobsfe.funshion.com/query/v1/mp4/" + playInfo.cid + ".json?byterate=" + playInfo.byteRate + "&token=" + playInfo.token);
 				if (urls.size() > 0) {
 					String playUrl = urls.get(0);
 					if (checkReachable(playUrl)) {
-						if (fe.clarity.equals("tv")) {
+						if (playInfo.clarity.equals("tv")) {
 							definitions.put(VideoDefinition.VideoDefinition_SD, playUrl);
-						} else if (fe.clarity.equals("dvd")) {
+						} else if (playInfo.clarity.equals("dvd")) {
 							definitions.put(VideoDefinition.VideoDefinition_HD, playUrl);
-						} else if (fe.clarity.equals("high-dvd")) {
+						} else if (playInfo.clarity.equals("high-dvd")) {
 							definitions.put(VideoDefinition.VideoDefinition_HD2, playUrl);
 						}
 					}
@@ -371,8 +371,8 @@ public class FunshionParser2 extends BaseVideoParser {
 							throw new ParserException(ErrorCode.kHtmlContentError, "page source null");
 						}
 
-						String matcher = RegexUtil.matchGroups("vplay.videoid\\s*=\\s*([0-9]+)", source)[1];
-						putFileUrls(matcher, definitions);
+						String videoId = RegexUtil.matchGroups("vplay.videoid\\s*=\\s*([0-9]+)", source)[1];
+						putFileUrls(videoId, definitions);
 					} catch (ParserException e) {
 						e.printStackTrace();
 					}
@@ -390,13 +390,13 @@ public class FunshionParser2 extends BaseVideoParser {
 		// A successful legacy parse replaces the map outright. If it throws, fetchDefinitions
 		// fills the existing map instead, and nothing is retried when parts is null.
 		if (definitions.size() == 0) {
-			FunshionParser p = new FunshionParser();
+			FunshionParser legacyParser = new FunshionParser();
 			try {
-				definitions = p.parse2(uri);
+				definitions = legacyParser.parse2(uri);
 			} catch (ParserException e) {
 				// try again
 				if (parts != null)
-					p.fetchDefinitions(parts.videoId, parts.episode, definitions);
+					legacyParser.fetchDefinitions(parts.videoId, parts.episode, definitions);
 			}
 		}
 
