@@ -209,23 +209,23 @@ public final class HunanTvParser extends BaseVideoParser {
                 if (StringUtil.stringIsEmpty(host)) {
                     host = "pcvcr.cdn.imgo.tv";
                 }
-                String uri_mp4 = "http://" + host + "/ncrs/vod.do?fid=" + hnInfo.code + "&limitrate=" + limitRate
+                String mp4Url = "http://" + host + "/ncrs/vod.do?fid=" + hnInfo.code + "&limitrate=" + limitRate
                         + "&file=" + hnInfo.file + fhv + "&callback=";
                 
                 HttpGetIO http = getHttp();
-                body = http.fetch(uri_mp4);
+                body = http.fetch(mp4Url);
                 if (StringUtil.stringIsEmpty(body)) {
-                    throw new ParserException(ErrorCode.kInvalidJsonContent, uri_mp4 + " result empty");
+                    throw new ParserException(ErrorCode.kInvalidJsonContent, mp4Url + " result empty");
                 }
 
                 String status = matchValue("status", body);
                 if (StringUtil.stringIsEmpty(status) || !status.equalsIgnoreCase("ok")) {
-                    throw new ParserException(ErrorCode.kInvalidJsonContent, uri_mp4);
+                    throw new ParserException(ErrorCode.kInvalidJsonContent, mp4Url);
                 }
 
                 String info = matchValue("info", body);
                 if (StringUtil.stringIsEmpty(info)) {
-                    throw new ParserException(ErrorCode.kInvalidJsonContent, uri_mp4);
+                    throw new ParserException(ErrorCode.kInvalidJsonContent, mp4Url);
                 }
 
                 HashMap<String, String> headers = new HashMap<String, String>();
@@ -234,8 +234,8 @@ public final class HunanTvParser extends BaseVideoParser {
                 headers.put("User-Agent", "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
 
                 // The final URL after redirects is stored as SD only.
-                String rediredUrl = followRedirects(info, headers);
-                definitions.put(VideoDefinition.VideoDefinition_SD, rediredUrl);
+                String redirectedUrl = followRedirects(info, headers);
+                definitions.put(VideoDefinition.VideoDefinition_SD, redirectedUrl);
             }
         }
         
