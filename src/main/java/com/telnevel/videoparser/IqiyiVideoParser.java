@@ -52,9 +52,9 @@ public class IqiyiVideoParser extends BaseVideoParser {
     }
 
     public void collectTsUrls(IqiyiPageInfo pageInfo, HashMap<VideoDefinition, String> urlMap) throws ParserException {
-        Random rd = new Random(System.nanoTime());
+        Random random = new Random(System.nanoTime());
         long cts = System.currentTimeMillis() / 1000L;
-        long its = cts - rd.nextInt(100) - 4000;
+        long its = cts - random.nextInt(100) - 4000;
         StringBuilder sb = new StringBuilder();
         String sid = pageInfo.albumId + "_" + pageInfo.tvId + "_";
         String tsUrl = "http://iface2.iqiyi.com/php/xyz/entry/nebula.php";
@@ -107,13 +107,13 @@ public class IqiyiVideoParser extends BaseVideoParser {
             if (tv != null) {
                 JSONObject t0 = tv.optJSONObject("0");
                 if (t0 != null) {
-                    JSONArray arr = t0.optJSONArray("ts_res");
-                    if (arr != null && arr.length() > 0) {
-                        for (int i = 0; i < arr.length(); i++) {
-                            JSONObject obj = arr.optJSONObject(i);
-                            if (obj != null) {
-                                String urlString = obj.optString("_tsurl");
-                                String type = obj.optString("t");
+                    JSONArray tsEntries = t0.optJSONArray("ts_res");
+                    if (tsEntries != null && tsEntries.length() > 0) {
+                        for (int i = 0; i < tsEntries.length(); i++) {
+                            JSONObject tsEntry = tsEntries.optJSONObject(i);
+                            if (tsEntry != null) {
+                                String urlString = tsEntry.optString("_tsurl");
+                                String type = tsEntry.optString("t");
                                 if (!StringUtil.stringIsEmpty(urlString)) {
                                     if (type.equals("TS1")) {
                                         urlMap.put(VideoDefinition.VideoDefinition_SD, urlString);
