@@ -18,14 +18,14 @@ public final class Ku6Parser extends BaseVideoParser {
 
 	@Override
 	public HashMap<VideoDefinition, String> parse2(Uri uri) throws ParserException {
-		HashMap<VideoDefinition, String> myVideoList = new HashMap<VideoDefinition, String>();
+		HashMap<VideoDefinition, String> streams = new HashMap<VideoDefinition, String>();
 		String vid = null;
 		// "/index_" pages carry the id only in the page script, so they need a fetch; other URLs
 		// carry it as the name before ".html".
 		if (uri.toString().contains("/index_")) {
 			String pageString = getHttp().fetchPage(uri.toString());
-			String vids_regex = "vid[\\s]*:[\\s]*['\"]?([^'\"]+)['\"]?";
-			final Pattern pattern = Pattern.compile(vids_regex);
+			String vidRegex = "vid[\\s]*:[\\s]*['\"]?([^'\"]+)['\"]?";
+			final Pattern pattern = Pattern.compile(vidRegex);
 			final Matcher matcher = pattern.matcher(pageString);
 			if (matcher != null && matcher.find()) {
 				if (matcher.groupCount() > 0) {
@@ -33,8 +33,8 @@ public final class Ku6Parser extends BaseVideoParser {
 				}
 			}
 		} else {
-			String vids_regex = "/([^/]+).html";
-			final Pattern pattern = Pattern.compile(vids_regex);
+			String vidRegex = "/([^/]+).html";
+			final Pattern pattern = Pattern.compile(vidRegex);
 			final Matcher matcher = pattern.matcher(uri.toString());
 			if (matcher != null && matcher.find()) {
 				if (matcher.groupCount() > 0) {
@@ -45,12 +45,12 @@ public final class Ku6Parser extends BaseVideoParser {
 
 		if (vid != null && vid.length() > 0) {
 			String m3u8Url = String.format("http://v.ku6.com/fetchwebm/%s.m3u8", vid);
-			myVideoList.put(VideoDefinition.VideoDefinition_SD, m3u8Url);
+			streams.put(VideoDefinition.VideoDefinition_SD, m3u8Url);
 		} else {
 			throw new ParserException(ErrorCode.kHtmlContentError, "can not find video id");
 		}
 
-		return myVideoList;
+		return streams;
 	}
 
 
