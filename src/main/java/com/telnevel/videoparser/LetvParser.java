@@ -48,12 +48,12 @@ public final class LetvParser extends BaseVideoParser {
 		if (StringUtil.stringIsEmpty(info.fid))
 			throw new ParserException(ErrorCode.kInvalidURLFormat, "can not find fid from url");
 
-		String[] sso_tks = RegexUtil.matchGroups("sso_tk=([^&]+)", url);
-		String ssotk = sso_tks[1];
+		String[] ssoTkMatch = RegexUtil.matchGroups("sso_tk=([^&]+)", url);
+		String ssoTk = ssoTkMatch[1];
 		// The sso_tk value is sent as a cookie and cut from the stored URL; without it the parse
 		// fails with code 6.
-		if (!StringUtil.stringIsEmpty(ssotk)) {
-			cookies = "sso_tk=" + ssotk + ";";
+		if (!StringUtil.stringIsEmpty(ssoTk)) {
+			cookies = "sso_tk=" + ssoTk + ";";
 			url = url.substring(0, url.indexOf("sso_tk") - 1);
 		}
 
@@ -62,17 +62,17 @@ public final class LetvParser extends BaseVideoParser {
 		if (StringUtil.stringIsEmpty(cookies))
 			throw new ParserException(ErrorCode.kJavaException, "cookies empty");
 
-		final String apiurl = "http://cloud.letv.com/ledisk/gpc/index?vid=" + info.fid;
+		final String apiUrl = "http://cloud.letv.com/ledisk/gpc/index?vid=" + info.fid;
 		HashMap<String, String> httpHeaders = new HashMap<String, String>();
 		httpHeaders.put("Cookie", cookies);
-		String apidataString = getHttp().request(apiurl, "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36", httpHeaders, null, "utf-8", false);
+		String apidataString = getHttp().request(apiUrl, "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36", httpHeaders, null, "utf-8", false);
 		String[] extnames = RegexUtil.matchGroups("\"extname\":\"([^\"]+)", apidataString);
 		info.extname = extnames[1];
 		if (StringUtil.stringIsEmpty(info.extname))
 			throw new ParserException(ErrorCode.kInvalidJsonContent, "extname zero");
 
-		String[] playstatuss = RegexUtil.matchGroups("<playstatus>([^<]+)</playstatus>", apidataString);
-		info.playStatus = playstatuss[1];
+		String[] playStatusMatch = RegexUtil.matchGroups("<playstatus>([^<]+)</playstatus>", apidataString);
+		info.playStatus = playStatusMatch[1];
 
 		String[] vCodes = RegexUtil.matchGroups("<v_code>([^<]+)</v_code>", apidataString);
 		String vcode = vCodes[1];
@@ -80,33 +80,33 @@ public final class LetvParser extends BaseVideoParser {
 			info.vCode = new String(Base64.decode(vcode, Base64.DEFAULT));
 		}
 
-		HashMap<VideoDefinition, String> myVideoList = new HashMap<VideoDefinition, String>();
+		HashMap<VideoDefinition, String> streams = new HashMap<VideoDefinition, String>();
 		// Branch order matters: no decoded v_code plus an extname found inside "flvmp4", such as
 		// "flv" or "mp4", takes the download API; otherwise playstatus picks the path.
 		if (StringUtil.stringIsEmpty(info.vCode) && "flvmp4".indexOf(info.extname.toLowerCase()) >= 0) {
-			final String c_apiurl = "http://cloud.letv.com/ledisk/download/index3";
+			final String downloadApiUrl = "http://cloud.letv.com/ledisk/download/index3";
 			// The timestamp is in milliseconds and is signed together with the fid, so the posted
 			// fid and timestamp must be the ones signed.
-			final String timstamp = "" + new Date().getTime();
-			String sign = LetvApi.md5Hex(info.fid + timstamp + "LEDISK_SIGN_KEY");
-			final String postData = "fid=" + info.fid + "&timestamp=" + timstamp + "&sign=" + sign;
+			final String timestamp = "" + new Date().getTime();
+			String sign = LetvApi.md5Hex(info.fid + timestamp + "LEDISK_SIGN_KEY");
+			final String postData = "fid=" + info.fid + "&timestamp=" + timestamp + "&sign=" + sign;
 
 			String postString = postData;
-			HashMap<String, String> httpHeaders2 = new HashMap<String, String>();
-			httpHeaders2.put("Content-Type", "application/x-www-form-urlencoded");
-			String apiString2 = getHttp().request(c_apiurl, "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36", httpHeaders2, postString.getBytes(), "utf-8", false);
+			HashMap<String, String> postHeaders = new HashMap<String, String>();
+			postHeaders.put("Content-Type", "application/x-www-form-urlencoded");
+			String downloadResponse = getHttp().request(downloadApiUrl, "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36", postHeaders, postString.getBytes(), "utf-8", false);
 
 			// JSON and missing-data errors are dropped here; an empty map then ends in the code 9
 			// exception below.
 			try {
-				JSONObject objs = new JSONObject(apiString2);
-				JSONObject obj = objs.optJSONObject("data");
+				JSONObject response = new JSONObject(downloadResponse);
+				JSONObject data = response.optJSONObject("data");
 
-				if (null != obj) {
-					String sourceurl = obj.optString("sourceurl");
+				if (null != data) {
+					String sourceurl = data.optString("sourceurl");
 
 					if (!StringUtil.stringIsEmpty(sourceurl)) {
-						myVideoList.put(VideoDefinition.VideoDefinition_HD2, sourceurl);
+						streams.put(VideoDefinition.VideoDefinition_HD2, sourceurl);
 					}
 				}
 			} catch (JSONException ex) {
@@ -115,11 +115,11 @@ public final class LetvParser extends BaseVideoParser {
 		} else if (info.playStatus.equals("0")) {
 			String videoUrl = new String(Base64.decode(info.m3u8Url, Base64.DEFAULT));
 			if (!StringUtil.stringIsEmpty(videoUrl)) {
-				myVideoList.put(VideoDefinition.VideoDefinition_HD2, videoUrl);
+				streams.put(VideoDefinition.VideoDefinition_HD2, videoUrl);
 			}
 
 		} else if (info.playStatus.equals("1")) {
-			LetvApi parser = new LetvApi();
+			LetvApi letvApi = new LetvApi();
 			try {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				try {
@@ -138,23 +138,23 @@ public final class LetvParser extends BaseVideoParser {
 				if (null != sourceNodeList && sourceNodeList.getLength() > 0) {
 					String content = ((Element) sourceNodeList.item(0)).getTextContent();
 					JSONObject jsonObject = new JSONObject(content);
-					JSONObject obj = jsonObject.optJSONObject("dispatch");
-					if (null != obj) {
+					JSONObject dispatch = jsonObject.optJSONObject("dispatch");
+					if (null != dispatch) {
 						Set<java.util.Map.Entry<String, VideoDefinition> > set = definitionMap.entrySet();
 						Iterator<java.util.Map.Entry<String, VideoDefinition> > it = set.iterator();
 						while(it.hasNext()) {
 							java.util.Map.Entry<String, VideoDefinition> entry = it.next();
 							// The first URL for each rate key in definitionMap is used; keys
 							// absent from dispatch are skipped.
-							JSONArray array = obj.optJSONArray(entry.getKey());
+							JSONArray array = dispatch.optJSONArray(entry.getKey());
 							if (null != array && array.length() > 0) {
 
 								String videoUrl = array.optString(0);
 								if (!StringUtil.stringIsEmpty(videoUrl)) {
 									videoUrl += "&ctv=pc&m3v=1&termid=1&format=1&hwtype=un&ostype=Linux&tag=letv&sign=letv&expect=3&tn=0.6908448720350862&pay=0&rateid=1300";
-									String mURL = parser.resolveLocation(videoUrl);
-									if (!StringUtil.stringIsEmpty(mURL)) {
-										myVideoList.put(entry.getValue(), mURL);
+									String location = letvApi.resolveLocation(videoUrl);
+									if (!StringUtil.stringIsEmpty(location)) {
+										streams.put(entry.getValue(), location);
 									}
 								}
 							}
@@ -177,10 +177,10 @@ public final class LetvParser extends BaseVideoParser {
 
 		}
 		
-		if(myVideoList.size() == 0)
+		if(streams.size() == 0)
 			throw new ParserException(ErrorCode.kJsonParseFailed, "can not find sourceurl");
 		
-		return myVideoList;
+		return streams;
 	}
 
 	/**
