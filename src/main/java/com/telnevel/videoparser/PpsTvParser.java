@@ -57,48 +57,48 @@ public final class PpsTvParser extends BaseVideoParser {
         HashMap<VideoDefinition, String> videoStreamUrls = new HashMap<VideoDefinition, String>();
         String text = getHttp().get(uri.toString());
 
-        Pattern isqy = Pattern.compile("['\"]*isqy['\"]*[\\s]*:[\\s]*['\"]*1['\"]*");
-        Pattern json = Pattern.compile("_PAGE_CONF\\[\"iqiyi_id\"\\]\\s*=([\\s\\S]+?);");
+        Pattern isqyPattern = Pattern.compile("['\"]*isqy['\"]*[\\s]*:[\\s]*['\"]*1['\"]*");
+        Pattern iqiyiIdPattern = Pattern.compile("_PAGE_CONF\\[\"iqiyi_id\"\\]\\s*=([\\s\\S]+?);");
 
-        Matcher isqyMatcher = isqy.matcher(text);
-        Matcher piqiyiMacther = json.matcher(text);
+        Matcher isqyMatcher = isqyPattern.matcher(text);
+        Matcher iqiyiIdMatcher = iqiyiIdPattern.matcher(text);
         if (isqyMatcher != null && isqyMatcher.find()) {
 
             text = text.substring(text.indexOf("isqy"), text.length());
 
-            String tmp = "['\"]*tv_id['\"]*[\\s]*:[\\s]*['\"]*([0-9]+)";
-            Pattern tvIdp = Pattern.compile(tmp);
-            Matcher tvIdm = tvIdp.matcher(text);
+            String regex = "['\"]*tv_id['\"]*[\\s]*:[\\s]*['\"]*([0-9]+)";
+            Pattern tvIdPattern = Pattern.compile(regex);
+            Matcher tvIdMatcher = tvIdPattern.matcher(text);
 
-            tmp = "['\"]*vid[\"']*[\\s]*:[\\s]*[\"']*([^\"']+)[\"']*";
-            Pattern vidp = Pattern.compile(tmp);
-            Matcher vidm = vidp.matcher(text);
+            regex = "['\"]*vid[\"']*[\\s]*:[\\s]*[\"']*([^\"']+)[\"']*";
+            Pattern vidPattern = Pattern.compile(regex);
+            Matcher vidMatcher = vidPattern.matcher(text);
 
-            if (tvIdm == null || !tvIdm.find() || tvIdm.groupCount() <= 0 || vidm == null
-                    || !vidm.find() || vidm.groupCount() <= 0) {
+            if (tvIdMatcher == null || !tvIdMatcher.find() || tvIdMatcher.groupCount() <= 0 || vidMatcher == null
+                    || !vidMatcher.find() || vidMatcher.groupCount() <= 0) {
                 throw new ParserException(ErrorCode.kHtmlContentError,
                         "can not find vid or tv_id");
 
             }
-            String tv_id = tvIdm.group(1);
-            String vid = vidm.group(1);
+            String tvId = tvIdMatcher.group(1);
+            String vid = vidMatcher.group(1);
             IqiyiParser iqiyiParser = new IqiyiParser();
-            iqiyiParser.fetchVideoUrls(tv_id, vid, videoStreamUrls, true, 0);
-        } else if (piqiyiMacther != null && piqiyiMacther.find()) {
-            String tag = piqiyiMacther.group(1);
+            iqiyiParser.fetchVideoUrls(tvId, vid, videoStreamUrls, true, 0);
+        } else if (iqiyiIdMatcher != null && iqiyiIdMatcher.find()) {
+            String iqiyiIdJson = iqiyiIdMatcher.group(1);
             try {
-                JSONObject jsonObject = new JSONObject(tag.trim());
+                JSONObject jsonObject = new JSONObject(iqiyiIdJson.trim());
 
-                String tv_id = jsonObject.optString("tvId");
+                String tvId = jsonObject.optString("tvId");
                 JSONObject vids = jsonObject.optJSONObject("vid");
                 for (int i = 0; i < vids.names().length(); i++) {
                     String vid = vids.optString(vids.names().optString(i));
 
-                    if (StringUtil.stringIsEmpty(vid) || StringUtil.stringIsEmpty(tv_id)) {
+                    if (StringUtil.stringIsEmpty(vid) || StringUtil.stringIsEmpty(tvId)) {
                         continue;
                     }
                     IqiyiParser iqiyiParser = new IqiyiParser();
-                    iqiyiParser.fetchVideoUrls(tv_id, vid, videoStreamUrls, true, 0);
+                    iqiyiParser.fetchVideoUrls(tvId, vid, videoStreamUrls, true, 0);
                 }
 
             } catch (JSONException e) {
@@ -113,12 +113,12 @@ public final class PpsTvParser extends BaseVideoParser {
 
         } else {
 
-            String tmp = "['\"]?url_key['\"]?[\\s]*:[\\s]*['\"]([^'\"]+)['\"]";
-            Pattern urlKeyPattern = Pattern.compile(tmp);
+            String regex = "['\"]?url_key['\"]?[\\s]*:[\\s]*['\"]([^'\"]+)['\"]";
+            Pattern urlKeyPattern = Pattern.compile(regex);
             Matcher urlKeyMatcher = urlKeyPattern.matcher(text);
 
-            tmp = "['\"]?video_id['\"]?[\\s]*:[\\s]*['\"]([0-9]+)['\"]";
-            Pattern videoIdPattern = Pattern.compile(tmp);
+            regex = "['\"]?video_id['\"]?[\\s]*:[\\s]*['\"]([0-9]+)['\"]";
+            Pattern videoIdPattern = Pattern.compile(regex);
             Matcher videoIdMatcher = videoIdPattern.matcher(text);
 
             if (videoIdMatcher == null || !videoIdMatcher.find() || videoIdMatcher.groupCount() <= 0) {
