@@ -38,16 +38,16 @@ public final class PptvParser extends BaseVideoParser {
     }
 
     // Expands 16 bytes into 32 lowercase hex characters, low nibble first
-    private static int toHex(byte[] hextb, byte[] data) {
+    private static int toHex(byte[] bytes, byte[] hex) {
         for (int i = 0; i < 16; i++) {
-            data[i * 2] = (byte)(hextb[i] & 0xF);
-            data[i * 2 + 1] = (byte)((hextb[i] >> 4) & 0xF);
+            hex[i * 2] = (byte)(bytes[i] & 0xF);
+            hex[i * 2 + 1] = (byte)((bytes[i] >> 4) & 0xF);
         }
         int len;
         for (len = 0; len < 32; ++len) {
-            data[len] += (data[len] > 9 ? 'W' : '0');
+            hex[len] += (hex[len] > 9 ? 'W' : '0');
         }
-        data[32] = 0;
+        hex[32] = 0;
         return len;
     }
 
@@ -55,35 +55,35 @@ public final class PptvParser extends BaseVideoParser {
     private static String buildTimeKey(long time) {
         int i;
         final String key = "qqqqqww";
-        byte[] kk = new byte[16];
-        byte[] hextb = new byte[16];
-        byte[] data = new byte[33];
+        byte[] block = new byte[16];
+        byte[] keyBytes = new byte[16];
+        byte[] hex = new byte[33];
         for (i = 0; i < 16; i++) {
-            hextb[i] = (i < 7) ? (byte)key.charAt(i) : 0;
+            keyBytes[i] = (i < 7) ? (byte)key.charAt(i) : 0;
         }
 
         int seconds = (int) (time / 1000 - 100);
         for (i=0; i<16; i++) {
             if (i < 8) {
-                kk[i] = (byte) ((seconds >> (28 - (i % 8 * 4))) & 0xf);
-                kk[i] += (kk[i] > 9 ? 'W' : '0');
+                block[i] = (byte) ((seconds >> (28 - (i % 8 * 4))) & 0xf);
+                block[i] += (block[i] > 9 ? 'W' : '0');
             }
         }
 
         // fill the unused bytes with random values
-        Random rand = new Random();
+        Random random = new Random();
         for (i = 0; i < 16; i++) {
-            if (kk[i] == 0)
-                kk[i] = (byte)rand.nextInt(256);
+            if (block[i] == 0)
+                block[i] = (byte)random.nextInt(256);
         }
 
-        xteaEncrypt(kk, hextb);
-        toHex(kk, data);
-        return new String(data, 0, 32);
+        xteaEncrypt(block, keyBytes);
+        toHex(block, hex);
+        return new String(hex, 0, 32);
     }
 
-    // XTEA-like encryption of the first 8 bytes of kk with a key folded from key
-    private static void xteaEncrypt(byte[] kk, byte[] key) {
+    // XTEA-like encryption of the first 8 bytes of block with a key folded from key
+    private static void xteaEncrypt(byte[] block, byte[] key) {
         long DELTA = 0x61C88647L;
         long sum;
 
@@ -91,8 +91,8 @@ public final class PptvParser extends BaseVideoParser {
         long y0, y1, z0, z1;
         int i;
 
-        int k_size = key.length;
-        for (i = 0, sum = 0; i < k_size; i++) {
+        int keySize = key.length;
+        for (i = 0, sum = 0; i < keySize; i++) {
             sum ^= key[i] << ((i % 4) * 8) ;
         }
         k0 = sum;
@@ -104,27 +104,27 @@ public final class PptvParser extends BaseVideoParser {
             sum = 0;
             y0 = z0 = y1 = z1 = 0;
             for (int j = 0; j < 4; ++j) {
-                z0 |= (long)(kk[j + i] & 0x0FF) << (j * 8);
-                z1 |= (long)(kk[j + i + 4] & 0x0FF) << (j * 8);
+                z0 |= (long)(block[j + i] & 0x0FF) << (j * 8);
+                z1 |= (long)(block[j + i + 4] & 0x0FF) << (j * 8);
             }
 
             long x0 = z0 & 0xffffffffL;
             long x1 = z1 & 0xffffffffL;
-            int N = 32;
+            int rounds = 32;
             do {
                 sum = (sum - DELTA) & (0xffffffffL);
                 x0 = x0 + (((x1 << 4) & (0xffffffffL)) + k0 & (0xffffffffL) ^ (x1 + sum) & (0xffffffffL) ^ ((x1 >> 5) & (0xffffffffL)) + k1 & (0xffffffffL));
                 x0 = x0 & (0xffffffffL);
                 x1 = x1 + (((x0 << 4) & (0xffffffffL)) + k2 & (0xffffffffL) ^ (x0 + sum) & (0xffffffffL) ^ ((x0 >> 5) & (0xffffffffL)) + k3 & (0xffffffffL));
                 x1 = x1 & (0xffffffffL);
-            } while(--N != 0);
+            } while(--rounds != 0);
             y0 = x0 & 0xffffffffL;
             y1 = x1 & 0xffffffffL;
             for (int j = 0; j < 4; j++) {
                 byte value = (byte)((y0 >> (j * 8)) & 0xFFL);
-                kk[j + i] = value;
+                block[j + i] = value;
                 value = (byte)((y1 >> (j * 8)) & 0xFFL);
-                kk[j + i + 4] = value;
+                block[j + i + 4] = value;
             }
         }
     }
@@ -137,15 +137,15 @@ public final class PptvParser extends BaseVideoParser {
     @Override
     public HashMap<VideoDefinition, String> parse2(Uri uri)  throws ParserException {
     	HashMap<VideoDefinition, String> videoStreamUrls = new HashMap<VideoDefinition, String>();
-        String tmp = "";
+        String desktopUrl = "";
         if(uri.toString().indexOf("m.pptv.com") >= 0) {
-        	tmp = uri.toString().replaceAll("m.pptv.com", "v.pptv.com");
+        	desktopUrl = uri.toString().replaceAll("m.pptv.com", "v.pptv.com");
         }
         VideoInfo videoInfo;
-        if(tmp == "") {
+        if(desktopUrl == "") {
         	videoInfo = buildVideoInfo(uri.toString());
         } else {
-        	videoInfo = buildVideoInfo(tmp);
+        	videoInfo = buildVideoInfo(desktopUrl);
         }
         try {
             fetchPptvXmlStreams(videoInfo, videoStreamUrls);
@@ -157,43 +157,43 @@ public final class PptvParser extends BaseVideoParser {
         return videoStreamUrls;
     }
     
-    private VideoInfo buildVideoInfo(String url2)  throws ParserException  {
-    	String tmp;
-    	if(url2.contains("?")) {
-    		tmp = url2 + "&r=" + new Random().nextInt();
+    private VideoInfo buildVideoInfo(String pageUrl)  throws ParserException  {
+    	String requestUrl;
+    	if(pageUrl.contains("?")) {
+    		requestUrl = pageUrl + "&r=" + new Random().nextInt();
     	} else {
-    		tmp = url2 + "?" + new Random().nextInt();
+    		requestUrl = pageUrl + "?" + new Random().nextInt();
     	}
-    	String text = getHttp().get(tmp); 
+    	String text = getHttp().get(requestUrl); 
 
         String id = ""; 
-        String tmpId = "['\"]id['\"][\\s]*:[\\s]*['\"]?([0-9]+)['\"]?";
-        Pattern idp = Pattern.compile(tmpId);
-        Matcher idm = idp.matcher(text);
+        String idRegex = "['\"]id['\"][\\s]*:[\\s]*['\"]?([0-9]+)['\"]?";
+        Pattern idPattern = Pattern.compile(idRegex);
+        Matcher idMatcher = idPattern.matcher(text);
         
-        String tmpChannelId = "channel_id['\"]*[\\s]*:[\\s]*['\"]*([0-9]+)";
-        Pattern channelIdp = Pattern.compile(tmpChannelId);
-        Matcher channelIdm = channelIdp.matcher(text);
-        if(idm!=null && idm.find() && idm.groupCount()>0) {
-            id = idm.group(1);
-	  	} else if(channelIdm!=null && channelIdm.find() && channelIdm.groupCount()>0) {
-            id = channelIdm.group(1);
+        String channelIdRegex = "channel_id['\"]*[\\s]*:[\\s]*['\"]*([0-9]+)";
+        Pattern channelIdPattern = Pattern.compile(channelIdRegex);
+        Matcher channelIdMatcher = channelIdPattern.matcher(text);
+        if(idMatcher!=null && idMatcher.find() && idMatcher.groupCount()>0) {
+            id = idMatcher.group(1);
+	  	} else if(channelIdMatcher!=null && channelIdMatcher.find() && channelIdMatcher.groupCount()>0) {
+            id = channelIdMatcher.group(1);
 	    }
         
-        String tmpPid = "/pid/([\\d]+?).js";
-        Pattern pidp = Pattern.compile(tmpPid);
-        Matcher pidm = pidp.matcher(text);
+        String pidRegex = "/pid/([\\d]+?).js";
+        Pattern pidPattern = Pattern.compile(pidRegex);
+        Matcher pidMatcher = pidPattern.matcher(text);
         String pid = "";
-        if(pidm!=null && pidm.find() && pidm.groupCount()>0) {
-            pid = pidm.group(1);
+        if(pidMatcher!=null && pidMatcher.find() && pidMatcher.groupCount()>0) {
+            pid = pidMatcher.group(1);
     	}
         String vvid = UUID.randomUUID().toString().trim();
         
-        String tmpCtx = "\"ctx\":\"([^\"]+)\"";
-        Pattern ctxp = Pattern.compile(tmpCtx);
-        Matcher ctxm = ctxp.matcher(text);
-        if(ctxm!=null && ctxm.find() && ctxm.groupCount()>0) {
-        	text = ctxm.group(1);
+        String ctxRegex = "\"ctx\":\"([^\"]+)\"";
+        Pattern ctxPattern = Pattern.compile(ctxRegex);
+        Matcher ctxMatcher = ctxPattern.matcher(text);
+        if(ctxMatcher!=null && ctxMatcher.find() && ctxMatcher.groupCount()>0) {
+        	text = ctxMatcher.group(1);
         	try {
 				text = URLDecoder.decode(text, "utf-8");
 			} catch (UnsupportedEncodingException e) {
@@ -202,19 +202,19 @@ public final class PptvParser extends BaseVideoParser {
     	}
         
         String duration = "";
-        String tmpDur = "duration=(\\d*?)&";
-        Pattern durp = Pattern.compile(tmpDur);
-        Matcher durm = durp.matcher(text);
-        if(durm!=null && durm.find() && durm.groupCount()>0) {
-        	duration = durm.group(1);
+        String durationRegex = "duration=(\\d*?)&";
+        Pattern durationPattern = Pattern.compile(durationRegex);
+        Matcher durationMatcher = durationPattern.matcher(text);
+        if(durationMatcher!=null && durationMatcher.find() && durationMatcher.groupCount()>0) {
+        	duration = durationMatcher.group(1);
     	}
         
         String kk = "";
-        String tmpKK = "kk=([^\"]+)";
-        Pattern kkp = Pattern.compile(tmpKK);
-        Matcher kkm = kkp.matcher(text);
-        if(kkm!=null && kkm.find() && kkm.groupCount()>0) {
-        	kk = kkm.group(1);
+        String kkRegex = "kk=([^\"]+)";
+        Pattern kkPattern = Pattern.compile(kkRegex);
+        Matcher kkMatcher = kkPattern.matcher(text);
+        if(kkMatcher!=null && kkMatcher.find() && kkMatcher.groupCount()>0) {
+        	kk = kkMatcher.group(1);
     	}
 
         if(StringUtil.stringIsEmpty(id)
@@ -232,40 +232,40 @@ public final class PptvParser extends BaseVideoParser {
         videoInfo.pid = pid;
         videoInfo.duration = duration;
         videoInfo.vvid = vvid;
-        videoInfo.pageUrl = tmp;
+        videoInfo.pageUrl = requestUrl;
         return videoInfo;
     }
     
     private void fetchPptvXmlStreams(VideoInfo videoInfo, HashMap<VideoDefinition, String> videoStreamUrls) throws ParserException {
-    	final String strURLFormat = "http://web-play.pptv.com/webplay3-0-%s.xml?zone=8&pid=%s&vvid=%s&version=4&username=&param=type=web.fpp&userType=0&o=0&ppi=%s&type=web.fpp&kk=%s&salt=pv&referrer=http://www.pptv.com/&pageUrl=%s&&sl=1&duration=%s&r=%s";
+    	final String urlFormat = "http://web-play.pptv.com/webplay3-0-%s.xml?zone=8&pid=%s&vvid=%s&version=4&username=&param=type=web.fpp&userType=0&o=0&ppi=%s&type=web.fpp&kk=%s&salt=pv&referrer=http://www.pptv.com/&pageUrl=%s&&sl=1&duration=%s&r=%s";
         long time = new Date().getTime();
-        final String strPpi = "302c31";
-        String strUrl = String.format(strURLFormat, videoInfo.id, videoInfo.pid, videoInfo.vvid, strPpi, videoInfo.kk, videoInfo.pageUrl, videoInfo.duration, Long.toString(time));
-        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-        DocumentBuilder db;
+        final String ppi = "302c31";
+        String url = String.format(urlFormat, videoInfo.id, videoInfo.pid, videoInfo.vvid, ppi, videoInfo.kk, videoInfo.pageUrl, videoInfo.duration, Long.toString(time));
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        DocumentBuilder builder;
         Document doc;
         List<ApiInfo> apiInfos = new ArrayList<ApiInfo>();
       
         try {
-            db = dbf.newDocumentBuilder();
-            doc = db.parse(strUrl);
+            builder = factory.newDocumentBuilder();
+            doc = builder.parse(url);
 
-            NodeList nl = doc.getElementsByTagName("channel");
-            if (nl.item(0) == null) {
+            NodeList nodes = doc.getElementsByTagName("channel");
+            if (nodes.item(0) == null) {
             	throw new ParserException(ErrorCode.kInvalidJsonContent, "can not find channel in document");
             }
-            Element itemElement = (Element)nl.item(0);
-            nl = itemElement.getElementsByTagName("file");
-            if (nl.item(0) == null) {
+            Element itemElement = (Element)nodes.item(0);
+            nodes = itemElement.getElementsByTagName("file");
+            if (nodes.item(0) == null) {
             	throw new ParserException(ErrorCode.kInvalidJsonContent, "can not find file in document");
             }
-            itemElement = (Element)nl.item(0);
-            nl = itemElement.getElementsByTagName("item");
-            if (nl == null || nl.getLength() <= 0) {
+            itemElement = (Element)nodes.item(0);
+            nodes = itemElement.getElementsByTagName("item");
+            if (nodes == null || nodes.getLength() <= 0) {
             	throw new ParserException(ErrorCode.kInvalidJsonContent, "No content in file,item's number is 0");
             }
-            for (int i = 0; i < nl.getLength(); i++) {
-            	itemElement = (Element)nl.item(i);
+            for (int i = 0; i < nodes.getLength(); i++) {
+            	itemElement = (Element)nodes.item(i);
             	String rid = itemElement.getAttribute("rid");
             	String ft = itemElement.getAttribute("ft");
             	if(rid != null && ft != null) {
@@ -292,64 +292,64 @@ public final class PptvParser extends BaseVideoParser {
 	}
 
     private static void fetchSynacastStreams(List<ApiInfo> apiInfos, HashMap<VideoDefinition, String> videoStreamUrls) throws ParserException {
-		final String strUrlKey = buildTimeKey((new Date()).getTime());
+		final String timeKey = buildTimeKey((new Date()).getTime());
 
-    	final String strUrlFormat = "http://jump.synacast.com/w/%sdt?type=phone.ios&key=%s";
+    	final String urlFormat = "http://jump.synacast.com/w/%sdt?type=phone.ios&key=%s";
     	for (ApiInfo apiInfo : apiInfos) {
-			final String strUrl = String.format(strUrlFormat, apiInfo.rid, strUrlKey);
-	        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-	        DocumentBuilder db;
+			final String url = String.format(urlFormat, apiInfo.rid, timeKey);
+	        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+	        DocumentBuilder builder;
 	        Document doc;
 	        try {
-				db = dbf.newDocumentBuilder();
-				doc = db.parse(strUrl);
+				builder = factory.newDocumentBuilder();
+				doc = builder.parse(url);
 
-				NodeList nl = doc.getElementsByTagName("server_host");
-				if(nl == null) {
+				NodeList nodes = doc.getElementsByTagName("server_host");
+				if(nodes == null) {
 					throw new ParserException(ErrorCode.kHtmlContentError, "can not find server host ip");
 				}
-				Element element = (Element)nl.item(0);
-				String strServerHost = element.getTextContent();
+				Element element = (Element)nodes.item(0);
+				String serverHost = element.getTextContent();
 				
-				nl = doc.getElementsByTagName("key");
-				if(nl == null) {
+				nodes = doc.getElementsByTagName("key");
+				if(nodes == null) {
 					throw new ParserException(ErrorCode.kHtmlContentError, "can not find key of time");
 				}
-				element = (Element)nl.item(0);
-				String strKey = element.getTextContent();
+				element = (Element)nodes.item(0);
+				String key = element.getTextContent();
 				
-				String strPlayUrlFormat = "http://" + strServerHost +"/w/" + apiInfo.rid + "?type=phone.ios&key=" + strUrlKey +"&k=" + strKey +"&agent=ppap";
-				boolean success = checkReachable(strPlayUrlFormat);
+				String playUrl = "http://" + serverHost +"/w/" + apiInfo.rid + "?type=phone.ios&key=" + timeKey +"&k=" + key +"&agent=ppap";
+				boolean success = checkReachable(playUrl);
 				if(!success) {
-					nl = doc.getElementsByTagName("bakhost");
-					if(nl == null) {
+					nodes = doc.getElementsByTagName("bakhost");
+					if(nodes == null) {
 						throw new ParserException(ErrorCode.kHtmlContentError, "can not find bak ip");
 					}
-					element = (Element)nl.item(0);
-					String strBakHost = element.getTextContent();
+					element = (Element)nodes.item(0);
+					String bakHost = element.getTextContent();
 					
-					strPlayUrlFormat = "http://" + strBakHost +"/w/" + apiInfo.rid + "?type=phone.ios&key=" + strUrlKey +"&k=" + strKey +"&agent=ppap";
+					playUrl = "http://" + bakHost +"/w/" + apiInfo.rid + "?type=phone.ios&key=" + timeKey +"&k=" + key +"&agent=ppap";
 					success = true;
 				}
 				if(success) {
 					if(apiInfo.ft .equals("0")) {
-						videoStreamUrls.put(VideoDefinition.VideoDefinition_SD, strPlayUrlFormat);
+						videoStreamUrls.put(VideoDefinition.VideoDefinition_SD, playUrl);
 						continue;
 					} 
 					if(apiInfo.ft .equals("1")) {
-						videoStreamUrls.put(VideoDefinition.VideoDefinition_HD, strPlayUrlFormat);
+						videoStreamUrls.put(VideoDefinition.VideoDefinition_HD, playUrl);
 						continue;
 					} 
 					if(apiInfo.ft .equals("2")) {
-						videoStreamUrls.put(VideoDefinition.VideoDefinition_HD2, strPlayUrlFormat);
+						videoStreamUrls.put(VideoDefinition.VideoDefinition_HD2, playUrl);
 						continue;
 					}
 					if(apiInfo.ft .equals("3")) {
-						videoStreamUrls.put(VideoDefinition.VideoDefinition_BluRay, strPlayUrlFormat);
+						videoStreamUrls.put(VideoDefinition.VideoDefinition_BluRay, playUrl);
 						continue;
 					}
 					if(apiInfo.ft .equals("4")) {
-						videoStreamUrls.put(VideoDefinition.VideoDefinition_BluRay, strPlayUrlFormat);
+						videoStreamUrls.put(VideoDefinition.VideoDefinition_BluRay, playUrl);
 						continue;
 					}
 				}
@@ -363,45 +363,45 @@ public final class PptvParser extends BaseVideoParser {
 		}
 	}
 
-    private static void fetchP2pStreams(VideoInfo videoInfo, HashMap<VideoDefinition, String> videoStreamUrls2) throws ParserException {
-    	final String strUrlFormat = "http://play.api.pptv.com/boxplay.api?auth=YOUR_AUTH_KEY&userLevel=0&content=need_drag&id=%s&platform=android3&param=userType%%3D0&vvid=d722b03a-989e-491c-8d7a-64006c6503c6&k_ver=1.1.0.7932&sv=3.8.0&ver=1&type=phone.android&gslbversion=2";
-        final String strUrl = String.format(strUrlFormat, videoInfo.id);
-        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-        DocumentBuilder db;
+    private static void fetchP2pStreams(VideoInfo videoInfo, HashMap<VideoDefinition, String> videoStreamUrls) throws ParserException {
+    	final String urlFormat = "http://play.api.pptv.com/boxplay.api?auth=YOUR_AUTH_KEY&userLevel=0&content=need_drag&id=%s&platform=android3&param=userType%%3D0&vvid=d722b03a-989e-491c-8d7a-64006c6503c6&k_ver=1.1.0.7932&sv=3.8.0&ver=1&type=phone.android&gslbversion=2";
+        final String url = String.format(urlFormat, videoInfo.id);
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        DocumentBuilder builder;
         Document doc;
         try {
-			db = dbf.newDocumentBuilder();
-			doc = db.parse(strUrl);
-	        NodeList nl = doc.getElementsByTagName("dt");
-	        if (nl != null && nl.getLength() > 0) {
-	            for (int i = 0; i < nl.getLength(); i++) {
-	            	Element element = (Element)nl.item(i);
+			builder = factory.newDocumentBuilder();
+			doc = builder.parse(url);
+	        NodeList nodes = doc.getElementsByTagName("dt");
+	        if (nodes != null && nodes.getLength() > 0) {
+	            for (int i = 0; i < nodes.getLength(); i++) {
+	            	Element element = (Element)nodes.item(i);
 		        	
 	            	String ft = element.getAttribute("ft");
-		        	int ii = Utility.parseInt(ft);
-	            	NodeList nl2 = element.getElementsByTagName("bwt");
+		        	int ftNumber = Utility.parseInt(ft);
+	            	NodeList bwtNodes = element.getElementsByTagName("bwt");
 	            	String bwt = "0";
-	            	if(nl2 != null && nl2.getLength() > 0) {
-	            		bwt = nl2.item(0).getTextContent();
+	            	if(bwtNodes != null && bwtNodes.getLength() > 0) {
+	            		bwt = bwtNodes.item(0).getTextContent();
 	            	}
 	            
-	            	String tmp = String.format("%s?ft=%s&bwtype=%s", videoInfo.id, ii, bwt);
-	            	String strPlayUrlFormat = "pplive://ppvod2/" + URLEncoder.encode(tmp, "UTF-8");
+	            	String playPath = String.format("%s?ft=%s&bwtype=%s", videoInfo.id, ftNumber, bwt);
+	            	String playUrl = "pplive://ppvod2/" + URLEncoder.encode(playPath, "UTF-8");
 		        	
-		        	if(ii == 0) {
-		        		videoStreamUrls2.put(VideoDefinition.VideoDefinition_SD, strPlayUrlFormat);
+		        	if(ftNumber == 0) {
+		        		videoStreamUrls.put(VideoDefinition.VideoDefinition_SD, playUrl);
 		        		continue;
 		        	}
-		        	if(ii == 1) {
-		        		videoStreamUrls2.put(VideoDefinition.VideoDefinition_HD, strPlayUrlFormat);
+		        	if(ftNumber == 1) {
+		        		videoStreamUrls.put(VideoDefinition.VideoDefinition_HD, playUrl);
 		        		continue;
 		        	}
-		        	if(ii == 2) {
-		        		videoStreamUrls2.put(VideoDefinition.VideoDefinition_HD2, strPlayUrlFormat);
+		        	if(ftNumber == 2) {
+		        		videoStreamUrls.put(VideoDefinition.VideoDefinition_HD2, playUrl);
 		        		continue;
 		        	}
-		        	if(ii == 3) {
-		        		videoStreamUrls2.put(VideoDefinition.VideoDefinition_BluRay, strPlayUrlFormat);
+		        	if(ftNumber == 3) {
+		        		videoStreamUrls.put(VideoDefinition.VideoDefinition_BluRay, playUrl);
 		        		continue;
 		        	}
 				}
@@ -419,7 +419,7 @@ public final class PptvParser extends BaseVideoParser {
             e.printStackTrace();
             throw new ParserException(ErrorCode.kInvalidJsonContent, e.getMessage());
         }
-        if(videoStreamUrls2.size() == 0) {
+        if(videoStreamUrls.size() == 0) {
         	throw new ParserException(ErrorCode.kInvalidJsonContent, "can not parser p2p xml");
         }
 	}
