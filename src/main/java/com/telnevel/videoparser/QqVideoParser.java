@@ -73,14 +73,14 @@ public final class QqVideoParser extends BaseVideoParser {
             // the id may be in the path: its first and last two characters are also directory names
             groups = RegexUtil.matchGroups("/(\\S)/(\\S)/(\\S)/([\\S]+?)\\.html", pageUrl);
             if (groups.length == 5) {
-                String vid1 = groups[1];
-                String vid2 = groups[2];
-                String vid3 = groups[3];
+                String firstChar = groups[1];
+                String secondLastChar = groups[2];
+                String lastChar = groups[3];
                 vid = groups[4];
                 int vidLength = vid.length();
-                if (vid.indexOf(vid1) != 0
-                        || !vid.startsWith(vid2, vidLength - 2)
-                        || !vid.endsWith(vid3)
+                if (vid.indexOf(firstChar) != 0
+                        || !vid.startsWith(secondLastChar, vidLength - 2)
+                        || !vid.endsWith(lastChar)
                         || vid.length() != 11) {
                     vid = "";
                 }
@@ -138,8 +138,8 @@ public final class QqVideoParser extends BaseVideoParser {
         }
 
         if (!StringUtil.stringIsEmpty(videoUrl)) {
-            String result = getHttp().fetchPage(videoUrl);
-            realUrl = findStreamUrl(result);
+            String playlist = getHttp().fetchPage(videoUrl);
+            realUrl = findStreamUrl(playlist);
             if (StringUtil.stringIsEmpty(realUrl)) {
                 throw new ParserException(ErrorCode.kInvalidJsonContent, "can not get realUrl");
             }
