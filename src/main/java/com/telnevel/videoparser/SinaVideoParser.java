@@ -22,13 +22,13 @@ public final class SinaVideoParser extends BaseVideoParser {
         HashMap<VideoDefinition, String> urlMap = new HashMap<VideoDefinition, String>();
         String pageUrl = uri.toString();
         String html = getHttp().fetchPage(pageUrl);
-        Pattern pattern1 = Pattern.compile("['\"]*ipad_vid['\"]*[\\s]*:[\\s]*['\"]?([0-9]+)['\"]?");
-        Matcher matcher1 = pattern1.matcher(html);
-        if (matcher1 == null || !matcher1.find() || matcher1.groupCount() <= 0) {
+        Pattern pattern = Pattern.compile("['\"]*ipad_vid['\"]*[\\s]*:[\\s]*['\"]?([0-9]+)['\"]?");
+        Matcher matcher = pattern.matcher(html);
+        if (matcher == null || !matcher.find() || matcher.groupCount() <= 0) {
             throw new ParserException(ErrorCode.kHtmlContentError, "can not find ipad_vid");
         }
-        String ipad_vid = matcher1.group(1);
-        String url = String.format("http://v.iask.com/v_play_ipad.php?vid=%s", ipad_vid);
+        String ipadVid = matcher.group(1);
+        String url = String.format("http://v.iask.com/v_play_ipad.php?vid=%s", ipadVid);
         urlMap.put(VideoDefinition.VideoDefinition_SD, url);
         return urlMap;
     }
