@@ -30,19 +30,19 @@ public final class Sohu17173Parser extends BaseVideoParser {
         String url = (new StringBuilder())
             .append("http://v.17173.com/api/video/vInfo/id/")
             .append(request.videoId).toString();
-        String result = getHttp().fetch(url);
+        String reply = getHttp().fetch(url);
 
-        JSONObject jSONObject;
+        JSONObject json;
         try {
-            jSONObject = new JSONObject(result);
-            if (jSONObject.optInt("success") != 1) {
+            json = new JSONObject(reply);
+            if (json.optInt("success") != 1) {
                 // The catch-all below rethrows this with its message, which is the url.
                 throw new ParserException(ErrorCode.kInvalidJsonContent, url);
             }
 
-            jSONObject = jSONObject.optJSONObject("data");
-            if (jSONObject != null) {
-                JSONArray splitInfo = jSONObject.optJSONArray("splitInfo");
+            json = json.optJSONObject("data");
+            if (json != null) {
+                JSONArray splitInfo = json.optJSONArray("splitInfo");
                 if (splitInfo != null && splitInfo.length() > 0) {
                     for (int i = 0; i < splitInfo.length(); i++) {
                         // A non-object entry throws JSONException here and fails the whole parse
