@@ -29,9 +29,9 @@ public class SohuVideoParser extends BaseVideoParser {
                             queryInfo.playlistId, queryInfo.pageNumber, 20);
         }
 
-        String html = getHttp().fetchPage(apiUrl);
+        String reply = getHttp().fetchPage(apiUrl);
         try {
-            JSONObject top = new JSONObject(html);
+            JSONObject top = new JSONObject(reply);
             int status = top.optInt("status");
             if (status != 200) {
                 throw new ParserException(ErrorCode.kInvalidJsonContent, apiUrl);
@@ -52,22 +52,22 @@ public class SohuVideoParser extends BaseVideoParser {
                         continue;
                     }
                     foundVideoId = true;
-                    String line = video.optString("url_super");
-                    if (!StringUtil.stringIsEmpty(line)) {
-                        urlMap.put(VideoDefinition.VideoDefinition_HD2, line);
+                    String url = video.optString("url_super");
+                    if (!StringUtil.stringIsEmpty(url)) {
+                        urlMap.put(VideoDefinition.VideoDefinition_HD2, url);
                     }
-                    line = video.optString("url_nor");
-                    if (!StringUtil.stringIsEmpty(line)) {
-                        urlMap.put(VideoDefinition.VideoDefinition_SD, line);
+                    url = video.optString("url_nor");
+                    if (!StringUtil.stringIsEmpty(url)) {
+                        urlMap.put(VideoDefinition.VideoDefinition_SD, url);
                     }
-                    line = video.optString("url_high");
-                    if (!StringUtil.stringIsEmpty(line)) {
-                        urlMap.put(VideoDefinition.VideoDefinition_HD, line);
+                    url = video.optString("url_high");
+                    if (!StringUtil.stringIsEmpty(url)) {
+                        urlMap.put(VideoDefinition.VideoDefinition_HD, url);
                     }
-                    line = video.optString("url_original");
-                    if (!StringUtil.stringIsEmpty(line))
+                    url = video.optString("url_original");
+                    if (!StringUtil.stringIsEmpty(url))
                     {
-                        urlMap.put(VideoDefinition.VideoDefinition_1080P, line);
+                        urlMap.put(VideoDefinition.VideoDefinition_1080P, url);
                     }
                 }
             }
