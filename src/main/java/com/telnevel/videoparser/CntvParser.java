@@ -28,10 +28,10 @@ public final class CntvParser extends BaseVideoParser {
 		String sourceUrl = uri.toString();
 		String htmlCode = getHttp().fetchPage(sourceUrl);
 		String regex = "['\"]videoCenterId['\"][\\s]*[:,=][\\s]*['\"]([^'\"]+)['\"]";
-		Pattern r = Pattern.compile(regex);
-		Matcher m = r.matcher(htmlCode);
-		if (m != null && m.find() && m.groupCount() > 0) {
-			String videoId = m.group(1);
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(htmlCode);
+		if (matcher != null && matcher.find() && matcher.groupCount() > 0) {
+			String videoId = matcher.group(1);
 			if (videoId == null || videoId.length() <= 0) {
 			} else {
 				// ipad 接口
@@ -39,10 +39,10 @@ public final class CntvParser extends BaseVideoParser {
 						+ videoId + "&tai=ipad&from=html5";
 				htmlCode = getHttp().fetchPage(url);
 				regex = "['\"]hls_url['\"][\\s]*:[\\s]*['\"]([^'\"]+)['\"]";
-				r = Pattern.compile(regex);
-				m = r.matcher(htmlCode);
-				if (m != null && m.find() && m.groupCount() > 0) {
-					url = m.group(1);
+				pattern = Pattern.compile(regex);
+				matcher = pattern.matcher(htmlCode);
+				if (matcher != null && matcher.find() && matcher.groupCount() > 0) {
+					url = matcher.group(1);
 					result = UrlChecker.parseVariants(url);
 				} else {
 					throw new ParserException(
