@@ -31,30 +31,30 @@ public final class Video56Parser extends BaseVideoParser {
 			throws ParserException {
 		String vid = null;
 		HashMap<VideoDefinition, String> result = new HashMap<VideoDefinition, String>();
-		Pattern r = Pattern.compile("v_([^\\.]+)");
-		Matcher m = r.matcher(uri.toString());
-		if (m != null && m.find() && m.groupCount() > 0) {
-			vid = m.group(1);
+		Pattern pattern = Pattern.compile("v_([^\\.]+)");
+		Matcher matcher = pattern.matcher(uri.toString());
+		if (matcher != null && matcher.find() && matcher.groupCount() > 0) {
+			vid = matcher.group(1);
 		}
 		if (vid == null || vid.length() == 0) {
-			r = Pattern.compile("vid-([^\\.]+)");
-			m = r.matcher(uri.toString());
-			if (m != null && m.find() && m.groupCount() > 0) {
-				vid = m.group(1);
+			pattern = Pattern.compile("vid-([^\\.]+)");
+			matcher = pattern.matcher(uri.toString());
+			if (matcher != null && matcher.find() && matcher.groupCount() > 0) {
+				vid = matcher.group(1);
 			}
 		}
 		if (vid == null || vid.length() == 0)
 			throw new ParserException(ErrorCode.kHtmlContentError, "can not find vid");
 		
 		String url = String.format("http://vxml.56.com/h5json/%s/?t=%s&src=m&callback=jsonp_dfInfo", vid, (new Date().getTime()));
-		String agent = "Mozilla/5.0 (iPad; CPU OS 7_1_1 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) Version/7.0 Mobile/11D201 Safari/9537.53";
-		String oq = this.getHttp().fetchString(url, agent, null, null, "utf-8",	false);
-		int start = oq.indexOf("{");
-		int end = oq.lastIndexOf("}");
+		String userAgent = "Mozilla/5.0 (iPad; CPU OS 7_1_1 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) Version/7.0 Mobile/11D201 Safari/9537.53";
+		String reply = this.getHttp().fetchString(url, userAgent, null, null, "utf-8",	false);
+		int start = reply.indexOf("{");
+		int end = reply.lastIndexOf("}");
 		if (start >= 0 && end > 0) {
-			oq = oq.substring(start, end+1);
+			reply = reply.substring(start, end+1);
 			try {
-				JSONTokener tokener = new JSONTokener(oq);
+				JSONTokener tokener = new JSONTokener(reply);
 				Object value = tokener.nextValue();
 				// 读字数据
 				JSONObject jobj = (JSONObject) value;
