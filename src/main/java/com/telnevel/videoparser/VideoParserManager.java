@@ -93,10 +93,10 @@ final public class VideoParserManager implements IVideoParser {
 		this.testZeroUrlEnabled = testZeroUrlEnabled;
 	}
 	
-	private List<IParseResult> doParse(final IParseSource psrc
+	private List<IParseResult> doParse(final IParseSource source
 			) throws ParserException {
 		Date start = new Date();
-		String videoUrl = psrc.getParseSource();
+		String videoUrl = source.getParseSource();
 		HashMap<VideoDefinition, String> results = null;
 		
 		// judge input format
@@ -112,16 +112,16 @@ final public class VideoParserManager implements IVideoParser {
 		
 		// find parser
 		final String url = videoUrl;
-		boolean findParser = false;
+		boolean parserFound = false;
 		for (BaseVideoParser parser : this.parsers) {
 			if (parser.canParse(uri)) {
-				findParser = true;
+				parserFound = true;
 				// if support this domain, try anyway, and throw err soon. 
 				results = parser.parse2(uri);
 				break;
 			}
 		}
-		if (findParser == false) {
+		if (parserFound == false) {
 			throw new ParserException(
 					ErrorCode.kUnsupportedParser, "can not find parser for parsing " + uri.toString());
 		}
@@ -148,57 +148,57 @@ final public class VideoParserManager implements IVideoParser {
 			}
 		}
 		
-		List<IParseResult> stkr = new ArrayList<IParseResult>();
+		List<IParseResult> parseResults = new ArrayList<IParseResult>();
 		if ( null != results && results.size() > 0) {
 			for (VideoDefinition define : results.keySet()) {
-				final ParseResultImp imp = new ParseResultImp(results.get(define));
-				imp.setVideoDefinition(define); // 视频清晰度
-				imp.setParsDuration((new Date()).getTime() - start.getTime());
-				final String videoUrlParsed = imp.getVideoUrl();
+				final ParseResultImp parseResult = new ParseResultImp(results.get(define));
+				parseResult.setVideoDefinition(define); // 视频清晰度
+				parseResult.setParsDuration((new Date()).getTime() - start.getTime());
+				final String videoUrlParsed = parseResult.getVideoUrl();
 				ArrayList<String> zeroUrls = new ArrayList<String>();
 				if (testZeroUrlEnabled && 
 					videoUrlParsed != null && videoUrlParsed.contains("m3u8") && isAllowedUrl(videoUrlParsed)) {
 					if (BaseVideoParser.isReachable(videoUrlParsed) == false) {
 						zeroUrls.add(videoUrlParsed);
 					} else {
-						if (imp.getDefine() != null) {
-							stkr.add(imp);
+						if (parseResult.getDefine() != null) {
+							parseResults.add(parseResult);
 						}
 					}
 				} else {
-					stkr.add(imp);
+					parseResults.add(parseResult);
 				}
 				
 			}
 		}
-		if (stkr.size() == 0) {
+		if (parseResults.size() == 0) {
 			throw new ParserException(
 					ErrorCode.kJavaException, "no video url can play");
 		}
-		return stkr;
+		return parseResults;
 		
 	}
 	
 	public static Map<String, Object> getExtraInfo() {
 		final IParserContext context = currentContext.get();
-		Map<String, Object> object;
+		Map<String, Object> extraInfo;
 		if (context == null) {
-			object = null;
+			extraInfo = null;
 		}
 		else {
 			try {
 				if (context.getClass().getMethod("getExtraInfo") == null) {
-					object = null;
+					extraInfo = null;
 				}
 				else {
-					object = context.getExtraInfo();
+					extraInfo = context.getExtraInfo();
 				}
 			}
 			catch (NoSuchMethodException ex) {
-				object = null;
+				extraInfo = null;
 			}
 		}
-		return object;
+		return extraInfo;
 	}
 	
 	
@@ -226,7 +226,7 @@ final public class VideoParserManager implements IVideoParser {
 
 	
 	@Override
-	public List<IParseResult> parse2(IParseSource src, Object obj)
+	public List<IParseResult> parse2(IParseSource src, Object parserContext)
 			throws ParserException {
 		try {
 			return this.doParse(src);
