@@ -19,12 +19,12 @@ final class VideoUrlParts {
 
     public static VideoUrlParts parse(Uri uri) {
         String uriStr = uri.toString();
-        Matcher m = Pattern.compile("m-([0-9]+)").matcher(uriStr);
+        Matcher mIdMatcher = Pattern.compile("m-([0-9]+)").matcher(uriStr);
         Pattern episodePattern = Pattern.compile("e-([0-9]+)");
         Matcher epMatcher = episodePattern.matcher(uriStr);
         // An "m-" URL without "e-" gets ".e-1" appended so the "[mg]-N.e" id pattern can match.
         // For example, ".../m-123" becomes ".../m-123.e-1", giving id 123 and episode 1.
-        if (m != null && m.find() && (epMatcher == null || !epMatcher.find())) {
+        if (mIdMatcher != null && mIdMatcher.find() && (epMatcher == null || !epMatcher.find())) {
             uriStr = uriStr + ".e-1";
         }
         // The matcher is rebuilt because the find() above advanced it and the string may have
