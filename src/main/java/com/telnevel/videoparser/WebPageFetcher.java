@@ -98,9 +98,9 @@ public class WebPageFetcher {
 			}
 			try {
 				if (connection instanceof javax.net.ssl.HttpsURLConnection) {
-					TrustManager easyTrustManager = new TrustAllCertsManager(this);
+					TrustManager trustManager = new TrustAllCertsManager(this);
 					TrustManager[] trustAllCerts = new TrustManager[1];
-					trustAllCerts[0] = easyTrustManager;
+					trustAllCerts[0] = trustManager;
 					SSLContext sslContext;
 					try {
 						sslContext = SSLContext.getInstance("TLS");
@@ -182,13 +182,13 @@ public class WebPageFetcher {
 					if (contentEncoding != null
 							&& contentEncoding.toLowerCase().contains("deflate")) {
 						// 需要解压缩
-						byte[] dynByteMap = outputStream.toByteArray();
-						outputBytes = inflate(dynByteMap, dynByteMap.length);
+						byte[] compressed = outputStream.toByteArray();
+						outputBytes = inflate(compressed, compressed.length);
 					} else if (contentEncoding != null
 							&& contentEncoding.toLowerCase().contains("gzip")) {
 						// 需要解压缩
-						byte[] dynByteMap = outputStream.toByteArray();
-						outputBytes = gunzip(dynByteMap, dynByteMap.length);
+						byte[] compressed = outputStream.toByteArray();
+						outputBytes = gunzip(compressed, compressed.length);
 
 					} else {
 						outputBytes = outputStream.toByteArray();
@@ -327,23 +327,23 @@ public class WebPageFetcher {
 			try {
 				zin = new InflaterInputStream(new ByteArrayInputStream(zipBytes, 0, zipLength),
 						new Inflater(true));
-				byte[] b = new byte[1024];
+				byte[] buffer = new byte[1024];
 				int length = 0;
 				out = new ByteArrayOutputStream();
-				while ((length = zin.read(b)) != -1) {
-					out.write(b, 0, length);
+				while ((length = zin.read(buffer)) != -1) {
+					out.write(buffer, 0, length);
 				}
 				unZipBytes = out.toByteArray();
-			} catch (IOException r) {
+			} catch (IOException rawDeflateError) {
 				// 原始 deflate 失败时改用带 zlib 头的格式重试
 				try {
 					zin = new InflaterInputStream(new ByteArrayInputStream(zipBytes, 0, zipLength),
 							new Inflater(false));
-					byte[] b = new byte[1024];
+					byte[] buffer = new byte[1024];
 					int length = 0;
 					out = new ByteArrayOutputStream();
-					while ((length = zin.read(b)) != -1) {
-						out.write(b, 0, length);
+					while ((length = zin.read(buffer)) != -1) {
+						out.write(buffer, 0, length);
 					}
 					unZipBytes = out.toByteArray();
 				} catch (Exception e) {
@@ -384,11 +384,11 @@ public class WebPageFetcher {
 		try {
 			try {
 				zin = new GZIPInputStream(new ByteArrayInputStream(zipBytes, 0, zipLength));
-				byte[] b = new byte[1024];
+				byte[] buffer = new byte[1024];
 				int length = 0;
 				out = new ByteArrayOutputStream();
-				while ((length = zin.read(b)) != -1) {
-					out.write(b, 0, length);
+				while ((length = zin.read(buffer)) != -1) {
+					out.write(buffer, 0, length);
 				}
 				unZipBytes = out.toByteArray();
 			} catch (Exception e) {
