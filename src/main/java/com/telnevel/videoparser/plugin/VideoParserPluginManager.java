@@ -90,10 +90,10 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 		protected Thread _workThread;
 		protected IParserContext mParserContext = null;
 
-		public VideoParserRunnable(IParseSource source, IVideoParserCallback callback, IParserContext pluginManager) {
+		public VideoParserRunnable(IParseSource source, IVideoParserCallback callback, IParserContext parserContext) {
 			mSource = source;
 			mCallback = callback;
-			mParserContext = pluginManager;
+			mParserContext = parserContext;
 		}
 
 		/**
@@ -146,15 +146,15 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 					}
 				} else {
 					if (result == null) {
-						IVideoParser vp = new VideoParserManager();
-						vp.setTestZeroUrlEnable(true);
+						IVideoParser parser = new VideoParserManager();
+						parser.setTestZeroUrlEnable(true);
 						try {
 							if (mParserContext != null) {
-								result = vp.parse2(mSource, mParserContext);
+								result = parser.parse2(mSource, mParserContext);
 							} else {
 								// With no parser context given, parsing gets a non-server context
 								// with this manager's Context and an empty extra-info map.
-								result = vp.parse2(mSource, new IParserContext() {
+								result = parser.parse2(mSource, new IParserContext() {
 
 									@Override
 									public boolean isServerMod() {
@@ -203,38 +203,37 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 			} else {
 				if (mCallback != null) {
 					// Code 5 covers both a null source and an empty source string.
-					ParserException cnl = new ParserException(ErrorCode.kInvalidURLFormat, "parse source is empty");
-					mCallback.parseFailed(mSource, cnl);
+					mCallback.parseFailed(mSource, new ParserException(ErrorCode.kInvalidURLFormat, "parse source is empty"));
 				}
 			}
 		}
 
 	};
 
-	public void asyncParse(IParseSource url, IVideoParserCallback callback, IParserContext pluginManager) {
+	public void asyncParse(IParseSource source, IVideoParserCallback callback, IParserContext parserContext) {
 		//asyncParse ThreadPoolExecutor excute
-		VideoParserRunnable runer = new VideoParserRunnable(url, callback, pluginManager);
+		VideoParserRunnable task = new VideoParserRunnable(source, callback, parserContext);
 		// A task runs on a pool thread and reports only through the callback.
-		_workerPool.execute(runer);
+		_workerPool.execute(task);
 
 	}
 
 	public final void cancelAll() {
 		if (_workerPool != null) {
 			// Queued tasks are discarded without any callback being told.
-			BlockingQueue b = _workerPool.getQueue();
-			if (b.size() > 0) {
-				List l = new ArrayList();
-				b.drainTo(l);
-				l.clear();
+			BlockingQueue queue = _workerPool.getQueue();
+			if (queue.size() > 0) {
+				List drained = new ArrayList();
+				queue.drainTo(drained);
+				drained.clear();
 			}
 			synchronized (running) {
 				if (running.size() > 0) {
 					for (int i = 0; i < running.size(); i++) {
-						Runnable tmp = running.get(i);
-						if (tmp instanceof VideoParserRunnable) {
-							VideoParserRunnable vr = (VideoParserRunnable) tmp;
-							vr.canncel();
+						Runnable task = running.get(i);
+						if (task instanceof VideoParserRunnable) {
+							VideoParserRunnable parserTask = (VideoParserRunnable) task;
+							parserTask.canncel();
 						}
 					}
 					running.clear();
@@ -310,10 +309,10 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 		try {
 
 			// At startup every "~.tmp" file is removed. A null listing throws and is caught below.
-			File[] varr = (new File(BaseSetting.getAppFilePath())).listFiles();
-			for (int i = 0; i < varr.length; i++) {
-				if (varr[i].getName().endsWith("~.tmp")) {
-					FileManager.deleteFile(varr[i]);
+			File[] files = (new File(BaseSetting.getAppFilePath())).listFiles();
+			for (int i = 0; i < files.length; i++) {
+				if (files[i].getName().endsWith("~.tmp")) {
+					FileManager.deleteFile(files[i]);
 				}
 			}
 		} catch (Exception e) {
@@ -327,9 +326,9 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 					@Override
 					public void run() {
 						try {
-							File f = new File(BaseSetting.getAppFilePath());
-							File[] var = f.listFiles(_filter);
-							List<File> list = Arrays.asList(var);
+							File dir = new File(BaseSetting.getAppFilePath());
+							File[] tmpFiles = dir.listFiles(_filter);
+							List<File> list = Arrays.asList(tmpFiles);
 							if (list.size() > kMaxTmpFile) {
 								Collections.sort(list, new Comparator<File>() {
 									@Override
@@ -363,8 +362,8 @@ public class VideoParserPluginManager implements IParserContext, RejectedExecuti
 
 	public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
 		if (r instanceof VideoParserRunnable) {
-			VideoParserRunnable runer = (VideoParserRunnable) r;
-			runer.handleRejectedExecution(executor);
+			VideoParserRunnable task = (VideoParserRunnable) r;
+			task.handleRejectedExecution(executor);
 		}
 	}
 }
