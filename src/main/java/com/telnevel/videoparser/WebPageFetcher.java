@@ -98,14 +98,14 @@ public class WebPageFetcher {
 			}
 			try {
 				if (connection instanceof javax.net.ssl.HttpsURLConnection) {
-					TrustManager trustManager = new TrustAllCertsManager(this);
-					TrustManager[] trustAllCerts = new TrustManager[1];
-					trustAllCerts[0] = trustManager;
+					TrustManager trustManager = new SystemTrustManager(this);
+					TrustManager[] trustManagers = new TrustManager[1];
+					trustManagers[0] = trustManager;
 					SSLContext sslContext;
 					try {
 						sslContext = SSLContext.getInstance("TLS");
 						sslContext.init(null, // No KeyManager required
-								trustAllCerts, new SecureRandom());
+								trustManagers, new SecureRandom());
 						((HttpsURLConnection) connection).setSSLSocketFactory(sslContext.getSocketFactory());
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -12,14 +12,14 @@ import javax.net.ssl.X509TrustManager;
  * 服务器证书管理器，证书有效性交由系统默认的信任管理器校验
  *
  */
-final class TrustAllCertsManager implements X509TrustManager {
+final class SystemTrustManager implements X509TrustManager {
     final WebPageFetcher owner;
     /**
      * Platform default X509 trust manager. It is null if none could be obtained.
      */
     private final X509TrustManager systemTrustManager;
 
-    TrustAllCertsManager(WebPageFetcher owner) {
+    SystemTrustManager(WebPageFetcher owner) {
         this.owner = owner;
         this.systemTrustManager = findSystemTrustManager();
     }
