@@ -46,7 +46,7 @@ final class HealthResponseTask implements Runnable {
 		}
 		// size counts the whole response before slide items are removed; the footer and page
 		// checks below use it.
-		int size = items == null ? 0 : items.size();
+		int size = items.size();
 		if (fragment.listView != null) {
 			int count = fragment.adapter == null ? 0 : fragment.adapter.getCount();
 			int total = ((NewsPage) response).getTotal();
