@@ -86,11 +86,6 @@ public class ChannelTabItemView extends RelativeLayout {
     }
 
     @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-    }
-
-    @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (!isInEditMode()) {

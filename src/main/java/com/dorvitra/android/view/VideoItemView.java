@@ -38,7 +38,6 @@ public class VideoItemView extends MRLinearLayout {
 		if (item == null) {
 			return;
 		}
-		findChildViewsIfReleased();
 		if (this.titleView != null) {
 			this.titleView.setText(item.getSectionTitle());
 		}
@@ -66,23 +65,6 @@ public class VideoItemView extends MRLinearLayout {
 				this.videoImage.setImageResource(R.drawable.img_video_default);
 			}
 		}
-	}
-
-	private void findChildViewsIfReleased() {
-		if (!isInEditMode() && this.videoImage == null && this.titleView == null
-				&& this.timeView == null) {
-			this.videoImage = ((ImageView) findViewById(R.id.video_img));
-			this.titleView = ((TextView) findViewById(R.id.video_title));
-			this.timeView = ((TextView) findViewById(R.id.video_time));
-		}
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		this.videoImage = null;
-		this.titleView = null;
-		this.timeView = null;
-		super.onDetachedFromWindow();
 	}
 
 	@Override

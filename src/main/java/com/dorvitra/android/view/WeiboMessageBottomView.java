@@ -117,12 +117,6 @@ public class WeiboMessageBottomView extends RelativeLayout {
 	}
 
 	@Override
-	protected void onDetachedFromWindow()
-	{
-		super.onDetachedFromWindow();
-	}
-
-	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		if (!isInEditMode()) {

@@ -82,11 +82,6 @@ public class WeiboMessageMutableImage extends RelativeLayout {
 	}
 
 	@Override
-	protected void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-	}
-
-	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		if (!isInEditMode()) {

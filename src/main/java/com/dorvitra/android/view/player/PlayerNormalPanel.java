@@ -222,27 +222,15 @@ public class PlayerNormalPanel extends PlayerPanelView {
 	@Override
 	protected void onDetachedFromWindow() {
 		
-		// Slides are stopped and the bars dropped before the base class cancels the timer and
-		// drops the control.
+		// Slides are stopped before the base class cancels the timer and drops the control.
 		if(topView!=null){
 			topView.clearAnimation();
-			topView = null;
 		}
 		if(bottomView!=null){
 			bottomView.clearAnimation();
-			bottomView = null;
 		}
 		super.onDetachedFromWindow();
 		
-	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		if (!isInEditMode()) {
-			topView = (PlayerTopView) findViewById(R.id.playerTopView);
-			bottomView = (PlayerBottomView) findViewById(R.id.playerBottomView);
-		}
 	}
 
 	/**
