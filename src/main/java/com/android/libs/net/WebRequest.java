@@ -276,22 +276,6 @@ public class WebRequest{
                 connection.setRequestProperty("Connection", "keep-alive");
 
 
-                // A body is written only for POST with non-empty postData. Write failures are
-                // swallowed and the response is still read.
-                if ("POST".equalsIgnoreCase(method) && postData != null && postData.length > 0) {
-                	connection.setDoOutput(true);
-                	connection.setDoInput(true);
-                	connection.setUseCaches(false);
-                	try {
-                        connection.setRequestProperty("Content-Length", String.valueOf(postData.length));
-                    	OutputStream outStream = connection.getOutputStream();
-                    	outStream.write(postData);
-                    	outStream.flush();
-                    	outStream.close();
-                	} catch (Exception e) {
-                	}
-                }
-
                 // A connect timeout of 0 or less leaves the connection's default. A read timeout
                 // of 0 or less becomes 30 s.
                 if (_connectTimeout > 0) {
@@ -310,6 +294,23 @@ public class WebRequest{
                     for (Map.Entry<String, String> entry : customHeaders.entrySet()) {
                         connection.setRequestProperty(entry.getKey(), entry.getValue());
                     }
+                }
+
+                // A body is written only for POST with non-empty postData, after the timeouts and
+                // headers since writing opens the connection. Write failures are swallowed and the
+                // response is still read.
+                if ("POST".equalsIgnoreCase(method) && postData != null && postData.length > 0) {
+                	connection.setDoOutput(true);
+                	connection.setDoInput(true);
+                	connection.setUseCaches(false);
+                	try {
+                        connection.setRequestProperty("Content-Length", String.valueOf(postData.length));
+                    	OutputStream outStream = connection.getOutputStream();
+                    	outStream.write(postData);
+                    	outStream.flush();
+                    	outStream.close();
+                	} catch (Exception e) {
+                	}
                 }
 
                 try{
