@@ -51,10 +51,10 @@ public class IntentUtils {
 		Runnable runnable3 = new Runnable() {
 			@Override
 			public void run() {
-				// Context must be an Activity. This cast runs before the try, so any other context
-				// ends the runnable before the launch is posted.
-				final View root = ((Activity)context).findViewById(android.R.id.content);
+				// Only an Activity has a content view to capture; any other context fails the cast
+				// inside the try, so the launch is still posted, with no preview.
 				try {
+					final View root = ((Activity)context).findViewById(android.R.id.content);
 					int width = root.getWidth();
 					int height = root.getHeight();
 
