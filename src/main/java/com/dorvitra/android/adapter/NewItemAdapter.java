@@ -46,10 +46,13 @@ public final class NewItemAdapter extends ListDataAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
+		if (isEmptyShown()) {
+			return getEmptyView();
+		}
 		NewItemView view = null;
 		int type = getItemViewType(position);
 
-		if (convertView == null) {
+		if (convertView == null || convertView == getEmptyView()) {
 
 			if (type == 0) {
 				view = (NewItemView) LayoutInflater.from(parent.getContext())

@@ -3,6 +3,8 @@ package com.dorvitra.android.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,11 +12,17 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvitra.android.R;
+import com.dorvitra.android.adapter.NewItemAdapter;
 import com.dorvitra.android.model.Channel;
+import com.dorvitra.android.model.NewsItem;
 import com.dorvitra.android.view.NewItemView;
+import com.dorvitra.android.widget.MREmptyView;
+
+import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,5 +83,24 @@ public class ListsLayerTest {
 		assertFalse(fragment.loading);
 		assertEquals(0, fragment.adapter.getCount());
 		assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
+	}
+
+	/** A news adapter given an empty view shows it for no items, and rows again once items come. */
+	@Test
+	public void newsAdapterShowsItsEmptyViewForNoItems() {
+		Context context = RuntimeEnvironment.getApplication();
+		NewItemAdapter adapter = new NewItemAdapter();
+		MREmptyView empty = new MREmptyView(context);
+		adapter.setEmptyView(empty);
+		adapter.setItems(new ArrayList<Object>());
+		ListView list = new ListView(context);
+		assertSame(empty, adapter.getView(0, null, list));
+		ArrayList<Object> items = new ArrayList<Object>();
+		NewsItem item = new NewsItem();
+		item.setTitle("Harbour reopens");
+		items.add(item);
+		adapter.setItems(items);
+		// the list hands the empty view back for reuse
+		assertTrue(adapter.getView(0, empty, list) instanceof NewItemView);
 	}
 }
