@@ -2,10 +2,12 @@ package com.android.libs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.android.libs.common.BaseContentProvider;
 import com.android.libs.common.BaseSetting;
@@ -14,6 +16,8 @@ import com.android.libs.net.WebRequest;
 import com.android.libs.utils.ContextHelper;
 import com.android.libs.utils.MRObserver;
 import com.android.libs.utils.ObserverManager;
+import com.android.libs.widget.IntentUtils;
+import com.dorvitra.android.activity.AboutActivity;
 import com.dorvitra.android.AppContentProvider;
 import com.dorvitra.android.db.NewsDbHelper;
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +26,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
@@ -33,10 +40,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The library layer on its own: settings in the app's database, the web text cache, the event
- * bus and web requests.
+ * bus, web requests and screen launches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibsLayerTest {
@@ -157,5 +166,51 @@ public class LibsLayerTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	/** A POST to a host that never takes the connection gives up at the connect timeout. */
+	@Test
+	public void postToAHostThatNeverAnswersTimesOut() throws Exception {
+		ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		ArrayList<Socket> waiting = new ArrayList<Socket>();
+		try {
+			// Fill the server's backlog until a further connect is left hanging.
+			for (int i = 0; i < 64; i++) {
+				Socket socket = new Socket();
+				waiting.add(socket);
+				try {
+					socket.connect(server.getLocalSocketAddress(), 300);
+				} catch (java.net.SocketTimeoutException e) {
+					break;
+				}
+			}
+			final WebRequest.Request request = new WebRequest.Request(new WebRequest("WEB"),
+					"http://127.0.0.1:" + server.getLocalPort() + "/post", null, null, 500, 500, 0);
+			request.method = "POST";
+			request.postData = "a=1".getBytes("UTF-8");
+			Thread thread = new Thread(new Runnable() {
+				public void run() {
+					request.download();
+				}
+			});
+			thread.setDaemon(true);
+			thread.start();
+			thread.join(15000);
+			assertFalse(thread.isAlive());
+			assertEquals(WebRequest.SOCKETTIMEOUTEXCEPTIONID, request.getErrorId());
+		} finally {
+			for (Socket socket : waiting)
+				socket.close();
+			server.close();
+		}
+	}
+
+	/** With request code 0 any context may start a screen; only an Activity gives a preview. */
+	@Test
+	public void previewLaunchStartsTheScreenFromAnyContext() {
+		IntentUtils.startPreviewActivity(app, new Intent(app, AboutActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
+		ShadowLooper.idleMainLooper();
+		Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(AboutActivity.class.getName(), started.getComponent().getClassName());
 	}
 }
