@@ -48,7 +48,11 @@ final class BrowserInitTask implements Runnable {
 		WebSettings webSet = activity.webView.getSettings();
 
 		webSet.setJavaScriptEnabled(true);
-		activity.webView.addJavascriptInterface(new BrowserLocaljsObject(activity), "local_obj");
+		// Before 4.2 a page could reach every public method of the bridge through reflection, so it
+		// is only added where just its annotated methods are exposed.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			activity.webView.addJavascriptInterface(new BrowserLocaljsObject(activity), "local_obj");
+		}
 		activity.webView.setWebViewClient(new BrowserWebClient(activity));
 
 		try {
