@@ -17,7 +17,7 @@ public class SearchBar extends LinearLayout {
     InputField editText;
     View clearButton;
     View searchButton;
-    View.OnClickListener listener;
+    OnSearchListener listener;
     boolean active = true;
 
     public SearchBar(Context a_context) {
@@ -49,6 +49,11 @@ public class SearchBar extends LinearLayout {
         if (imm != null) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
+    }
+
+    /** Told the field's text when the search button is tapped. */
+    interface OnSearchListener {
+        void onSearch(String text);
     }
 
     /** The bar's text field. */

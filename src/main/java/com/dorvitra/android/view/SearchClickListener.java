@@ -24,7 +24,7 @@ final class SearchClickListener implements View.OnClickListener {
             }
         } else if (v == this.searchBar.searchButton) {
             if (this.searchBar.listener != null) {
-                this.searchBar.editText.getText().toString();
+                this.searchBar.listener.onSearch(this.searchBar.editText.getText().toString());
             }
         }
     }
