@@ -16,10 +16,10 @@ final class BookmarkItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		editView.itemId = position;
 		if (!view.isEnabled()) {
 			return;
 		}
+		editView.itemId = position;
 		
 		int count = editView.listView.getCount();
 		for (int i = 0; i < count; i++) {
