@@ -39,7 +39,8 @@ final class HealthDetailUpdater implements Runnable {
 				activity.sourceView.setText(activity.detailData.getKeywords());
 			}
 			if (activity.dateView != null) {
-				// A time value takes precedence; the plain time text is the fallback.
+				// A time value takes precedence; the food text, which the item keeps only when it has no
+				// time, is the fallback, as in the health list.
 				if (activity.detailData.getTime() != null) {
 					activity.dateView.setTime(activity.detailData.getTime());
 				} else {
