@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.android.libs.common.BaseContentProvider;
 import com.android.libs.common.BaseSetting;
@@ -32,9 +33,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,17 @@ public class LibsLayerTest {
 		app = RuntimeEnvironment.getApplication();
 		ContextHelper.setContext(app);
 		BaseContentProvider.baseConterprivder = new AppContentProvider();
+	}
+
+	/**
+	 * The app's start-up steps run on AsyncTask's pool and open the database of whichever app is
+	 * current; they end before the next test's app creates its own.
+	 */
+	@After
+	public void awaitStartupSteps() throws InterruptedException {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 600 && pool.getActiveCount() > 0; i++)
+			Thread.sleep(50);
 	}
 
 	@Test
